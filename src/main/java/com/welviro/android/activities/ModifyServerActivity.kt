@@ -1,0 +1,112 @@
+package com.welviro.android.activities
+
+import android.os.Bundle
+import android.text.InputFilter
+import android.view.View
+import android.widget.ArrayAdapter
+import android.widget.Button
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.Spinner
+import android.widget.TextView
+import shared.resources.ids.ViewIds
+import com.pickaxe.android.R
+import com.welviro.android.util.SpaceStrippingFilter
+import com.welviro.android.util.StringUtils
+import com.welviro.android.util.ViewUtils
+import com.welviro.core.model.ProtocolVersion
+import support.core.content.ContextColors
+
+/**
+ * Shared add/edit form. Subclasses get onValidSubmit only after both fields pass validation.
+ */
+abstract class ModifyServerActivity : BaseActivity() {
+    /**
+     * Set in onCreate, so subclasses may only read it after super.onCreate returns.
+     */
+    lateinit var protocolVersionArrayAdapter: ArrayAdapter<ProtocolVersion>
+
+    private fun validate(address: String, nickname: String): Boolean {
+        var errorMessage = ""
+        var errorField: TextView? = null
+
+        // The nickname is checked first, and only the first empty field is reported. The check is
+        // for zero length, so whitespace alone passes.
+        if (nickname.isEmpty()) {
+            errorMessage = getString(R.string.server_validation_needs_name)
+            errorField = findViewById(ViewIds.serverNicknameEditText)
+        } else if (address.isEmpty()) {
+            errorMessage = getString(R.string.server_validation_needs_address)
+            errorField =
+                findViewById(ViewIds.serverAddressEditText)
+        }
+
+        // A null errorField means both fields were non-empty.
+        if (errorField == null) {
+            return true
+        }
+
+        throwError(errorMessage, errorField)
+        return false
+    }
+
+    /**
+     * Read from the spinner when the form is submitted. The cast relies on the spinner's adapter
+     * holding ProtocolVersion items.
+     */
+    internal val protocolVersion: ProtocolVersion
+        get() = (findViewById<View>(ViewIds.versionSpinner) as Spinner).selectedItem as ProtocolVersion
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_modify_server)
+
+        setSupportActionBar(findViewById(ViewIds.toolbar))
+
+        val window = window
+        window.statusBarColor = ContextColors.getColor(this, R.color.primary)
+
+        if (supportActionBar != null) {
+            val actionBar = supportActionBar
+            actionBar!!.d(true)
+        }
+
+        // Assigning filters replaces any set in the layout, so the address field keeps only the
+        // space-stripping filter.
+        val input = arrayOf<InputFilter>(SpaceStrippingFilter())
+        (findViewById(ViewIds.serverAddressEditText) as EditText).filters = input
+
+
+        // The spinner order follows ProtocolVersion.orderedVersions. EditServerActivity finds its
+        // selection by position in this adapter.
+        protocolVersionArrayAdapter =
+            ArrayAdapter(this, android.R.layout.simple_list_item_1, ProtocolVersion.orderedVersions)
+        val versionSpinner = findViewById<Spinner>(ViewIds.versionSpinner)
+        versionSpinner.adapter = protocolVersionArrayAdapter
+
+        val addButton = findViewById<Button>(ViewIds.addServerButton)
+        addButton.setOnClickListener {
+            val address = (findViewById(ViewIds.serverAddressEditText) as EditText).text.toString()
+            val nickname =
+                (findViewById(ViewIds.serverNicknameEditText) as EditText).text.toString()
+
+            if (validate(address, nickname)) {
+                onValidSubmit(address, nickname, protocolVersion)
+            }
+        }
+
+    }
+
+    internal fun throwError(error: String, errorField: TextView) {
+        ViewUtils.shakeView(this, findViewById<LinearLayout>(ViewIds.modifyServerForm))
+        // Shows the message on the field, with dashes replaced, and moves focus there.
+        errorField.error = StringUtils.replaceDashes(error)
+        errorField.requestFocus()
+    }
+
+    internal abstract fun onValidSubmit(
+        serverAddress: String,
+        serverNickname: String,
+        version: ProtocolVersion
+    )
+}

@@ -1,0 +1,33 @@
+package com.welviro.android.application.injection;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import retrofit2.l.a.a_2;
+
+/**
+ * Despite the name, this is a plain Factory: every get() calls
+ * NetworkModule.createCallAdapterFactory again.
+ */
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class CallAdapterFactoryProvider implements Factory<a_2> {
+  private final NetworkModule module;
+
+  public CallAdapterFactoryProvider(NetworkModule module) {
+    this.module = module;
+  }
+
+  @Override
+  public a_2 get() {
+    a_2 createCallAdapterFactory = module.createCallAdapterFactory();
+    // A null result throws a NullPointerException.
+    return Preconditions.checkNotNull(createCallAdapterFactory, "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<a_2> create(NetworkModule module) {
+    return new CallAdapterFactoryProvider(module);
+  }
+}

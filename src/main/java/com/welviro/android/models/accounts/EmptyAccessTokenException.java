@@ -1,0 +1,7 @@
+package com.welviro.android.models.accounts;
+
+/**
+ * Signals that an empty access token was set on an account
+ */
+public class EmptyAccessTokenException extends Exception {
+}

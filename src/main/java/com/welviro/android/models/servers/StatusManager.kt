@@ -1,0 +1,39 @@
+package com.welviro.android.models.servers
+
+import com.welviro.core.StatusPinger
+import com.welviro.core.model.Address
+import com.welviro.core.model.server.StatusResponse
+import e.a.a_2
+import io.reactivex.Maybe
+import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.Callable
+import com.welviro.android.application.PickaxeApplication
+
+class StatusManager {
+    // Finds the hostname before pinging.
+    fun pollServerForStatus(server: MinecraftServer): Maybe<StatusResponse> {
+        // Nothing runs until subscribed. The ping runs on the thread that resolved the address,
+        // since the subscribeOn nearest the source decides it; results arrive off the main thread.
+        return getSrvHostnameFallback(server).map { address ->
+            a_2.a("address resolved!")
+            val defaultLanguage = PickaxeApplication.getComponents().languageManager.defaultLanguage
+            StatusPinger(
+                    address, server.pickedProtocolVersion,
+                    defaultLanguage
+            ).ping()
+        }.subscribeOn(Schedulers.newThread())
+    }
+
+    /**
+     * Resolution runs on a new thread, and resolver exceptions reach subscribers as onError.
+     */
+    fun getSrvHostnameFallback(minecraftServer: MinecraftServer): Maybe<Address> {
+        return Maybe.fromCallable(Callable<Address> {
+            a_2.b("GETTING SRV FOR " + minecraftServer.nickname)
+            val resolver = PickaxeApplication.getComponents().contextHelper
+            val address = resolver.resolve(minecraftServer.readableAddress)
+            a_2.a(address.toString())
+            return@Callable address
+        }).subscribeOn(Schedulers.newThread())
+    }
+}

@@ -1,0 +1,175 @@
+package com.welviro.android.render
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+import android.opengl.GLSurfaceView
+import app.scene.engine.BoundingBox
+import app.scene.Camera
+import app.scene.engine.GlRenderer
+import app.scene.Logger
+import app.scene.Matrix4
+import app.scene.engine.Scene
+import app.scene.engine.SceneRenderer
+import app.scene.engine.Texture
+import app.scene.engine.TextureManager
+import app.scene.Vector3
+import app.scene.engine.util.BitmapUtils
+import app.scene.engine.util.GlUtils
+import com.pickaxe.android.R
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.Target
+import javax.microedition.khronos.egl.EGLConfig
+import javax.microedition.khronos.opengles.GL10
+
+/**
+ * Draws the avatar with GL. As a Picasso Target it also swaps a loaded bitmap in as the "skin"
+ * texture.
+ */
+class MyRenderer(private val context: Context) : GLSurfaceView.Renderer, Target {
+  private var screen: GlRenderer? = null
+
+  private var skinTexture: Texture
+
+  init {
+    val drawable = context.resources.getDrawable(R.drawable.xlrion)
+    // 64x64 matches the Cube face offsets, which reach u 64 (head overlay back) and v 64 (left
+    // arm).
+    val fittedBitmap = BitmapUtils.rescale(BitmapUtils.toBitmap(drawable), 64, 64)
+    skinTexture = Texture(fittedBitmap, true)
+    skinTexture.setFiltering(false)
+    TextureManager.getInstance().addTexture("skin", skinTexture)
+  }
+
+  private var frameCount = 0
+  private var lastFpsTime: Long = System.currentTimeMillis()
+  private val bb = BoundingBox(50, 50, 100)
+  private val model = AvatarModel()
+  private val scene = Scene()
+  private val camera: Camera
+  private val sceneRenderer = SceneRenderer(scene)
+  private var pendingRotationX = 0f
+  private var pendingRotationY = 0f
+
+  fun setPendingRotationX(newRotation: Float) { pendingRotationX = newRotation }
+  fun setPendingRotationY(newRotation: Float) { pendingRotationY = newRotation }
+
+  private var mouseX = -1f
+  private var mouseY = -1f
+
+  fun setMouseX(x: Float) { mouseX = x }
+  fun setMouseY(y: Float) { mouseY = y }
+
+  init {
+    camera = scene.getCamera()
+  }
+
+  override fun onDrawFrame(gl: GL10) {
+    val cam = scene.getCamera()
+    // Orbit the camera around the head's center by the pending rotations
+    val headRotation = Matrix4()
+    // Translating by minus the head center, rotating, then translating back rotates the camera
+    // about the head center. Each value is reset after use, so it applies to one frame only.
+    if (pendingRotationX != 0f) {
+      val headInverse = model.getHead().getTransformedCenter().also { it.scale(-1f) }
+      headRotation.translate(headInverse)
+      headRotation.rotateX(pendingRotationX)
+      headRotation.translate(model.getHead().getTransformedCenter())
+      pendingRotationX = 0f
+    }
+    if (pendingRotationY != 0f) {
+      val headInverse = model.getHead().getTransformedCenter().also { it.scale(-1f) }
+      headRotation.translate(headInverse)
+      headRotation.rotateY(pendingRotationY)
+      headRotation.translate(model.getHead().getTransformedCenter())
+      pendingRotationY = 0f
+    }
+
+    val cameraPos = cam.getPosition().also { it.transform(headRotation) }
+    cam.setPosition(cameraPos)
+    cam.lookAt(model.getHead().getTransformedCenter())
+    val cameraRot = cam.getUpVector()
+    cam.setOrientation(cam.getDirection(), cameraRot)
+
+    headRotation.setIdentity()
+
+    // GLSurfaceView calls onSurfaceChanged before the first onDrawFrame, so screen is set by now.
+    val renderer = screen!!
+    renderer.clear(bb)
+    scene.renderScene(renderer)
+    scene.draw(renderer)
+    renderer.display()
+
+
+    // Logs the frames counted in about the last second. This frame counts toward the next window.
+    if (System.currentTimeMillis() - lastFpsTime >= 1000) {
+      Logger.log(frameCount.toString() + "fps")
+      frameCount = 0
+      lastFpsTime = System.currentTimeMillis()
+    }
+    frameCount++
+  }
+
+  override fun onSurfaceChanged(gl: GL10, w: Int, h: Int) {
+    // Each surface change replaces the renderer and rebuilds the parts. The check keeps them from
+    // being added to the scene twice.
+    if (screen != null) {
+      screen!!.dispose()
+    }
+    screen = GlRenderer(gl, w, h)
+
+    for (part in model.parts) {
+      part.setTexture("skin")
+      part.build()
+      part.strip()
+      if (!scene.containsObject(part)) {
+        scene.addObject(part)
+      }
+    }
+
+    val cam = scene.getCamera()
+    cam.moveCamera(2, 50f)
+
+    cam.lookAt(model.getHead().getTransformedCenter())
+
+    val lightPos = Vector3()
+    lightPos.set(model.getHead().getTransformedCenter())
+    // The light sits 100 units from the head center on both y and z.
+    lightPos.y -= 100f
+    lightPos.z -= 100f
+    sceneRenderer.setLightPosition(lightPos)
+
+    GlUtils.cleanUp()
+  }
+
+  override fun onSurfaceCreated(gl: GL10, config: EGLConfig) {
+    scene.setAmbientLight(220, 220, 220)
+    sceneRenderer.setLightIntensity(250f, 250f, 250f)
+  }
+
+  override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
+    if (bitmap == null) {
+      return
+    }
+
+    val newTex = Texture(bitmap, true)
+    newTex.setFiltering(false)
+    // The name "skin" is kept and only its texture is swapped, so the parts pick up the new bitmap
+    // without calling setTexture again.
+    TextureManager.getInstance().unloadTexture(screen, skinTexture)
+    TextureManager.getInstance().replaceTexture("skin", newTex)
+    skinTexture = newTex
+  }
+  /**
+   * A failed load or placeholder leaves the current skin in place.
+   */
+  override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
+    return
+  }
+
+  override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
+    return
+  }
+  fun getMouseX(): Float { return mouseX }
+  fun getMouseY(): Float { return mouseY }
+}

@@ -1,0 +1,77 @@
+package com.welviro.android.render.cube
+
+import app.scene.mesh.Mesh
+import app.scene.Vector3
+import com.welviro.android.render.Cube
+
+/**
+ * Corners and texelScale are declared above the init block, so they are set before addFaces runs;
+ * moving init higher would build faces from zero vectors and a zero texelScale.
+ */
+abstract class TexturedCube(
+    private val width: Float,
+    private val depth: Float,
+    private val height: Float,
+    private val faces: Cube
+) : Mesh(16) {
+    private val corner000 = Vector3(0.0f, 0.0f, 0.0f)
+    private val corner100 = Vector3(width, 0.0f, 0.0f)
+    private val corner010 = Vector3(0.0f, height, 0.0f)
+    private val corner110 = Vector3(width, height, 0.0f)
+    private val corner001 = Vector3(0.0f, 0.0f, depth)
+    private val corner101 = Vector3(width, 0.0f, depth)
+    private val corner011 = Vector3(0.0f, height, depth)
+    private val corner111 = Vector3(width, height, depth)
+    /**
+     * Face sizes and offsets are in texels of a 64-wide texture; for example, offset 16 and size 8
+     * map to u 0.25 to 0.375.
+     */
+    private var texelScale = 1.0f / 64
+
+    init {
+        addFaces()
+    }
+
+    private fun addFaces() {
+        addFace(corner000, corner010, corner100, corner110, faces.front)
+        addFace(corner101, corner111, corner001, corner011, faces.back)
+        addFace(corner001, corner000, corner101, corner100, faces.top)
+        addFace(corner111, corner110, corner011, corner010, faces.bottom)
+        addFace(corner100, corner110, corner101, corner111, faces.right)
+        addFace(corner001, corner011, corner000, corner010, faces.left)
+    }
+
+    // Each face is drawn as two triangles sharing the second and third corner.
+    private fun addFace(
+        first: Vector3,
+        second: Vector3,
+        third: Vector3,
+        fourth: Vector3,
+        face: Cube.Face
+    ) {
+        val uSizePx = face.uSize * texelScale
+        val vSizePx = face.vSize * texelScale
+        val uOffsetPx =  face.uOffset * texelScale
+        val vOffsetPx = face.vOffset * texelScale
+
+        val u0 = 0.0f * uSizePx + uOffsetPx
+        val v0 = 0.0f * vSizePx + vOffsetPx
+
+        val u1 = 1.0f * uSizePx + uOffsetPx
+        val v1 = 1.0f * vSizePx + vOffsetPx
+
+        // The first and fourth corners are opposite, so the shared edge from second to third is
+        // the diagonal.
+        addTriangle(
+            first, u0, v0,
+            second, u0, v1,
+            third, u1, v0
+        )
+
+        addTriangle(
+            third, u1, v0,
+            second, u0, v1,
+            fourth, u1, v1
+        )
+    }
+}

@@ -1,0 +1,53 @@
+package com.welviro.android.views;
+
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.welviro.android.listeners.EventCallback;
+import com.welviro.core.model.chat.ChatAction;
+import com.welviro.core.model.chat.section.ChatSectionActions;
+
+import e.a.a_2;
+
+/**
+ * Span that sends a chat section's actions to the listener.
+ */
+public class ChatActionSpan extends ClickableSpan {
+	private ChatSectionActions item;
+	private EventCallback<ChatAction> listener;
+	
+	public ChatActionSpan(ChatSectionActions item, EventCallback<ChatAction> listener) {
+		this.item = item;
+		this.listener = listener;
+	}
+
+	/**
+	 * The click action is sent even when hasClickAction is false; the check only controls the
+	 * message.
+	 */
+	public void onSecondaryClick(View view) {
+		if (this.item.hasClickAction()) {
+			a_2.a("CHATCLICK triggered secondary");
+		}
+		listener.onEvent(item.getClickAction());
+	}
+
+	@Override
+    public void onClick(View view) {
+		// A hover action takes priority over a click action; with neither, nothing is sent.
+		if (this.item.hasHoverAction()) {
+			a_2.a("CHATCLICK triggered primary");
+			listener.onEvent(item.getHoverAction());
+		} else if (this.item.hasClickAction()) {
+			a_2.a("CHATCLICK triggered secondary");
+			listener.onEvent(item.getClickAction());
+		}
+    }
+
+    @Override
+    public void updateDrawState(TextPaint ds) {
+    	// No super call, so the text keeps its own colour and no underline.
+    	ds.setUnderlineText(false);
+    }
+}

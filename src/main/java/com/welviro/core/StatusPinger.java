@@ -1,0 +1,200 @@
+package com.welviro.core;
+
+import com.welviro.core.model.Address;
+import com.welviro.core.model.ProtocolVersion;
+import com.welviro.core.model.chat.Language;
+import com.welviro.core.model.server.StatusResponse;
+import com.welviro.core.networking.packet.data.PacketBuffer;
+import com.welviro.core.protocols.MCServerboundPacket;
+import com.welviro.core.protocols.clientbound.ping.PingPacket;
+import com.welviro.core.protocols.clientbound.ping.TextPacket;
+import com.welviro.core.protocols.serverbound.handshake.ConnectionState;
+import com.welviro.core.protocols.serverbound.handshake.HandshakePacket;
+import com.welviro.core.protocols.serverbound.misc.SingleBytePacket;
+import com.welviro.core.protocols.serverbound.misc.TimePingPacket;
+import com.welviro.core.util.Log2;
+import com.welviro.core.util.VarIntIO;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.EOFException;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.c_2;
+
+public class StatusPinger {
+	private static final Map<Class<? extends MCServerboundPacket>, Integer> packetIds = new HashMap();
+	InetSocketAddress socketAddress;
+	Socket socket;
+	DataOutputStream output;
+	DataInputStream input;
+	String rawStatus;
+	ProtocolVersion protocolVersion;
+
+	// Protocol versions tried one after another until the server answers the handshake
+	private int[] protocolIds = {498, 490, 485, 480, 477, 404, 401, 393, 340, 338, 316, 210, 110};
+
+	Address address;
+	Language language;
+
+	static {
+		packetIds.put(SingleBytePacket.class, 0);
+		packetIds.put(TimePingPacket.class, 1);
+		packetIds.put(HandshakePacket.class, 0);
+	}
+
+	public StatusPinger(Address address, ProtocolVersion protocolVersion, Language language) {
+		this.address = address;
+		this.language = language;
+
+	}
+
+	private void sendPacket(MCServerboundPacket packet) throws IOException {
+		Integer id = getPacketId(packet);
+		if(id != null) {
+			byte[] data = packet.encode(id);
+
+			VarIntIO.writeVarInt(data.length, this.output);
+			this.output.write(data);
+		}else{
+			Log2.trace("ID not found for %s", packet.getClass().getSimpleName());
+		}
+	}
+
+	/**
+	 * Pings the server and retrieves the status
+	 * in the form of a StatusResponse.
+	 * @return The server's status, or null on failure.
+	 */
+	public StatusResponse ping() {
+		try {
+			// Optimal mc protocol version tries
+			int pV = -1;
+			boolean b = true;
+			int length = 0;
+
+			if(this.protocolVersion == null){
+				Log2.warn("Couldn't resolve the server version");
+				pV = 0;
+			}else{
+				Log2.warn("Server Ping Version %s", this.protocolVersion.getVersionNumber());
+			}
+
+			while(true){
+				try {
+					if (b) {
+						socketAddress = new InetSocketAddress(address.getHost(), address.getPort());
+						socket = new Socket();
+						socket.connect(socketAddress);
+						socket.setSoTimeout(1000);
+
+						this.output = new DataOutputStream(socket.getOutputStream());
+						this.input = new DataInputStream(socket.getInputStream());
+
+						int protocol = this.protocolVersion != null ?this.protocolVersion.getVersionNumber() : 0;
+						if(pV > -1 && pV < this.protocolIds.length || this.protocolVersion == null){
+							protocol = this.protocolIds[pV];
+						}
+
+						Log2.warn("Try %s %s", pV + 2 /*-1 + 2 = 1*/, protocol);
+						sendPacket(new HandshakePacket(protocol, this.address.getHost(), (char) this.address.getPort(), ConnectionState.STATUS));
+						sendPacket(new SingleBytePacket());
+					}
+					try{
+						length = VarIntIO.readVarInt(this.input);
+						b = false;
+						break;
+					}catch(IOException e){
+						if(pV < this.protocolIds.length){
+							pV++;
+							b = true;
+							continue;
+						}
+						throw e;
+					}
+				}catch(SocketTimeoutException e){
+					return null;
+				}catch(IllegalStateException e){
+					return null;
+				}catch(IOException e){
+					return null;
+				}
+			}
+
+			byte[] responseData = readPacketData(length);
+
+			PacketBuffer buffer = new PacketBuffer(responseData);
+			rawStatus = this.readStatusPacket(buffer).getText();
+
+			Log2.debug("Raw Status for %1$s : %2$s", this.address.getAddress(), rawStatus);
+
+			StatusResponse response = new StatusResponse(new c_2(rawStatus), language);
+			response.updateTimestamp();
+
+			sendPacket(new TimePingPacket());
+			length          = VarIntIO.readVarInt(this.input);
+			responseData    = readPacketData(length);
+
+			buffer          = new PacketBuffer(responseData);
+			this.readPongPacket(buffer).getLatency();
+
+			return response;
+		}catch(SocketTimeoutException e){
+			return null;
+		}catch(IllegalStateException e){
+			return null;
+		}catch(IOException e){
+			return null;
+		}catch(Exception e) {
+			return null;
+		}
+	}
+
+	private byte[] readPacketData(int length) throws IOException {
+		if(length < 0){
+			throw new IOException(String.format("Invalid packet length %s", length));
+		}
+		ByteArrayOutputStream out = new ByteArrayOutputStream(Math.min(length, 8192));
+		byte[] chunk = new byte[8192];
+		int remaining = length;
+		while(remaining > 0){
+			int read = this.input.read(chunk, 0, Math.min(chunk.length, remaining));
+			if(read < 0){
+				throw new EOFException();
+			}
+			out.write(chunk, 0, read);
+			remaining -= read;
+		}
+		return out.toByteArray();
+	}
+
+	private TextPacket readStatusPacket(PacketBuffer buffer) throws IOException {
+		checkPacketId(buffer, 0);
+		return new TextPacket(buffer);
+	}
+
+	private Integer getPacketId(MCServerboundPacket packet) {
+		return packetIds.get(packet.getClass());
+	}
+
+	private PingPacket readPongPacket(PacketBuffer buffer) throws IOException {
+		checkPacketId(buffer, 1);
+		return new PingPacket(buffer);
+	}
+
+	private void checkPacketId(PacketBuffer buffer, int expectedId) throws IOException {
+		int id = buffer.readVarInt();
+
+		if(id != expectedId){
+			throw new IOException(String.format("Unexpected Response: expected %s got %s", expectedId, id));
+		}
+	}
+
+
+}

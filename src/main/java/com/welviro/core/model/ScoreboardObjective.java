@@ -1,0 +1,33 @@
+package com.welviro.core.model;
+
+import com.welviro.core.protocols.base.clientbound.play.InScoreboard;
+
+public class ScoreboardObjective {
+	private String name;
+	private String displayName;
+	private String criteria;
+
+	/**
+	 * The name is the key used by ScoreboardManager, so it has no setter.
+	 */
+	public ScoreboardObjective(String name, String criteria) {
+		this.name = name;
+		this.criteria = criteria;
+	}
+
+	public static ScoreboardObjective fromPacket(InScoreboard packet) {
+		ScoreboardObjective obj = new ScoreboardObjective(packet.getObjectiveName(), packet.getDisplayName());
+
+		obj.setDisplayName(packet.getRenderType());
+
+		return obj;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setDisplayName(String name) {
+		this.displayName = name;
+	}
+}

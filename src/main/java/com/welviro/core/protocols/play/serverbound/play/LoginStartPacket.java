@@ -1,0 +1,26 @@
+package com.welviro.core.protocols.play.serverbound.play;
+
+import com.welviro.core.protocols.play2.serverbound.play.OutStatusPacket;
+import com.welviro.core.util.VarIntIO;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+public class LoginStartPacket extends OutStatusPacket {
+    public LoginStartPacket(String s) {
+        super(s);
+    }
+
+    @Override
+    public byte[] encode(int id) throws IOException {
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        DataOutputStream buf = new DataOutputStream(byteArrayOutputStream);
+        VarIntIO.writeVarInt(id, buf);
+        VarIntIO.writeString(getValue(), buf);
+        // Both trailing flags are always disabled
+        buf.writeBoolean(false);
+        buf.writeBoolean(false);
+        return byteArrayOutputStream.toByteArray();
+    }
+}

@@ -1,0 +1,28 @@
+package com.welviro.core.protocols.play2.serverbound.login;
+
+import com.welviro.core.protocols.serverbound.login.EncryptionResponsePacket;
+import com.welviro.core.util.VarIntIO;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+public class OutPayloadPacket extends EncryptionResponsePacket {
+
+    public OutPayloadPacket(byte[] sharedSecret, byte[] verifyToken) {
+        super(sharedSecret, verifyToken);
+    }
+
+    @Override
+    public byte[] encode(int encoded) throws IOException {
+        ByteArrayOutputStream s = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(s);
+        VarIntIO.writeVarInt(encoded, d);
+
+        VarIntIO.writeVarInt(this.getSharedSecret().length, d);
+        d.write(this.getSharedSecret());
+        VarIntIO.writeVarInt(this.getVerifyToken().length, d);
+        d.write(this.getVerifyToken());
+        return s.toByteArray();
+    }
+}

@@ -1,0 +1,30 @@
+package com.welviro.core.protocols.play2.serverbound.play;
+
+import com.welviro.core.protocols.serverbound.play.ClientSettingsPacket;
+import com.welviro.core.util.VarIntIO;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+
+public class OutStringPacket extends ClientSettingsPacket {
+
+    public OutStringPacket(String test) {
+        super(test);
+    }
+
+    @Override
+    public byte[] encode(int encoded) throws IOException {
+        ByteArrayOutputStream s = new ByteArrayOutputStream();
+        DataOutputStream d = new DataOutputStream(s);
+
+        VarIntIO.writeVarInt(encoded, d); // Write the packet ID
+        VarIntIO.writeString(this.getLocale(), d);
+        // Only the locale comes from the object. The remaining five bytes are fixed constants.
+        d.writeByte(1);
+        d.writeByte(0);
+        d.writeBoolean(true);
+        d.writeByte(0xFF);
+        return s.toByteArray();
+    }
+}

@@ -1,0 +1,179 @@
+package com.welviro.core.protocols.v332;
+
+import com.welviro.core.GameListener;
+import com.welviro.core.networking.MinecraftConnection;
+import com.welviro.core.networking.packet.data.PacketBuffer;
+import com.welviro.core.protocols.ConnectionState;
+import com.welviro.core.protocols.MCServerboundPacket;
+import com.welviro.core.protocols.clientbound.login.DisconnectPacket;
+import com.welviro.core.protocols.clientbound.login.LoginSuccessPacket;
+import com.welviro.core.protocols.clientbound.play.DisplayScorePacket;
+import com.welviro.core.protocols.common.clientbound.play.TabCompletePacket;
+import com.welviro.core.protocols.common.serverbound.handshake.HandshakeRequestPacket;
+import com.welviro.core.protocols.common.serverbound.login.LoginRequestPacket;
+import com.welviro.core.protocols.common.serverbound.play.ChatMessagePacket;
+import com.welviro.core.protocols.serverbound.misc.SingleBytePacket;
+import com.welviro.core.protocols.serverbound.misc.TimePingPacket;
+import com.welviro.core.protocols.play.PlayProtocolHandler;
+import com.welviro.core.protocols.play.inbound.InPositionLook;
+import com.welviro.core.protocols.play.inbound.InTeamsFull;
+import com.welviro.core.protocols.play.serverbound.play.HandshakePacket;
+import com.welviro.core.protocols.play.serverbound.play.KeepAlivePacket;
+import com.welviro.core.protocols.play.serverbound.play.LoginStartPacket;
+import com.welviro.core.protocols.play2.clientbound.login.DualPayloadPacket;
+import com.welviro.core.protocols.play2.clientbound.play.ByteValuePacket;
+import com.welviro.core.protocols.play2.clientbound.play.HealthPacket;
+import com.welviro.core.protocols.play2.clientbound.play.PlayerListPacket;
+import com.welviro.core.protocols.play2.clientbound.play.PluginMessagePacket;
+import com.welviro.core.protocols.play2.clientbound.play.ScoreboardObjectivePacket;
+import com.welviro.core.protocols.play2.clientbound.play.UpdateScorePacket;
+import com.welviro.core.protocols.play2.clientbound.play.VarIntPacket;
+import com.welviro.core.protocols.play2.serverbound.login.OutPayloadPacket;
+import com.welviro.core.protocols.play2.serverbound.play.OutIntPacket;
+import com.welviro.core.protocols.play2.serverbound.play.OutPlayerPositionPacket;
+import com.welviro.core.protocols.play2.serverbound.play.OutPluginMessagePacket;
+import com.welviro.core.protocols.play2.serverbound.play.OutVarIntPacket;
+import com.welviro.core.protocols.shared.clientbound.play.JoinGamePacket;
+import com.welviro.core.util.Charsets;
+import com.welviro.core.util.Log2;
+
+import java.io.IOException;
+
+/**
+ * Handler for protocol 332; its packet ids here differ from Protocol338Handler's, so ids must not
+ * be copied between the two.
+ */
+public class Protocol332Handler extends PlayProtocolHandler {
+    public Protocol332Handler(MinecraftConnection minecraftConnection, String str, String str2, GameListener gameListener) {
+        super(minecraftConnection, str, str2, gameListener);
+        setProtocolVersion(332);
+    }
+
+    @Override
+    public void handlePlayerPosition(InPositionLook inPositionLook) {
+        applyPosition(inPositionLook);
+        // Only the first position packet runs this block, because the flag is cleared before
+        // anything is queued.
+        if (isAwaitingFirstPosition()) {
+            Log2.info("Recieved First Position Packet");
+            setAwaitingFirstPosition(false);
+            // Queued in this order: position, OutIntPacket(0), the username packet, then the brand
+            // message carrying the host as UTF-8 bytes.
+            getConnection().queuePacket(new OutPlayerPositionPacket(getPlayerPosition(), true, false));
+            getConnection().queuePacket(new OutIntPacket(0));
+            getConnection().queuePacket(new HandshakePacket(getUsername()));
+            getConnection().queuePacket(new OutPluginMessagePacket("MC|Brand", getHost().getBytes(Charsets.UTF_8)));
+        }
+        // This runs for every position packet, the first included, and on that first one it
+        // follows the setup packets.
+        getConnection().queuePacket(new KeepAlivePacket(inPositionLook.getTeleportId()));
+    }
+
+    @Override
+    public void sendRawString(String str) {
+        sendPacket(new ChatMessagePacket(str));
+    }
+
+    @Override
+    public void tick() {
+        // Each tick sends one OutIntPacket with value 0.
+        sendPacket(new OutIntPacket(0));
+    }
+
+    @Override
+    public void registerPackets() {
+        // Ids repeat across classes (0 four times, 1 twice), so an id alone does not identify a
+        // class here.
+        registerPacket(HandshakeRequestPacket.class, 0);
+        registerPacket(LoginRequestPacket.class, 0);
+        registerPacket(OutPayloadPacket.class, 1);
+        registerPacket(KeepAlivePacket.class, 0);
+        registerPacket(LoginStartPacket.class, 2);
+        registerPacket(ChatMessagePacket.class, 3);
+        registerPacket(OutIntPacket.class, 4);
+        registerPacket(HandshakePacket.class, 5);
+        registerPacket(OutPluginMessagePacket.class, 10);
+        registerPacket(OutVarIntPacket.class, 12);
+        registerPacket(OutPlayerPositionPacket.class, 15);
+        registerPacket(SingleBytePacket.class, 0);
+        registerPacket(TimePingPacket.class, 1);
+    }
+
+    private void forwardVarInt(VarIntPacket varIntPacket) {
+        // This answers incoming id 31 by sending the received count straight back.
+        sendPacket(new OutVarIntPacket(varIntPacket.getCount()));
+    }
+
+    @Override
+    public void sendChatMessage(String str) {
+        // This goes through queuePacket, unlike sendRawString and sendDelayed, which call
+        // sendPacket.
+        getConnection().queuePacket(new LoginStartPacket(str));
+    }
+
+    @Override
+    public void sendDelayed(String str, long j) {
+        MCServerboundPacket chatMessagePacket = new ChatMessagePacket(str);
+        // The delay is set before sendPacket so it applies to this packet; j is passed on
+        // unchanged.
+        chatMessagePacket.delay(j);
+        sendPacket(chatMessagePacket);
+    }
+
+    @Override
+    protected void dispatchPacket(int i, PacketBuffer packetBuffer) throws IOException {
+        // States other than LOGIN and PLAY, and ids not listed, are ignored without reading the
+        // buffer.
+        if (getState() == ConnectionState.LOGIN) {
+            if (i == 0) {
+                this.listener.onInDisconnect(new DisconnectPacket(packetBuffer));
+            } else if (i == 1) {
+                // The flag is set first so it is already true while handleEncryptionRequest runs.
+                setAwaitingEncryption(true);
+                handleEncryptionRequest(new DualPayloadPacket(packetBuffer));
+            } else if (i == 2) {
+                // State becomes PLAY before the listener call, so later packets use the PLAY ids.
+                setState(ConnectionState.PLAY);
+                this.listener.onInLoginSuccess(new LoginSuccessPacket(packetBuffer));
+            } else if (i == 3) {
+                handleSetCompression(packetBuffer);
+            }
+        } else if (getState() == ConnectionState.PLAY) {
+            // Id 14 goes to tab completion in the else branch; the remaining checks are not in
+            // numeric order.
+            if (i != 14) {
+                if (i == 15) {
+                    this.listener.onInChatMessage(new ByteValuePacket(packetBuffer));
+                } else if (i == 24) {
+                    PluginMessagePacket pluginMessagePacket = new PluginMessagePacket(packetBuffer);
+                    handlePluginMessage(pluginMessagePacket);
+                    this.listener.onInPluginMessage(pluginMessagePacket);
+                } else if (i == 26) {
+                    this.listener.onInDisconnect(new DisconnectPacket(packetBuffer));
+                } else if (i == 31) {
+                    forwardVarInt(new VarIntPacket(packetBuffer));
+                } else if (i == 35) {
+                    JoinGamePacket joinGamePacket = new JoinGamePacket(packetBuffer);
+                    this.listener.onInJoinGame(joinGamePacket);
+                } else if (i == 58) {
+                    this.listener.onInDisplayScoreboard(new DisplayScorePacket(packetBuffer));
+                } else if (i == 45) {
+                    this.listener.onInPlayerListItem(new PlayerListPacket(packetBuffer));
+                } else if (i == 46) {
+                    handlePlayerPosition(new InPositionLook(packetBuffer));
+                } else if (i == 64) {
+                    this.listener.onInUpdateHealth(new HealthPacket(packetBuffer));
+                } else if (i == 65) {
+                    this.listener.onInScoreboard(new ScoreboardObjectivePacket(packetBuffer));
+                } else if (i == 67) {
+                    this.listener.onInTeams(new InTeamsFull(packetBuffer));
+                } else if (i == 68) {
+                    // Read from the stream but not passed to the listener
+                    new UpdateScorePacket(packetBuffer);
+                }
+            } else {
+                this.listener.onInTabComplete4(new TabCompletePacket(packetBuffer));
+            }
+        }
+    }
+}

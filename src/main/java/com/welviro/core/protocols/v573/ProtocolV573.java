@@ -1,0 +1,201 @@
+package com.welviro.core.protocols.v573;
+
+import com.welviro.core.GameListener;
+import com.welviro.core.networking.MinecraftConnection;
+import com.welviro.core.networking.packet.data.PacketBuffer;
+import com.welviro.core.protocols.ConnectionState;
+import com.welviro.core.protocols.MCServerboundPacket;
+import com.welviro.core.protocols.clientbound.login.DisconnectPacket;
+import com.welviro.core.protocols.clientbound.login.LoginSuccessPacket;
+import com.welviro.core.protocols.clientbound.play.DisplayScorePacket;
+import com.welviro.core.protocols.common.serverbound.handshake.ServerHandshakePacket;
+import com.welviro.core.protocols.common.serverbound.login.LoginHelloPacket;
+import com.welviro.core.protocols.serverbound.misc.SingleBytePacket;
+import com.welviro.core.protocols.serverbound.misc.TimePingPacket;
+import com.welviro.core.protocols.common.serverbound.play.ChatMessagePacket;
+import com.welviro.core.protocols.play.PlayProtocolHandler;
+import com.welviro.core.protocols.play.inbound.InPositionLook;
+import com.welviro.core.protocols.play.outbound.player.HandshakePacket;
+import com.welviro.core.protocols.play.serverbound.play.KeepAlivePacket;
+import com.welviro.core.protocols.play.outbound.player.LoginStartPacket;
+import com.welviro.core.protocols.play2.clientbound.login.DualPayloadPacket;
+import com.welviro.core.protocols.play2.clientbound.play.ByteValuePacket;
+import com.welviro.core.protocols.play2.clientbound.play.HealthPacket;
+import com.welviro.core.protocols.play2.clientbound.play.PlayerListPacket;
+import com.welviro.core.protocols.shared.clientbound.play.PluginMessagePacket;
+import com.welviro.core.protocols.play2.clientbound.play.UpdateScorePacket;
+import com.welviro.core.protocols.play2.serverbound.login.OutPayloadPacket;
+import com.welviro.core.protocols.play2.serverbound.play.OutIntPacket;
+import com.welviro.core.protocols.play2.serverbound.play.OutPlayerPositionPacket;
+import com.welviro.core.protocols.play2.serverbound.play.OutPluginMessagePacket;
+import com.welviro.core.protocols.scoreboard.ScoreboardObjectivePacket;
+import com.welviro.core.protocols.scoreboard.TeamsPacket;
+import com.welviro.core.protocols.tabcomplete.TabCompleteReply;
+import com.welviro.core.protocols.headers.VersionedStringPacket;
+import com.welviro.core.protocols.v338.inbound.KeepAliveInPacket;
+import com.welviro.core.protocols.v338.outbound.KeepAliveOutPacket;
+import com.welviro.core.protocols.v573.clientbound.play.JoinGamePacket;
+import com.welviro.core.util.Charsets;
+import com.welviro.core.util.Log2;
+
+import java.io.IOException;
+
+/**
+ * Handler for protocol 573. It sets the packet ids and the order of client replies for that
+ * version.
+ */
+public class ProtocolV573 extends PlayProtocolHandler {
+
+
+    public ProtocolV573(MinecraftConnection connection, String host, String username, GameListener listener) {
+        super(connection, host, username, listener);
+        setProtocolVersion(573);
+    }
+
+    /**
+     * Runs for every position packet. The first one also queues the client's join sequence.
+     */
+    @Override
+    public void handlePosition(InPositionLook packet) {
+        applyPosition(packet);
+        if (isAwaitingFirstPosition()) {
+            Log2.info("Recieved First Position Packet");
+            // The flag is cleared before anything is queued, so a later position packet cannot
+            // queue the sequence again.
+            setAwaitingFirstPosition(false);
+            // This is built after applyPosition, so it carries the position just received. It is
+            // followed by OutIntPacket(0), the username HandshakePacket, and the host as brand
+            // bytes.
+            getConnection().queuePacket(new OutPlayerPositionPacket(getPlayerPosition(), true, false));
+
+            getConnection().queuePacket(new OutIntPacket(0));
+            getConnection().queuePacket(new HandshakePacket(getUsername()));
+            getConnection().queuePacket(new OutPluginMessagePacket("minecraft:brand", getHost().getBytes(Charsets.DEFAULT)));
+        }
+        // Every position packet, first or not, is answered with its own teleport id.
+        getConnection().queuePacket(new KeepAlivePacket(packet.getTeleportId()));
+
+    }
+
+    @Override
+    public void sendRawString(String message) {
+        sendPacket(new ChatMessagePacket(message));
+    }
+
+    /**
+     * Each tick sends exactly one OutIntPacket(0).
+     */
+    @Override
+    public void tick() {
+        sendPacket(new OutIntPacket(0));
+    }
+
+    /**
+     * Only serverbound classes get ids here, and they are the same as in ProtocolV477. Clientbound
+     * ids are matched in dispatchPacket.
+     */
+    @Override
+    public void registerPackets() {
+        registerPacket(LoginHelloPacket.class, 0);
+        registerPacket(ServerHandshakePacket.class, 0);
+        registerPacket(OutPayloadPacket.class, 1);
+        registerPacket(KeepAlivePacket.class, 0);
+        registerPacket(LoginStartPacket.class, 6);
+        registerPacket(ChatMessagePacket.class, 3);
+        registerPacket(OutIntPacket.class, 4);
+        registerPacket(HandshakePacket.class, 5);
+        registerPacket(OutPluginMessagePacket.class, 11);
+        registerPacket(KeepAliveOutPacket.class, 15);
+        registerPacket(OutPlayerPositionPacket.class, 18);
+        registerPacket(SingleBytePacket.class, 0);
+        registerPacket(TimePingPacket.class, 1);
+    }
+
+    private void handleKeepAliveIn(KeepAliveInPacket packet) {
+        sendPacket(new KeepAliveOutPacket(packet.getKeepAliveId()));
+    }
+
+	/**
+	 * This uses queuePacket with VersionedStringPacket. sendRawString and sendDelayed use
+	 * ChatMessagePacket through sendPacket instead.
+	 */
+	@Override
+	public void sendChatMessage(String message) {
+		this.getConnection().queuePacket(new VersionedStringPacket(0, message));
+	}
+
+	@Override
+	public void sendDelayed(String message, long delay) {
+		MCServerboundPacket packet = new ChatMessagePacket(message);
+		// The delay is set before sendPacket, so it is already on the packet when it is handed
+		// over.
+		packet.delay(delay);
+		sendPacket(packet);
+	}
+
+	/**
+	 * Ids are read per connection state. Unlisted ids, and any state other than LOGIN or PLAY, are
+	 * ignored without reading the buffer.
+	 */
+	@Override
+	protected void dispatchPacket(int id, PacketBuffer buffer) throws IOException {
+
+		if(this.getState() == ConnectionState.LOGIN) {
+
+			if(id == 0) {
+				this.listener.onInDisconnect(new DisconnectPacket(buffer));
+			} else if(id == 1) {
+				// The flag is set before handlePayload, so the payload handling already sees
+				// encryption pending.
+				this.setAwaitingEncryption(true);
+				this.handlePayload(new DualPayloadPacket(buffer));
+			} else if(id == 2) {
+				// The state switches before the listener is told, so the next packet is decoded
+				// with play ids.
+				this.setState(ConnectionState.PLAY);
+				this.listener.onInLoginSuccess(new LoginSuccessPacket(buffer));
+			} else if(id == 3) {
+				this.handleEncryptionRequest(buffer);
+			}
+
+		} else if(this.getState() == ConnectionState.PLAY) {
+
+			// Every play id here is one above ProtocolV477, for example chat 14 to 15 and position
+			// 53 to 54. Login ids are unchanged.
+			if(id == 15) {
+				this.listener.onInChatMessage(new ByteValuePacket(buffer));
+			} else if(id==17) {
+				this.listener.onInTabComplete4(new TabCompleteReply(buffer));
+			} else if(id == 25) {
+				PluginMessagePacket packet = new PluginMessagePacket(buffer);
+				// The same packet object goes to internal handling first, then to the listener.
+				this.handlePluginMessagePacket(packet);
+				this.listener.onInPluginMessage(packet);
+			} else if(id == 27) {
+				this.listener.onInDisconnect(new DisconnectPacket(buffer));
+			} else if(id == 33) {
+				this.handleKeepAliveIn(new KeepAliveInPacket(buffer));
+			} else if(id == 38) {
+				JoinGamePacket packet = new JoinGamePacket(buffer);
+				this.listener.onInJoinGame(packet);
+			} else if(id == 52) {
+				this.listener.onInPlayerListItem(new PlayerListPacket(buffer));
+			} else if(id == 54) {
+				this.handlePosition(new InPositionLook(buffer));
+			} else if(id == 67) {
+				this.listener.onInDisplayScoreboard(new DisplayScorePacket(buffer));
+			} else if(id == 73) {
+				this.listener.onInUpdateHealth(new HealthPacket(buffer));
+			} else if(id == 74) {
+				this.listener.onInScoreboard(new ScoreboardObjectivePacket(buffer));
+			} else if(id == 76) {
+				this.listener.onInTeams(new TeamsPacket(buffer));
+			} else if(id == 77) {
+				new UpdateScorePacket(buffer);
+			}
+
+		}
+
+	}
+
+}
