@@ -152,6 +152,25 @@ public class Camera implements Serializable {
 		this.orientation.set(mat);
 	}
 
+	/**
+	 * Sets the orientation so that getAxisZ returns dir and getAxisYNegated returns up; the third
+	 * axis is their cross product.
+	 */
+	public void setOrientation(Vector3 dir, Vector3 up) {
+		Vector3 z = Vector3.of(dir.x, dir.y, dir.z);
+		Vector3 y = Vector3.of(-up.x, -up.y, -up.z);
+		float[][] values = this.orientation.values;
+		values[0][2] = z.x;
+		values[1][2] = z.y;
+		values[2][2] = z.z;
+		values[0][1] = y.x;
+		values[1][1] = y.y;
+		values[2][1] = y.z;
+		values[0][0] = y.y * z.z - y.z * z.y;
+		values[1][0] = y.z * z.x - y.x * z.z;
+		values[2][0] = y.x * z.y - y.y * z.x;
+	}
+
 	public void setPosition(Vector3 pos) {
 		this.posX = pos.x;
 		this.posY = pos.y;

@@ -38,7 +38,7 @@ class ChatMessageHolder(itemView : View, onClickListener : ItemClickListener<Cha
      * rebound.
      */
     override fun bindItem(item: ChatMessage) {
-        val appComponent = PickaxeApplication.component
+        val appComponent = PickaxeApplication.getComponent()
         val settings = appComponent.getPreferenceData()
 
         // When chat links are turned off in settings, null is passed instead of the callback.

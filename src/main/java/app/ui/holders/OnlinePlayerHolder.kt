@@ -27,8 +27,8 @@ class OnlinePlayerHolder(itemView: View, context: Context, itemClickListener: It
      */
     override fun bindItem(model: OnlinePlayer) {
 
-        val appComponent = PickaxeApplication.component
-        appComponent.getSkinFetcher().loadFace(faceIcon, model)
+        val appComponent = PickaxeApplication.getComponent()
+        appComponent.getSkinFetcher().showPlayerSkin(faceIcon, model)
         val theme = appComponent.getPreferenceManager().palettePreferences.globalChatTheme
         usernameText
                 .setTextColor(Color.parseColor(theme.getColor(ChatColor.WHITE)))
@@ -36,7 +36,7 @@ class OnlinePlayerHolder(itemView: View, context: Context, itemClickListener: It
 
         // The name is looked up through the scoreboard manager and parsed as legacy chat, so
         // formatting codes in it are drawn with the theme.
-        val text = PickaxeApplication.client.scoreboardManager.getDisplayName(model.name)
+        val text = PickaxeApplication.getClient().scoreboardManager.formatPlayerName(model.name)
         usernameText.text = ChatToAndroid.processChat(LegacyChatParser(text).chat,
                 theme)
 

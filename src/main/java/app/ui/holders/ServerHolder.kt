@@ -21,7 +21,7 @@ import com.welviro.android.models.servers.MinecraftServer
 import com.welviro.android.util.BitmapUtils
 import com.welviro.android.util.StringUtils
 import com.welviro.core.model.server.StatusResponse
-import logging.core.AppLog
+import app.logging.AppLog
 
 class ServerHolder(itemView : View, private val context : Context,
                    itemClickListener: ItemClickListener<MinecraftServer>)
@@ -112,8 +112,9 @@ class ServerHolder(itemView : View, private val context : Context,
     }
 
     /**
-     * There are three states. With no status, placeholders are shown. With isParsed set, the raw
-     * description is shown in red. Otherwise the player counts, the themed description and the
+     * There are three states. With no status while a fetch runs, placeholders are shown. After a
+     * failed fetch (no status and no fetch running), or with isParsed set, the raw description is
+     * shown in red. Otherwise the player counts, the themed description and the
      * icon are shown.
      */
     override fun bindItem(model: MinecraftServer) {
@@ -130,16 +131,16 @@ class ServerHolder(itemView : View, private val context : Context,
         else
             statusRing.visibility = View.INVISIBLE
 
-        if(status == null){
+        if(status == null && model.isFetching){
             descriptionText.setTextColor(Color.GRAY)
             applyStatusColor(Color.GRAY)
             descriptionText.setText(R.string.server_status_loading)
             playerInfoText.setText(R.string.server_players_online_placeholder)
             clearIcon()
-        } else if(status.isParsed){
+        } else if(status == null || status.isParsed){
             descriptionText.setTextColor(Color.RED)
             applyStatusColor(Color.RED)
-            descriptionText.text = status.rawDescription
+            descriptionText.text = status?.rawDescription
             playerInfoText.text = StringUtils.formatResource(context, R.string.server_status_error)
             clearIcon()
         } else{
@@ -152,7 +153,7 @@ class ServerHolder(itemView : View, private val context : Context,
                     online, max)
             val description = status.description
 
-            val appComponent = PickaxeApplication.component
+            val appComponent = PickaxeApplication.getComponent()
             val settings = appComponent.getPreferenceManager()
             val theme = settings.palettePreferences.globalChatTheme
             // A null description becomes an empty string, which also skips the line trimming
@@ -204,7 +205,7 @@ class ServerHolder(itemView : View, private val context : Context,
                 // Anti-aliasing and dither are turned off, so the scaled icon pixels are drawn as
                 // they are, without smoothing.
                 val drawable = BitmapDrawable(context.resources, icon)
-                drawable.isAntiAlias = false
+                drawable.setAntiAlias(false)
                 drawable.setDither(false)
                 serverIcon.setImageDrawable(drawable)
             }else{

@@ -9,7 +9,7 @@ import com.pickaxe.android.R
 import com.welviro.android.application.PickaxeApplication
 import com.welviro.android.listeners.ItemClickListener
 import com.welviro.android.models.accounts.UserAccount
-import logging.core.AppLog
+import app.logging.AppLog
 
 /**
  * Account rows do not get the click listener through the base constructor; it is set in init
@@ -63,8 +63,8 @@ class UserAccountHolder(container: View, context: Context, itemTouchCallback: It
     override fun bindItem(model: UserAccount) {
 
         AppLog.debug("Binding profile: %s", model.getUsername())
-        val appComponent = PickaxeApplication.component
-        appComponent.getSkinFetcher().loadFace(skinFace, model)
+        val appComponent = PickaxeApplication.getComponent()
+        appComponent.getSkinFetcher().showAccountSkin(skinFace, model)
 
 
         // The current account shows its label and cannot be set active again.

@@ -24,7 +24,7 @@ class UsernameHolder(itemView : View) : BaseViewHolder<String>(itemView) {
     }
 
     override fun bindItem(username: String) {
-        val appComponent = PickaxeApplication.component
+        val appComponent = PickaxeApplication.getComponent()
         val settings = appComponent.getPreferenceManager()
         val theme = settings.palettePreferences.globalChatTheme
         faceIcon.setImageDrawable(null)

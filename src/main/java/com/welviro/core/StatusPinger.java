@@ -26,7 +26,7 @@ import java.net.SocketTimeoutException;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.c_2;
+import org.json.JSONObject;
 
 public class StatusPinger {
 	private static final Map<Class<? extends MCServerboundPacket>, Integer> packetIds = new HashMap();
@@ -134,7 +134,7 @@ public class StatusPinger {
 
 			Log2.debug("Raw Status for %1$s : %2$s", this.address.getAddress(), rawStatus);
 
-			StatusResponse response = new StatusResponse(new c_2(rawStatus), language);
+			StatusResponse response = new StatusResponse(new JSONObject(rawStatus), language);
 			response.updateTimestamp();
 
 			sendPacket(new TimePingPacket());

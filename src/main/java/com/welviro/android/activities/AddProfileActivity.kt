@@ -24,7 +24,6 @@ import com.welviro.android.networking.http.mojang.MojangCallback
 import com.welviro.android.util.StringUtils
 import com.welviro.android.util.ViewUtils
 import com.welviro.android.views.ThinTabLayout
-import generated.view.ids.ViewIds
 
 /**
  * Adds either a Mojang-authenticated account or an offline account, then returns to MainActivity
@@ -46,12 +45,12 @@ class AddProfileActivity : BaseActivity() {
         // is shown and focused.
         when {
             TextUtils.isEmpty(password) -> {
-                findViewById<EditText>(ViewIds.passwordEditText).error = getString(R.string.error_invalid_password)
-                findViewById<EditText>(ViewIds.passwordEditText).requestFocus()
+                findViewById<EditText>(R.id.passwordEditText).error = getString(R.string.error_invalid_password)
+                findViewById<EditText>(R.id.passwordEditText).requestFocus()
             }
             TextUtils.isEmpty(email) -> {
-                findViewById<EditText>(ViewIds.emailEditText).error = getString(R.string.error_field_required)
-                findViewById<EditText>(ViewIds.emailEditText).requestFocus()
+                findViewById<EditText>(R.id.emailEditText).error = getString(R.string.error_field_required)
+                findViewById<EditText>(R.id.emailEditText).requestFocus()
             }
             else -> return true
         }
@@ -60,8 +59,8 @@ class AddProfileActivity : BaseActivity() {
 
     private fun areUsernameFieldsValid(username: String): Boolean {
         if (TextUtils.isEmpty(username)) {
-            findViewById<EditText>(ViewIds.offlineUsernameText).error = getString(R.string.error_field_required)
-            findViewById<EditText>(ViewIds.offlineUsernameText).requestFocus()
+            findViewById<EditText>(R.id.offlineUsernameText).error = getString(R.string.error_field_required)
+            findViewById<EditText>(R.id.offlineUsernameText).requestFocus()
 
             return false
         }
@@ -90,10 +89,10 @@ class AddProfileActivity : BaseActivity() {
     private fun throwError(error: MojangErrorException) {
         val message = error.message
 
-        ViewUtils.shakeView(this, findViewById<View>(ViewIds.loginFormView) as ScrollView)
+        ViewUtils.shakeView(this, findViewById<View>(R.id.loginFormView) as ScrollView)
 
-        findViewById<EditText>(ViewIds.passwordEditText).error = StringUtils.replaceDashes(message)
-        findViewById<EditText>(ViewIds.passwordEditText).requestFocus()
+        findViewById<EditText>(R.id.passwordEditText).error = StringUtils.replaceDashes(message)
+        findViewById<EditText>(R.id.passwordEditText).requestFocus()
     }
 
     fun addAccountSaveAndSetAsPrimary(newUser: UserAccount) {
@@ -117,7 +116,7 @@ class AddProfileActivity : BaseActivity() {
 
         resetErrors()
 
-        val usernameStr: String? = findViewById<EditText>(ViewIds.offlineUsernameText).text.toString()
+        val usernameStr: String? = findViewById<EditText>(R.id.offlineUsernameText).text.toString()
 
         if (!areUsernameFieldsValid(usernameStr!!)) {
             return
@@ -145,10 +144,10 @@ class AddProfileActivity : BaseActivity() {
         resetErrors()
 
         // Store values at the time of the login attempt.
-        val emailStr = findViewById<EditText>(ViewIds.emailEditText).text.toString()
+        val emailStr = findViewById<EditText>(R.id.emailEditText).text.toString()
         // emailStr is captured by the callback below, so the saved email is the value typed at
         // submit time, even if the field changes afterwards.
-        val password = findViewById<EditText>(ViewIds.passwordEditText).text.toString()
+        val password = findViewById<EditText>(R.id.passwordEditText).text.toString()
 
         if (!areMojangFieldsValid(emailStr, password)) {
             this.authenticating = false
@@ -195,9 +194,9 @@ class AddProfileActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_modify_account)
 
-        setSupportActionBar(findViewById<Toolbar>(ViewIds.toolbar))
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         if (supportActionBar != null) {
-            supportActionBar!!.d(true)
+            supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
         window.statusBarColor = ContextCompat.getColor(this, R.color.primary)
 
@@ -211,9 +210,9 @@ class AddProfileActivity : BaseActivity() {
     }
 
     fun resetErrors() {
-        findViewById<EditText>(ViewIds.emailEditText).error = null
-        findViewById<EditText>(ViewIds.passwordEditText).error = null
-        findViewById<EditText>(ViewIds.offlineUsernameText).error = null
+        findViewById<EditText>(R.id.emailEditText).error = null
+        findViewById<EditText>(R.id.passwordEditText).error = null
+        findViewById<EditText>(R.id.offlineUsernameText).error = null
     }
 
     fun setupData() {
@@ -222,38 +221,38 @@ class AddProfileActivity : BaseActivity() {
 
     fun setupLoginForm() {
         // Set up the login form.
-        findViewById<EditText>(ViewIds.passwordEditText).setOnEditorActionListener(TextView.OnEditorActionListener { textView, id, keyEvent ->
-            if (id == R.id.loginButton || id == EditorInfo.IME_NULL) {
+        findViewById<EditText>(R.id.passwordEditText).setOnEditorActionListener(TextView.OnEditorActionListener { textView, id, keyEvent ->
+            if (id == EditorInfo.IME_ACTION_DONE || id == EditorInfo.IME_NULL) {
                 attemptMojangLogin()
                 return@OnEditorActionListener true
             }
             false
         })
 
-        findViewById<Button>(ViewIds.loginButton).setOnClickListener { attemptMojangLogin() }
+        findViewById<Button>(R.id.loginButton).setOnClickListener { attemptMojangLogin() }
 
-        findViewById<EditText>(ViewIds.offlineUsernameText).setOnEditorActionListener(TextView.OnEditorActionListener { textView, id, keyEvent ->
-            if (id == R.id.addOfflineButton || id == EditorInfo.IME_NULL) {
+        findViewById<EditText>(R.id.offlineUsernameText).setOnEditorActionListener(TextView.OnEditorActionListener { textView, id, keyEvent ->
+            if (id == EditorInfo.IME_ACTION_DONE || id == EditorInfo.IME_NULL) {
                 attemptAddOfflineUser()
                 return@OnEditorActionListener true
             }
             false
         })
 
-        findViewById<Button>(ViewIds.addOfflineButton).setOnClickListener { attemptAddOfflineUser() }
+        findViewById<Button>(R.id.addOfflineButton).setOnClickListener { attemptAddOfflineUser() }
     }
 
     fun setupTabs() {
-        findViewById<ThinTabLayout>(ViewIds.tabLayout).a(findViewById<ThinTabLayout>(ViewIds.tabLayout).b().also { it.b("Mojang") }, true)
-        findViewById<ThinTabLayout>(ViewIds.tabLayout).a(findViewById<ThinTabLayout>(ViewIds.tabLayout).b().also { it.b("No Authentication") }, false)
+        findViewById<ThinTabLayout>(R.id.tabLayout).addTab(findViewById<ThinTabLayout>(R.id.tabLayout).newTab().also { it.setText("Mojang") }, true)
+        findViewById<ThinTabLayout>(R.id.tabLayout).addTab(findViewById<ThinTabLayout>(R.id.tabLayout).newTab().also { it.setText("No Authentication") }, false)
 
         // These fades play whenever the tab listener changes displayedChild.
-        findViewById<ViewFlipper>(ViewIds.formFlipper).setInAnimation(this@AddProfileActivity, R.anim.fade_in)
-        findViewById<ViewFlipper>(ViewIds.formFlipper).setOutAnimation(this@AddProfileActivity, R.anim.fade_out)
+        findViewById<ViewFlipper>(R.id.formFlipper).setInAnimation(this@AddProfileActivity, R.anim.fade_in)
+        findViewById<ViewFlipper>(R.id.formFlipper).setOutAnimation(this@AddProfileActivity, R.anim.fade_out)
 
-        findViewById<ThinTabLayout>(ViewIds.tabLayout).setOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        findViewById<ThinTabLayout>(R.id.tabLayout).setOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
-                findViewById<ViewFlipper>(ViewIds.formFlipper).displayedChild = tab.c()
+                findViewById<ViewFlipper>(R.id.formFlipper).displayedChild = tab.position
             }
 
             override fun onTabUnselected(tab: TabLayout.Tab) {

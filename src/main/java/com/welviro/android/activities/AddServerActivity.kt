@@ -6,7 +6,6 @@ import app.logging.AppLog
 import com.pickaxe.android.R
 import com.welviro.android.models.servers.UUIDCollisionException
 import com.welviro.core.model.ProtocolVersion
-import generated.view.ids.ViewIds
 
 class AddServerActivity : ModifyServerActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -14,7 +13,7 @@ class AddServerActivity : ModifyServerActivity() {
 
         title = getString(R.string.add_server)
 
-        val addServer = findViewById<Button>(ViewIds.addServerButton)
+        val addServer = findViewById<Button>(R.id.addServerButton)
 
         addServer.text = getString(R.string.add_server)
     }

@@ -83,7 +83,7 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     val connection: MinecraftClient
-        get() = PickaxeApplication.getActiveConnection()
+        get() = PickaxeApplication.getClient()
 
     /**
      * Demo mode is the same as a debug build.
@@ -144,11 +144,11 @@ open class BaseActivity : AppCompatActivity() {
         // showLoginInfo.
         ft.add(pass, "fragment_prompt_pass")
 
-        ft.b()
+        ft.commitAllowingStateLoss()
     }
 
     internal fun snackbar(text: CharSequence, coordinatorLayout: CoordinatorLayout) {
-        Snackbar.make(coordinatorLayout, text, Snackbar.LENGTH_SHORT).j()
+        Snackbar.make(coordinatorLayout, text, Snackbar.LENGTH_SHORT).show()
     }
 
     internal fun startActivityWithSlide(activityClass: Class<*>) {

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
-import shared.resources.ids.ViewIds
 import com.pickaxe.android.R
 import com.welviro.android.models.servers.MinecraftServer
 import com.welviro.core.model.ProtocolVersion
@@ -23,7 +22,7 @@ class EditServerActivity : ModifyServerActivity() {
         // Without the extra there is no server to edit, so the activity finishes.
         if (extras != null && extras.containsKey("serverIndex")) {
             val i = extras.getInt("serverIndex")
-            mcs = getServerManager().serverList[i] as MinecraftServer?
+            mcs = serverManager.getServerList()[i]
         } else {
             finish()
         }
@@ -34,25 +33,25 @@ class EditServerActivity : ModifyServerActivity() {
         val formattedTitle = String.format(titleString, mcs!!.nickname)
         title = formattedTitle
 
-        val nick: EditText = findViewById(ViewIds.serverNicknameEditText)
+        val nick: EditText = findViewById(R.id.serverNicknameEditText)
         nick.setText(mcs!!.nickname)
 
-        val address: EditText = findViewById(ViewIds.serverAddressEditText)
+        val address: EditText = findViewById(R.id.serverAddressEditText)
         address.setText(mcs!!.readableAddress)
 
         val protocolVersion = mcs!!.getPickedProtocolVersion()
         if (protocolVersion != null) {
             // The spinner is set by the item's position in the adapter that ModifyServerActivity
-            // builds from ProtocolVersion.orderedVersions.
+            // builds from ProtocolVersion.getOrderedVersions().
             val position = protocolVersionArrayAdapter.getPosition(protocolVersion)
-            val versionSpinner: Spinner = findViewById(ViewIds.versionSpinner)
+            val versionSpinner: Spinner = findViewById(R.id.versionSpinner)
             versionSpinner.setSelection(position)
         } else {
             // select automatic
             val position =
                 protocolVersionArrayAdapter.getPosition(ProtocolVersion.AUTOMATIC)
             // A server with no picked version shows the AUTOMATIC entry.
-            val versionSpinner: Spinner = findViewById(ViewIds.versionSpinner)
+            val versionSpinner: Spinner = findViewById(R.id.versionSpinner)
             versionSpinner.setSelection(position)
         }
 
@@ -62,12 +61,13 @@ class EditServerActivity : ModifyServerActivity() {
         super.onCreate(savedInstanceState)
 
         // The button inherited from the add form is relabelled for saving.
-        val addButton: Button = findViewById(ViewIds.addServerButton)
+        val addButton: Button = findViewById(R.id.addServerButton)
         addButton.text = getString(R.string.server_save_changes)
 
         // This runs after super.onCreate, which inflates the form and fills the adapter that
         // populateValues reads.
         fetchServer()
+        if (mcs == null) return
         populateValues()
     }
 
@@ -76,7 +76,7 @@ class EditServerActivity : ModifyServerActivity() {
         mcs!!.nickname = serverNickname
         mcs!!.readableAddress = serverAddress
         mcs!!.setProtocolVersion(version)
-        getServerManager().save()
+        serverManager.save()
 
         val toast = getString(R.string.server_saved)
         val formattedToast = String.format(toast, serverNickname)

@@ -3,12 +3,11 @@ package com.welviro.android.activities
 import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
-import shared.resources.ids.ViewIds
 import com.pickaxe.android.R
 import com.welviro.android.application.PickaxeApplication
 import com.welviro.android.fragments.GlobalSettingsFragment
-import logging.core.AppLog
-import support.core.content.ContextColors
+import app.logging.AppLog
+import androidx.core.content.ContextCompat
 
 class GlobalSettingsActivity : BaseActivity() {
 
@@ -18,7 +17,7 @@ class GlobalSettingsActivity : BaseActivity() {
         AppLog.log("ON ACTIVITY RESULT CALLED!")
         // The billing processor sees the result first. Only results it does not handle go on to
         // the default handling.
-        if (!getBillingManager().billingProcessor.handleActivityResult(
+        if (!billingManager.billingProcessor.handleActivityResult(
                 requestCode,
                 resultCode,
                 data
@@ -35,25 +34,25 @@ class GlobalSettingsActivity : BaseActivity() {
         setContentView(R.layout.activity_global_settings)
 
         val window = window
-        window.statusBarColor = ContextColors.getColor(this, R.color.primary)
+        window.statusBarColor = ContextCompat.getColor(this, R.color.primary)
         // On recreation the fragment manager restores the fragment. Adding a new one would
         // duplicate it, so it is found by the "Settings" tag, which must match the tag used when
         // adding.
         if (savedInstanceState == null) {
             globalSettingsFragment = GlobalSettingsFragment.newInstance("general_settings")
-            val transaction = supportFragmentManager.b()
-            transaction.a(R.id.content_frame, globalSettingsFragment!!, "Settings")
-            transaction.a()
+            val transaction = supportFragmentManager.beginTransaction()
+            transaction.add(R.id.content_frame, globalSettingsFragment!!, "Settings")
+            transaction.commit()
         } else {
             globalSettingsFragment =
                 supportFragmentManager.findFragmentByTag("Settings") as GlobalSettingsFragment?
         }
 
-        val toolbar = findViewById<Toolbar>(ViewIds.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
 
         val actionBar = supportActionBar
-        actionBar?.d(true)
+        actionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun onDestroy() {

@@ -8,8 +8,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
-import shared.resources.ids.ViewIds
-import shared.eventbus.annotations.Subscribe
+import com.squareup.otto.Subscribe
 import shared.rating.dialog.RatePrompt
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.google.android.material.tabs.TabLayout
@@ -20,10 +19,10 @@ import com.welviro.android.events.ActiveUserChangeEvent
 import com.welviro.android.events.ProfileChangedEvent
 import com.welviro.android.models.accounts.UserAccount
 import com.welviro.android.util.SystemLinks
-import com.welviro.android.util.registerPageSelectedListener
+import com.welviro.android.util.onPageSelected
 import com.welviro.android.views.ThinTabLayout
-import logging.core.AppLog
-import support.core.content.ContextColors
+import app.logging.AppLog
+import androidx.core.content.ContextCompat
 
 /**
  * Home screen: a pager with a servers tab and an accounts tab, one floating button per tab, and
@@ -46,31 +45,31 @@ class MainActivity : BaseActivity() {
         // welcome text shows the app name.
         if (activeUser != null) {
             // show face image
-            (findViewById(ViewIds.skinFace) as ImageView).visibility = View.VISIBLE
+            findViewById<ImageView>(R.id.skinFace).visibility = View.VISIBLE
 
             // load the face image
             faceImageManager.showAccountSkin(
-                findViewById(ViewIds.skinFace),
+                findViewById(R.id.skinFace),
                 activeUser!!
             )
 
             // update the logged in user name
-            val welcome: String = if (isDemoMode) {
+            val welcome: String = if (isDemoMode()) {
                 "Skeleton"
             } else {
                 // In demo mode a fixed name is shown instead of the real username.
                 activeUser!!.username
             }
-            (findViewById(ViewIds.welcomeMessage) as TextView).text =
+            findViewById<TextView>(R.id.welcomeMessage).text =
                 translateString(R.string.home_welcome_user, welcome)
         } else {
             // hide face image, use default
-            (findViewById(ViewIds.skinFace) as ImageView).setImageDrawable(
+            findViewById<ImageView>(R.id.skinFace).setImageDrawable(
                 getDrawableCompat(R.drawable.steve128)
             )
-            (findViewById(ViewIds.skinFace) as ImageView).visibility = View.INVISIBLE
+            findViewById<ImageView>(R.id.skinFace).visibility = View.INVISIBLE
 
-            (findViewById(ViewIds.welcomeMessage) as TextView).text =
+            findViewById<TextView>(R.id.welcomeMessage).text =
                 translateString(R.string.constant_app_name)
         }
 
@@ -88,12 +87,12 @@ class MainActivity : BaseActivity() {
     fun changeFab(position: Int) {
         when (position) {
             Position.SERVER -> {
-                (findViewById(ViewIds.accountFAB) as ExtendedFloatingActionButton).b()
-                (findViewById(ViewIds.serverFAB) as ExtendedFloatingActionButton).c()
+                findViewById<ExtendedFloatingActionButton>(R.id.accountFAB).hide()
+                findViewById<ExtendedFloatingActionButton>(R.id.serverFAB).show()
             }
             Position.PROFILE -> {
-                (findViewById(ViewIds.serverFAB) as ExtendedFloatingActionButton).b()
-                (findViewById(ViewIds.accountFAB) as ExtendedFloatingActionButton).c()
+                findViewById<ExtendedFloatingActionButton>(R.id.serverFAB).hide()
+                findViewById<ExtendedFloatingActionButton>(R.id.accountFAB).show()
             }
         }
     }
@@ -110,15 +109,15 @@ class MainActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
 
-        (findViewById(ViewIds.settingsButton) as ImageButton).setOnClickListener { toGlobalSettingsActivity() }
+        findViewById<ImageButton>(R.id.settingsButton).setOnClickListener { toGlobalSettingsActivity() }
 
 
-        (findViewById(ViewIds.serverFAB) as ExtendedFloatingActionButton).setOnClickListener {
+        findViewById<ExtendedFloatingActionButton>(R.id.serverFAB).setOnClickListener {
             startNextActivity(
                 AddServerActivity::class.java
             )
         }
-        (findViewById(ViewIds.accountFAB) as ExtendedFloatingActionButton).setOnClickListener {
+        findViewById<ExtendedFloatingActionButton>(R.id.accountFAB).setOnClickListener {
             startNextActivity(
                 AddProfileActivity::class.java
             )
@@ -155,7 +154,7 @@ class MainActivity : BaseActivity() {
         super.onPostResume()
 
         val window = window
-        window.statusBarColor = ContextColors.getColor(this, R.color.dark_connection_grey)
+        window.statusBarColor = ContextCompat.getColor(this, R.color.dark_connection_grey)
     }
 
     @Subscribe
@@ -197,31 +196,31 @@ class MainActivity : BaseActivity() {
         // Starts with the server button to match the SERVER page that setupTabs selects.
         changeFab(Position.SERVER)
 
-        val homePager = findViewById<ViewPager2>(ViewIds.homePager)
-        homePager.registerPageSelectedListener {
+        val homePager = findViewById<ViewPager2>(R.id.homePager)
+        homePager.onPageSelected {
 
             changeFab(it)
         }
     }
 
     fun setupTabs() {
-        val homePager = findViewById<ViewPager2>(ViewIds.homePager)
+        val homePager = findViewById<ViewPager2>(R.id.homePager)
 
         homePager.adapter = ServerProfilePagerAdapter(supportFragmentManager, lifecycle)
         TabLayoutMediator(
-            findViewById(ViewIds.tabs),
-            findViewById(ViewIds.homePager)
+            findViewById(R.id.tabs),
+            findViewById(R.id.homePager)
         ) { tab, position ->
             if (position == 0) {
                 // Position 0 is the servers tab and any other position is the accounts tab. This
                 // order must match the Position constants.
-                tab.c(R.string.servers_plural)
+                tab.setText(R.string.servers_plural)
             } else {
-                tab.c(R.string.accounts_plural)
+                tab.setText(R.string.accounts_plural)
             }
-        }.a()
+        }.attach()
 
-        val tabLayout = findViewById<ThinTabLayout>(ViewIds.tabs)
+        val tabLayout = findViewById<ThinTabLayout>(R.id.tabs)
         tabLayout.tabGravity = TabLayout.GRAVITY_FILL
         tabLayout.tabMode = TabLayout.MODE_FIXED
 

@@ -9,13 +9,12 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.Spinner
 import android.widget.TextView
-import shared.resources.ids.ViewIds
 import com.pickaxe.android.R
 import com.welviro.android.util.SpaceStrippingFilter
 import com.welviro.android.util.StringUtils
 import com.welviro.android.util.ViewUtils
 import com.welviro.core.model.ProtocolVersion
-import support.core.content.ContextColors
+import androidx.core.content.ContextCompat
 
 /**
  * Shared add/edit form. Subclasses get onValidSubmit only after both fields pass validation.
@@ -34,11 +33,11 @@ abstract class ModifyServerActivity : BaseActivity() {
         // for zero length, so whitespace alone passes.
         if (nickname.isEmpty()) {
             errorMessage = getString(R.string.server_validation_needs_name)
-            errorField = findViewById(ViewIds.serverNicknameEditText)
+            errorField = findViewById(R.id.serverNicknameEditText)
         } else if (address.isEmpty()) {
             errorMessage = getString(R.string.server_validation_needs_address)
             errorField =
-                findViewById(ViewIds.serverAddressEditText)
+                findViewById(R.id.serverAddressEditText)
         }
 
         // A null errorField means both fields were non-empty.
@@ -55,40 +54,40 @@ abstract class ModifyServerActivity : BaseActivity() {
      * holding ProtocolVersion items.
      */
     internal val protocolVersion: ProtocolVersion
-        get() = (findViewById<View>(ViewIds.versionSpinner) as Spinner).selectedItem as ProtocolVersion
+        get() = (findViewById<View>(R.id.versionSpinner) as Spinner).selectedItem as ProtocolVersion
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_modify_server)
 
-        setSupportActionBar(findViewById(ViewIds.toolbar))
+        setSupportActionBar(findViewById(R.id.toolbar))
 
         val window = window
-        window.statusBarColor = ContextColors.getColor(this, R.color.primary)
+        window.statusBarColor = ContextCompat.getColor(this, R.color.primary)
 
         if (supportActionBar != null) {
             val actionBar = supportActionBar
-            actionBar!!.d(true)
+            actionBar!!.setDisplayHomeAsUpEnabled(true)
         }
 
         // Assigning filters replaces any set in the layout, so the address field keeps only the
         // space-stripping filter.
         val input = arrayOf<InputFilter>(SpaceStrippingFilter())
-        (findViewById(ViewIds.serverAddressEditText) as EditText).filters = input
+        findViewById<EditText>(R.id.serverAddressEditText).filters = input
 
 
         // The spinner order follows ProtocolVersion.orderedVersions. EditServerActivity finds its
         // selection by position in this adapter.
         protocolVersionArrayAdapter =
-            ArrayAdapter(this, android.R.layout.simple_list_item_1, ProtocolVersion.orderedVersions)
-        val versionSpinner = findViewById<Spinner>(ViewIds.versionSpinner)
+            ArrayAdapter(this, android.R.layout.simple_list_item_1, ProtocolVersion.getOrderedVersions())
+        val versionSpinner = findViewById<Spinner>(R.id.versionSpinner)
         versionSpinner.adapter = protocolVersionArrayAdapter
 
-        val addButton = findViewById<Button>(ViewIds.addServerButton)
+        val addButton = findViewById<Button>(R.id.addServerButton)
         addButton.setOnClickListener {
-            val address = (findViewById(ViewIds.serverAddressEditText) as EditText).text.toString()
+            val address = findViewById<EditText>(R.id.serverAddressEditText).text.toString()
             val nickname =
-                (findViewById(ViewIds.serverNicknameEditText) as EditText).text.toString()
+                findViewById<EditText>(R.id.serverNicknameEditText).text.toString()
 
             if (validate(address, nickname)) {
                 onValidSubmit(address, nickname, protocolVersion)
@@ -98,7 +97,7 @@ abstract class ModifyServerActivity : BaseActivity() {
     }
 
     internal fun throwError(error: String, errorField: TextView) {
-        ViewUtils.shakeView(this, findViewById<LinearLayout>(ViewIds.modifyServerForm))
+        ViewUtils.shakeView(this, findViewById<LinearLayout>(R.id.modifyServerForm))
         // Shows the message on the field, with dashes replaced, and moves focus there.
         errorField.error = StringUtils.replaceDashes(error)
         errorField.requestFocus()

@@ -70,27 +70,27 @@ class RenderTest : Activity() {
         gestureTap.onTouchEvent(me)
         // DOWN records the start point so the first MOVE measures from where the finger landed.
         if (me.action == MotionEvent.ACTION_DOWN) {
-            renderer.mouseX = me.x
-            renderer.mouseY = me.y
+            renderer.setMouseX(me.x)
+            renderer.setMouseY(me.y)
             return true
         } else if (me.action == MotionEvent.ACTION_UP) {
             // -1 marks "no finger down". Clearing the pending rotation stops turning as soon as
             // the finger lifts.
-            renderer.mouseX = -1F
-            renderer.mouseY = -1F
-            renderer.pendingRotationX = 0F
-            renderer.pendingRotationY = 0F
+            renderer.setMouseX(-1F)
+            renderer.setMouseY(-1F)
+            renderer.setPendingRotationX(0F)
+            renderer.setPendingRotationY(0F)
             return true
         } else if (me.action == MotionEvent.ACTION_MOVE) {
             // The delta is taken from the previous event, not from the DOWN point, so each MOVE
             // adds only its own step.
-            val diffX = me.x - renderer.mouseX
-            val diffY = me.y - renderer.mouseY
-            renderer.mouseX = me.x
-            renderer.mouseY = me.y
+            val diffX = me.x - renderer.getMouseX()
+            val diffY = me.y - renderer.getMouseY()
+            renderer.setMouseX(me.x)
+            renderer.setMouseY(me.y)
             // Scales pixels to rotation and flips the sign. A 50 px drag to the right gives -0.5.
-            renderer.pendingRotationX = diffX / -100F
-            renderer.pendingRotationY = diffY / -100F
+            renderer.setPendingRotationX(diffX / -100F)
+            renderer.setPendingRotationY(diffY / -100F)
             return true
         }
 
@@ -113,7 +113,7 @@ class RenderTest : Activity() {
             val acc = UserAccount(selectedProfile)
 
             val accMGR = PickaxeApplication
-                    .getComponents().accountManager
+                    .getComponent().accountManager
             acc.updateTextureURLS(accMGR, object : ProfileTextureCallback<ProfileSkinCapeResponse>(acc)
             {
                 // The success flag is not checked. The only guard is a non-null skinURL, and
@@ -121,7 +121,7 @@ class RenderTest : Activity() {
                 override fun done(success: Boolean) {
                     val skinURL = acc.skinURL
                     if (skinURL != null) {
-                        val skinFetcher = PickaxeApplication.getComponents().skinFetcher
+                        val skinFetcher = PickaxeApplication.getComponent().skinFetcher
                         skinFetcher.loadSkinIntoTarget(skinURL, renderer)
                     }
                 }

@@ -16,7 +16,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import com.welviro.android.ViewIds
 import com.squareup.otto.Subscribe
 import com.pickaxe.android.R
 import com.welviro.android.adapters.ChatPlayerPagerAdapter
@@ -69,7 +68,7 @@ class ServerConnectionActivity : BaseActivity() {
     }
 
     fun connect(server: MinecraftServer, account: UserAccount, uUID: UUID) {
-        PickaxeApplication.getActiveConnection().connect(server, account, uUID, this.joinMessage, this.shouldSpawnCommand)
+        PickaxeApplication.getClient().connect(server, account, uUID, this.joinMessage, this.shouldSpawnCommand)
     }
 
     /**
@@ -95,7 +94,7 @@ class ServerConnectionActivity : BaseActivity() {
     private fun instantiateActivity(serverUUID: ParcelUuid) {
         // Child 0 shows the login progress text that onloginPhase updates.
         // ServerJoinedSuccessfullyEvent switches the view to child 1.
-        findViewById<ViewSwitcher>(ViewIds.connectionViewSwitcher).displayedChild = 0
+        findViewById<ViewSwitcher>(R.id.connectionViewSwitcher).displayedChild = 0
         // The UUID from the intent must belong to a server known to serverManager; an unknown one
         // throws here instead of reaching the no-account check.
         server = serverManager.getServer(serverUUID.uuid)!!
@@ -106,7 +105,7 @@ class ServerConnectionActivity : BaseActivity() {
         if (account == null) {
             closeWithToast(translateString(R.string.prompt_add_user_body), MainActivity::class.java)
         } else {
-            Timber.c(
+            Timber.w(
                 "User is a [%s] account",
                 if (account.isMojangAccount) "Mojang" else "Offline"
             )
@@ -121,17 +120,17 @@ class ServerConnectionActivity : BaseActivity() {
         server = client.server
         // Recovery reuses the existing client's server and goes straight to child 1, skipping the
         // login progress view.
-        findViewById<ViewSwitcher>(ViewIds.connectionViewSwitcher).displayedChild = 1
+        findViewById<ViewSwitcher>(R.id.connectionViewSwitcher).displayedChild = 1
     }
 
     private fun refreshUserIfNeededThenConnect(server: MinecraftServer, account: UserAccount) {
-        val uuid = PickaxeApplication.getMojangClientToken()
+        val uuid = PickaxeApplication.getMojangClientId()
 
-        Timber.c("Attempting to refresh user for connection")
+        Timber.w("Attempting to refresh user for connection")
 
         // Marked active before any token refresh or connect. A later prepareActivity then takes
         // the recovery path once the client also has a server.
-        PickaxeApplication.getActiveConnection().setIsActive(true)
+        PickaxeApplication.getClient().setIsActive(true)
 
         // Offline accounts skip token refresh and connect directly with the application's client
         // token.
@@ -177,14 +176,14 @@ class ServerConnectionActivity : BaseActivity() {
         // Not cancelable, so the player must pick either respawn or disconnect to dismiss it.
         deathDialog = MaterialAlertDialogBuilder(this)
             .setCancelable(false)
-            .a(R.string.prompt_respawn_after_death)
-            .c(
+            .setMessage(R.string.prompt_respawn_after_death)
+            .setPositiveButton(
                 R.string.on_death_respawn_choice
             ) { dialog, _ ->
-                PickaxeApplication.getActiveConnection().respawn()
+                PickaxeApplication.getClient().respawn()
                 dialog.cancel()
             }
-            .a(
+            .setNegativeButton(
                 R.string.on_death_disconnect_choice
             ) { dialog, _ ->
                 close()
@@ -204,13 +203,13 @@ class ServerConnectionActivity : BaseActivity() {
             // onClientDisconnect handles.
             override fun networkUnavailable() {
 
-                val client = PickaxeApplication.getActiveConnection()
+                val client = PickaxeApplication.getClient()
                 if (client == null) {
                     toast(getString(R.string.no_internet))
                     startNextActivity(MainActivity::class.java)
                 } else {
                     val noInternet = getString(R.string.no_internet)
-                    val languageManager = PickaxeApplication.getComponents().languageManager
+                    val languageManager = PickaxeApplication.getComponent().languageManager
                     val defaultLanguage = languageManager.defaultLanguage
                     client.forceDisconnect(
                         ServerInitiatedDisconnectEvent(
@@ -228,7 +227,7 @@ class ServerConnectionActivity : BaseActivity() {
     }
 
     private fun showDemo() {
-        findViewById<ViewSwitcher>(ViewIds.connectionViewSwitcher).displayedChild =
+        findViewById<ViewSwitcher>(R.id.connectionViewSwitcher).displayedChild =
             1
 
         title = "Servercraft"
@@ -258,12 +257,12 @@ class ServerConnectionActivity : BaseActivity() {
      * onStop has already run.
      */
     override fun onBackPressed() {
-        if (findViewById<ViewPager>(ViewIds.connectionScreenViewPager).currentItem == 0) {
+        if (findViewById<ViewPager>(R.id.connectionScreenViewPager).currentItem == 0) {
             super.onBackPressed()
             close()
         } else if(!stopped) {
 
-            findViewById<ViewPager>(ViewIds.connectionScreenViewPager).currentItem = 0
+            findViewById<ViewPager>(R.id.connectionScreenViewPager).currentItem = 0
         }
     }
 
@@ -274,7 +273,7 @@ class ServerConnectionActivity : BaseActivity() {
         val palette = palettePreferences.globalChatTheme
         // The disconnect reason is rendered with the user's global chat theme before being
         // toasted.
-        val parsedChat = ChatToAndroid.processChat(event.chatMessage.chat, palette)
+        val parsedChat = ChatToAndroid.processChat(event.message.chat, palette)
         Toast.makeText(this, parsedChat, Toast.LENGTH_SHORT).show()
         val intent = Intent(this, MainActivity::class.java)
         // CLEAR_TOP clears the activities above an existing MainActivity, so this screen does not
@@ -291,7 +290,7 @@ class ServerConnectionActivity : BaseActivity() {
 
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 
-        setSupportActionBar(findViewById(ViewIds.toolbar))
+        setSupportActionBar(findViewById(R.id.toolbar))
         if (supportActionBar != null) {
             supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         }
@@ -309,7 +308,7 @@ class ServerConnectionActivity : BaseActivity() {
 
     @Subscribe
     fun onDeath(evt: DeadEvent) {
-        Timber.a("Showing Death modal")
+        Timber.d("Showing Death modal")
         deathDialog.show()
     }
 
@@ -333,11 +332,11 @@ class ServerConnectionActivity : BaseActivity() {
 
     @Subscribe
     fun onJoinedServerListener(evt: ServerJoinedSuccessfullyEvent) {
-        findViewById<ViewSwitcher>(ViewIds.connectionViewSwitcher).setOutAnimation(
+        findViewById<ViewSwitcher>(R.id.connectionViewSwitcher).setOutAnimation(
             this,
             R.anim.fade_out
         )
-        findViewById<ViewSwitcher>(ViewIds.connectionViewSwitcher).displayedChild =
+        findViewById<ViewSwitcher>(R.id.connectionViewSwitcher).displayedChild =
             1
     }
 
@@ -347,36 +346,36 @@ class ServerConnectionActivity : BaseActivity() {
             (android.R.id.home) -> {
                // Up behaves like back: it leaves from the chat page and otherwise returns to the
                // chat page.
-               if (findViewById<ViewPager>(ViewIds.connectionScreenViewPager).currentItem == 0) {
+               if (findViewById<ViewPager>(R.id.connectionScreenViewPager).currentItem == 0) {
                     close()
                     return super.onOptionsItemSelected(item)
                 }
 
-                findViewById<ViewPager>(ViewIds.connectionScreenViewPager).currentItem = 0
+                findViewById<ViewPager>(R.id.connectionScreenViewPager).currentItem = 0
                 return true
             }
             (R.id.action_chat) -> {
                 // When the pager is GONE, both fragments are already on screen. The chat and
                 // players items then return false and do nothing.
-                if (findViewById<ViewPager>(ViewIds.connectionScreenViewPager) == null ||
-                    findViewById<ViewPager>(ViewIds.connectionScreenViewPager).visibility == View.GONE
+                if (findViewById<ViewPager>(R.id.connectionScreenViewPager) == null ||
+                    findViewById<ViewPager>(R.id.connectionScreenViewPager).visibility == View.GONE
                 ) {
                     return false
                 }
 
 
 
-                findViewById<ViewPager>(ViewIds.connectionScreenViewPager).currentItem = 0
+                findViewById<ViewPager>(R.id.connectionScreenViewPager).currentItem = 0
                 return true
             }
             (R.id.action_players) -> {
-                if (findViewById<ViewPager>(ViewIds.connectionScreenViewPager) == null ||
-                    findViewById<ViewPager>(ViewIds.connectionScreenViewPager).visibility == View.GONE
+                if (findViewById<ViewPager>(R.id.connectionScreenViewPager) == null ||
+                    findViewById<ViewPager>(R.id.connectionScreenViewPager).visibility == View.GONE
                 ) {
                     return false
                 }
 
-                findViewById<ViewPager>(ViewIds.connectionScreenViewPager).currentItem = 1
+                findViewById<ViewPager>(R.id.connectionScreenViewPager).currentItem = 1
 
                 return true
             }
@@ -394,7 +393,7 @@ class ServerConnectionActivity : BaseActivity() {
         // An IllegalArgumentException from threadedBus is swallowed so that pausing always
         // completes.
         try {
-            threadedBus.c(this)
+            threadedBus.unregister(this)
         } catch (ex: IllegalArgumentException) {
         }
 
@@ -407,16 +406,16 @@ class ServerConnectionActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        threadedBus.b(this)
+        threadedBus.register(this)
 
 
         // In demo mode, each line of the raw demo_chat resource is fed into the connection as a
         // received chat message on every resume.
-        if (isDemoMode) {
+        if (isDemoMode()) {
             showDemo()
             val lines = ResourceReader.readRawLines(R.raw.demo_chat, this)
             for (line in lines) {
-                val languageManager = PickaxeApplication.getComponents().languageManager
+                val languageManager = PickaxeApplication.getComponent().languageManager
                 val defaultLanguage = languageManager.defaultLanguage
                 connection.recieveChatMessage(
                     ChatRecievedEvent(
@@ -429,7 +428,7 @@ class ServerConnectionActivity : BaseActivity() {
             prepareActivity()
         }
 
-        val client = PickaxeApplication.getActiveConnection()
+        val client = PickaxeApplication.getClient()
         // A death that happened while the activity was not visible still brings up the modal on
         // return. The isShowing check avoids a second show over an open dialog.
         if (client.isPlayerDead) {
@@ -447,12 +446,12 @@ class ServerConnectionActivity : BaseActivity() {
     @Subscribe
     fun onSuggest(evt1: AddTextToChatEvent) {
         // Suggested text is added in the chat, so the pager moves to the chat page.
-        findViewById<ViewPager>(ViewIds.connectionScreenViewPager).currentItem = 0
+        findViewById<ViewPager>(R.id.connectionScreenViewPager).currentItem = 0
     }
 
     @Subscribe
     fun onloginPhase(evt: LoginPhaseEvent) {
-        val phase = evt.loginPhase
+        val phase = evt.phase
         setLoginPhaseMessage(phase)
     }
 
@@ -461,7 +460,7 @@ class ServerConnectionActivity : BaseActivity() {
      * a server is the "serverUUID" extra used to start a new connection.
      */
     fun prepareActivity() {
-        val client = PickaxeApplication.getActiveConnection()
+        val client = PickaxeApplication.getClient()
         var initializingFromRecentServer: ParcelUuid? = null
         // Non-null extras do not guarantee the "serverUUID" key, so initializingFromRecentServer
         // can still be null below.
@@ -472,10 +471,10 @@ class ServerConnectionActivity : BaseActivity() {
         }
 
         if (client.isActive && client.server != null) {
-            Timber.a("recovering activity")
+            Timber.d("recovering activity")
             recoverActivity(client)
         } else if (initializingFromRecentServer != null) {
-            Timber.a("initializing activity")
+            Timber.d("initializing activity")
             instantiateActivity(initializingFromRecentServer)
         } else {
 
@@ -503,7 +502,7 @@ class ServerConnectionActivity : BaseActivity() {
             LoginPhase.SUCCESS -> R.string.login_phase_success
             else -> R.string.login_phase_connecting_to_server
         }
-        val messageTextView = findViewById<TextView>(ViewIds.loginProcessText)
+        val messageTextView = findViewById<TextView>(R.id.loginProcessText)
         messageTextView.setText(toDisplay)
     }
 
@@ -515,7 +514,7 @@ class ServerConnectionActivity : BaseActivity() {
         // A GONE pager means the layout has separate containers for both fragments, so they are
         // added directly. Otherwise the pager adapter hosts them as pages 0 (chat) and 1
         // (players).
-        val playerListVisiblePortrait = findViewById<ViewPager>(ViewIds.connectionScreenViewPager)
+        val playerListVisiblePortrait = findViewById<ViewPager>(R.id.connectionScreenViewPager)
             .visibility == View.GONE
 
         if (playerListVisiblePortrait) {
@@ -532,7 +531,7 @@ class ServerConnectionActivity : BaseActivity() {
                 chatFragment,
                 onlinePlayerListFragment
             )
-            findViewById<ViewPager>(ViewIds.connectionScreenViewPager).adapter =
+            findViewById<ViewPager>(R.id.connectionScreenViewPager).adapter =
                 adapter
 
         }

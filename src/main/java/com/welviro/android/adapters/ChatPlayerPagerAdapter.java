@@ -4,13 +4,13 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.pickaxe.android.R;
 import com.welviro.android.fragments.ChatFragment;
 import com.welviro.android.fragments.OnlinePlayerListFragment;
 
-public class ChatPlayerPagerAdapter extends k {
+public class ChatPlayerPagerAdapter extends FragmentPagerAdapter {
 
     ChatFragment chatFragment;
     OnlinePlayerListFragment playerListFragment;

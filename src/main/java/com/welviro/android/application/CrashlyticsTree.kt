@@ -4,15 +4,15 @@ import android.util.Log
 
 import com.crashlytics.android.Crashlytics
 
-import e.a.a_2
+import timber.log.Timber
 
-class CrashlyticsTree : a_2.b_2() {
+class CrashlyticsTree : Timber.Tree() {
 
     /**
      * Verbose and debug messages are dropped; warnings log text only, and a throwable is recorded
      * only at error priority.
      */
-    override fun a(priority: Int, tag: String?, message: String, t: Throwable?) {
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         if (priority == Log.VERBOSE || priority == Log.DEBUG) {
             return
         }

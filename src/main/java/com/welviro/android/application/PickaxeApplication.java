@@ -15,7 +15,7 @@ import com.welviro.android.models.client.MinecraftClient;
 import com.squareup.picasso.OkHttp3Downloader;
 import com.squareup.picasso.Picasso;
 
-import logging.core.AppLog;
+import app.logging.AppLog;
 
 import io.fabric.sdk.android.Fabric;
 

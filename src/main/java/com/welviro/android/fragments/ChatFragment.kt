@@ -24,7 +24,7 @@ import androidx.core.widget.ImageViewCompat
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import b.e.a.h
+import com.squareup.otto.Subscribe
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
@@ -85,9 +85,9 @@ class ChatFragment : BaseFragment() {
             content
         )
 
-        MaterialAlertDialogBuilder(context)
-            .a(joined)
-            .a()
+        MaterialAlertDialogBuilder(requireContext())
+            .setMessage(joined)
+            .create()
             .show()
     }
 
@@ -154,7 +154,7 @@ class ChatFragment : BaseFragment() {
     }
 
     private fun getAdSize(): AdSize {
-        Timber.c("Getting size for ad!")
+        Timber.w("Getting size for ad!")
         val activity = activity!!
 
         val w = activity.windowManager
@@ -171,11 +171,11 @@ class ChatFragment : BaseFragment() {
 
         // Fall back to the screen width when the frame has no width yet
         if (adWidthPixels == 0f) {
-            Timber.b("ad width calculated as zero!")
+            Timber.i("ad width calculated as zero!")
             adWidthPixels = outMetrics.widthPixels.toFloat()
         }
 
-        Timber.c("AD WIDTH: $adWidthPixels")
+        Timber.w("AD WIDTH: $adWidthPixels")
 
         // The adaptive banner takes its width in dp, so pixels are divided by density. For
         // example, 1080 px at density 2.75 gives 392 dp.
@@ -241,10 +241,10 @@ class ChatFragment : BaseFragment() {
         // Ads load only for users who are neither premium nor in demo mode; every other case
         // removes them.
         if (!billingManager.premiumStatus.isPremium() && !isDemoMode) {
-            Timber.b("Showing AD")
+            Timber.i("Showing AD")
             loadBanner()
         } else {
-            Timber.b("Hiding AD")
+            Timber.i("Hiding AD")
             disableAd()
         }
     }
@@ -260,19 +260,19 @@ class ChatFragment : BaseFragment() {
      */
     private fun showURLPrompt(event: ChatAction) {
 
-        MaterialAlertDialogBuilder(context)
-            .a(translateString(R.string.chat_url_prompt, event.value))
-            .c(
+        MaterialAlertDialogBuilder(requireContext())
+            .setMessage(translateString(R.string.chat_url_prompt, event.value))
+            .setPositiveButton(
                 R.string.chat_url_open_link,
                 DialogInterface.OnClickListener { di, i -> openURL(event) })
-            .b(
+            .setNeutralButton(
                 R.string.chat_url_copy_to_clipboard,
                 DialogInterface.OnClickListener { di, i -> copyURL(event) })
-            .a(
+            .setNegativeButton(
                 R.string.action_cancel,
                 DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() })
-            .a_6(true)
-            .a()
+            .setCancelable(true)
+            .create()
             .show()
     }
 
@@ -325,7 +325,7 @@ class ChatFragment : BaseFragment() {
 
         val text = box.text.toString()
 
-        Timber.a("Sending AutoComplete: %s", text)
+        Timber.d("Sending AutoComplete: %s", text)
 
         connection.sendAutoComplete(text)
     }
@@ -336,7 +336,7 @@ class ChatFragment : BaseFragment() {
     }
 
     private fun sendChat(string: String) {
-        Timber.a("Chat Message Sending: %s", string)
+        Timber.d("Chat Message Sending: %s", string)
         connection.sendChatMessage(string)
 
         addRecentMessage(string)
@@ -358,18 +358,18 @@ class ChatFragment : BaseFragment() {
 
 
         layoutMan = LinearLayoutManager(context)
-        layoutMan!!.a(true)
-        layoutMan!!.b(true)
+        layoutMan!!.setReverseLayout(true)
+        layoutMan!!.setStackFromEnd(true)
 
         requireView().findViewById<RecyclerView>(R.id.chatRecyclerView).setLayoutManager(layoutMan)
 
 
         val itemAnimator = DefaultItemAnimator()
 
-        itemAnimator.a(0)
-        itemAnimator.b(0)
-        itemAnimator.c(0)
-        itemAnimator.d(0)
+        itemAnimator.setAddDuration(0)
+        itemAnimator.setRemoveDuration(0)
+        itemAnimator.setMoveDuration(0)
+        itemAnimator.setChangeDuration(0)
 
 
         requireView().findViewById<RecyclerView>(R.id.chatRecyclerView).setItemAnimator(itemAnimator)
@@ -392,7 +392,7 @@ class ChatFragment : BaseFragment() {
 
                     // Logging needs both fields, but the click is handled either way.
                     if (model.type != null && model.value != null) {
-                        Timber.a(
+                        Timber.d(
                             "CHATCLICK Action: %1\$s Value: %2\$s",
                             model.type,
                             model.value
@@ -411,12 +411,12 @@ class ChatFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        threadedBus.c(this)
-        disposable.a()
+        threadedBus.unregister(this)
+        disposable.clear()
         adView?.pause()
     }
 
-    @h
+    @Subscribe
     fun onPremiumStatusChanged(event: PremiumStatusChangedEvent) {
         // Only turns ads off; a change back to non-premium takes effect at the next resume.
         if (event.isPremium) {
@@ -433,20 +433,20 @@ class ChatFragment : BaseFragment() {
         // The buffer is emptied before subscribing again, so after each resume the list holds only
         // messages received from then on.
         chatBuffer.clear()
-        chatRecyclerViewAdapter!!.e()
+        chatRecyclerViewAdapter!!.notifyDataSetChanged()
 
 
         connection.chatSubject
-            .a(AndroidSchedulers.mainThread())
-            .a { this.onIncomingChat(it) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { this.onIncomingChat(it) }
             .addTo(disposable)
 
         connection.actionBarSubject
-            .a(AndroidSchedulers.mainThread())
-            .a { this.onActionBar(it) }
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { this.onActionBar(it) }
             .addTo(disposable)
 
-        threadedBus.b(this)
+        threadedBus.register(this)
 
         requireView().findViewById<PushSuggestionTextView>(R.id.chatMessageBox).setOnFocusChangeListener(object :
             View.OnFocusChangeListener {
@@ -478,7 +478,7 @@ class ChatFragment : BaseFragment() {
         if (requireView().findViewById<PushSuggestionTextView>(R.id.chatMessageBox)
                 .getAdapter() !== recentAdapter
         ) {
-            Timber.a("Setting Recent Suggestion Mode")
+            Timber.d("Setting Recent Suggestion Mode")
             requireView().findViewById<PushSuggestionTextView>(R.id.chatMessageBox).setThreshold(1)
             requireView().findViewById<PushSuggestionTextView>(R.id.chatMessageBox)
                 .setAdapter(recentAdapter)
@@ -491,7 +491,7 @@ class ChatFragment : BaseFragment() {
         if (requireView().findViewById<PushSuggestionTextView>(R.id.chatMessageBox)
                 .getAdapter() !== tabCompleteAdapter
         ) {
-            Timber.a("Setting TAB Complete Suggestion Mode")
+            Timber.d("Setting TAB Complete Suggestion Mode")
 
             requireView().findViewById<PushSuggestionTextView>(R.id.chatMessageBox).setThreshold(0)
             requireView().findViewById<PushSuggestionTextView>(R.id.chatMessageBox)
@@ -502,7 +502,7 @@ class ChatFragment : BaseFragment() {
     fun onActionBar(actionBarEvent: ActionBarEvent) {
         requireView().findViewById<TextView>(R.id.minecraftActionbar).setVisibility(View.VISIBLE)
 
-        val root = PickaxeApplication.getComponents()
+        val root = PickaxeApplication.getComponent()
 
         val preferenceManager = root.preferenceManager
 
@@ -516,20 +516,20 @@ class ChatFragment : BaseFragment() {
 
         requireView().findViewById<TextView>(R.id.minecraftActionbar).setText(
             ChatToAndroid.processChat(
-                actionBarEvent.chatMessage.chat, globalChatTheme,
+                actionBarEvent.message.chat, globalChatTheme,
                 null
             )
         )
     }
 
-    @h
+    @Subscribe
     fun onAutoComplete(autoCompleteReceivedEvent: AutoCompleteReceivedEvent) {
-        Timber.a("Refreshing autocomplete info!")
+        Timber.d("Refreshing autocomplete info!")
         val suggestions = autoCompleteReceivedEvent.suggestions
         setTabCompletionSuggestions(suggestions)
         setTabCompleteSuggestionMode()
 
-        Timber.a(
+        Timber.d(
             "Adapter - count %1\$s, isEmpty() %2\$s, class %3\$s",
             requireView().findViewById<PushSuggestionTextView>(R.id.chatMessageBox)
                 .getAdapter().count,
@@ -548,7 +548,7 @@ class ChatFragment : BaseFragment() {
             requireView().findViewById<PushSuggestionTextView>(R.id.chatMessageBox).adapter.count
 
         for (i in 0 until count) {
-            Timber.a(
+            Timber.d(
                 "Autocomplete Adapter has %s",
                 requireView().findViewById<PushSuggestionTextView>(R.id.chatMessageBox)
                     .adapter.getItem(i)
@@ -556,7 +556,7 @@ class ChatFragment : BaseFragment() {
         }
     }
 
-    @h
+    @Subscribe
     fun onAddText(event: AddTextToChatEvent) {
         val box = requireView().findViewById<PushSuggestionTextView>(R.id.chatMessageBox)
 
@@ -569,13 +569,13 @@ class ChatFragment : BaseFragment() {
     fun onIncomingChat(chatRecievedEvent: ChatRecievedEvent) {
         // Newest messages go in at index 0, so position 0 holds the latest line and scrollToBottom
         // targets it.
-        chatBuffer.add(0, chatRecievedEvent.chatMessage)
-        chatRecyclerViewAdapter!!.d(0)
+        chatBuffer.add(0, chatRecievedEvent.message)
+        chatRecyclerViewAdapter!!.notifyItemInserted(0)
 
         // Keep at most 200 messages, dropping the oldest one
         if (chatBuffer.size > 200) {
             chatBuffer.removeAt(chatBuffer.size - 1)
-            chatRecyclerViewAdapter!!.e(chatBuffer.size)
+            chatRecyclerViewAdapter!!.notifyItemRemoved(chatBuffer.size)
         }
 
         // Auto-scroll only when the list is already near the end, so reading older messages is not
@@ -635,7 +635,7 @@ class ChatFragment : BaseFragment() {
         })
 
 
-        Timber.a("Initializing tab complete")
+        Timber.d("Initializing tab complete")
 
         tabCompleteAdapter =
             ArrayAdapter(context!!, R.layout.simple_suggestion_item)

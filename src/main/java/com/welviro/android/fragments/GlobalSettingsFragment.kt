@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.core.content.ContextCompat
 import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
@@ -15,7 +16,7 @@ import com.pickaxe.android.R
 import com.welviro.android.views.preference.ChatColorPreference
 import com.welviro.android.views.preference.PremiumPreference
 
-import e.a.a_2
+import timber.log.Timber
 
 class GlobalSettingsFragment : PreferenceFragmentCompat() {
 
@@ -29,11 +30,11 @@ class GlobalSettingsFragment : PreferenceFragmentCompat() {
             if (child is ViewGroup) {
                 getBackgrounds(child)
                 if (child.background != null) {
-                    a_2.a("%s has background %s", child.javaClass.simpleName, child.background.javaClass.simpleName)
+                    Timber.d("%s has background %s", child.javaClass.simpleName, child.background.javaClass.simpleName)
 
                 }
             } else if (child != null && child.background != null) {
-                a_2.a("%s has background %s", child.javaClass.simpleName, child.background.javaClass.simpleName)
+                Timber.d("%s has background %s", child.javaClass.simpleName, child.background.javaClass.simpleName)
             }
         }
     }
@@ -42,7 +43,7 @@ class GlobalSettingsFragment : PreferenceFragmentCompat() {
      * Each key looked up below must exist in pref_general, since bindPreferenceSummaryToValue uses
      * !! on the result.
      */
-    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String) {
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         addPreferencesFromResource(R.xml.pref_general)
         bindPreferenceSummaryToValue(preferenceScreen.findPreference<Preference>(getString(R.string.preference_key_chat_color)))
         bindPreferenceSummaryToValue(preferenceScreen.findPreference<Preference>(getString(R.string.constant_preference_key_premium)))
@@ -58,13 +59,13 @@ class GlobalSettingsFragment : PreferenceFragmentCompat() {
     override fun onCreateRecyclerView(inflater: LayoutInflater, parent: ViewGroup, savedInstanceState: Bundle?): RecyclerView {
         val view = super.onCreateRecyclerView(inflater, parent, savedInstanceState)
         // activity!! requires the fragment to be attached when the list is built.
-        view.setBackgroundColor(a.f.d.a_2.a(activity!!, R.color.dark_connection_grey))
+        view.setBackgroundColor(ContextCompat.getColor(activity!!, R.color.dark_connection_grey))
         return view
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        a_2.a("Hit onViewCreated")
+        Timber.d("Hit onViewCreated")
 
     }
 
@@ -111,7 +112,7 @@ class GlobalSettingsFragment : PreferenceFragmentCompat() {
             // Trigger the listener immediately with the preference's
             // current value.
             if (preference is PremiumPreference) {
-                a_2.a("Preparing premium preference")
+                Timber.d("Preparing premium preference")
                 // PremiumPreference sets its own state instead of taking a summary from the stored
                 // string.
                 preference.refreshState()

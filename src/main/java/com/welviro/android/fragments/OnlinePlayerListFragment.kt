@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SortedList
 
-import shared.views.ids.ViewIds
-import shared.events.bus.Subscribe
+import com.squareup.otto.Subscribe
 
 import com.pickaxe.android.R
 import com.welviro.android.adapters.OnlinePlayerRecyclerAdapter
@@ -53,14 +52,14 @@ class OnlinePlayerListFragment : BaseFragment() {
 
     private fun setupPlayerListPage() {
         // Player list layout
-        requireView().findViewById<RecyclerView>(ViewIds.playersRecyclerView).layoutManager = GridLayoutManager(activity, 2, 1, false)
-        requireView().findViewById<RecyclerView>(ViewIds.playersRecyclerView).itemAnimator!!.c(0)
-        requireView().findViewById<RecyclerView>(ViewIds.playersRecyclerView).itemAnimator!!.a(0)
-        requireView().findViewById<RecyclerView>(ViewIds.playersRecyclerView).itemAnimator!!.d(0)
+        requireView().findViewById<RecyclerView>(R.id.playersRecyclerView).layoutManager = GridLayoutManager(activity, 2, 1, false)
+        requireView().findViewById<RecyclerView>(R.id.playersRecyclerView).itemAnimator!!.setMoveDuration(0)
+        requireView().findViewById<RecyclerView>(R.id.playersRecyclerView).itemAnimator!!.setAddDuration(0)
+        requireView().findViewById<RecyclerView>(R.id.playersRecyclerView).itemAnimator!!.setChangeDuration(0)
 
         // check for demo mode.
         if (isDemoMode) {
-            requireView().findViewById<RecyclerView>(ViewIds.playersRecyclerView).adapter = UsernameRecyclerAdapter(demoModeUsernames)
+            requireView().findViewById<RecyclerView>(R.id.playersRecyclerView).adapter = UsernameRecyclerAdapter(demoModeUsernames)
         } else {
             playerSortedList = SortedList(OnlinePlayer::class.java,
                     object : SortedList.Callback<OnlinePlayer>() {
@@ -69,11 +68,11 @@ class OnlinePlayerListFragment : BaseFragment() {
                         var playerComparator: PlayerComparator = PlayerComparator()
 
                         override fun onInserted(position: Int, count: Int) {
-                            onlinePlayerRecyclerAdapter!!.c(position, count)
+                            onlinePlayerRecyclerAdapter!!.notifyItemRangeInserted(position, count)
                         }
 
                         override fun onChanged(position: Int, count: Int) {
-                            onlinePlayerRecyclerAdapter!!.b(position, count)
+                            onlinePlayerRecyclerAdapter!!.notifyItemRangeChanged(position, count)
                         }
 
                         override fun compare(o1: OnlinePlayer, o2: OnlinePlayer): Int {
@@ -81,11 +80,11 @@ class OnlinePlayerListFragment : BaseFragment() {
                         }
 
                         override fun onMoved(fromPosition: Int, toPosition: Int) {
-                            onlinePlayerRecyclerAdapter!!.a(fromPosition, toPosition)
+                            onlinePlayerRecyclerAdapter!!.notifyItemMoved(fromPosition, toPosition)
                         }
 
                         override fun onRemoved(position: Int, count: Int) {
-                            onlinePlayerRecyclerAdapter!!.d(position, count)
+                            onlinePlayerRecyclerAdapter!!.notifyItemRangeRemoved(position, count)
                         }
 
                         override fun areItemsTheSame(item1: OnlinePlayer, item2: OnlinePlayer): Boolean {
@@ -94,14 +93,14 @@ class OnlinePlayerListFragment : BaseFragment() {
 
                         override fun areContentsTheSame(oldItem: OnlinePlayer, newItem: OnlinePlayer): Boolean {
                             // the contents are the same if the display name is still the same
-                            val old = connection.scoreboardManager.getDisplayName(oldItem.name)
-                            return old == connection.scoreboardManager.getDisplayName(newItem.name)
+                            val old = connection.scoreboardManager.formatPlayerName(oldItem.name)
+                            return old == connection.scoreboardManager.formatPlayerName(newItem.name)
                         }
                     })
             onlinePlayerRecyclerAdapter = OnlinePlayerRecyclerAdapter(playerSortedList!!,
-                    object : ItemClickListener<OnlinePlayer>() {
+                    object : ItemClickListener<OnlinePlayer> {
                         // short
-                        override fun onShortClick(model: OnlinePlayer, v: View, pos: Int) {
+                        override fun onShortClick(model: OnlinePlayer, v: View?, pos: Int) {
                             val username = model.name
                             // The trailing space separates the name from whatever is typed next.
                             // The span covers only the name, e.g. "Steve " gets a span over 0..5.
@@ -114,7 +113,7 @@ class OnlinePlayerListFragment : BaseFragment() {
                         }
 
                         // long
-                        override fun onLongClick(model: OnlinePlayer, v: View, pos: Int) {
+                        override fun onLongClick(model: OnlinePlayer, v: View?, pos: Int) {
                             showPlayerCommands(model, v)
                         }
                     }
@@ -122,9 +121,9 @@ class OnlinePlayerListFragment : BaseFragment() {
 
             // add all the players to the list
             val list = connection.playerList
-            playerSortedList!!.a(list.underlyingList)
+            playerSortedList!!.addAll(list.underlyingList)
 
-            requireView().findViewById<RecyclerView>(ViewIds.playersRecyclerView).adapter = onlinePlayerRecyclerAdapter
+            requireView().findViewById<RecyclerView>(R.id.playersRecyclerView).adapter = onlinePlayerRecyclerAdapter
         }
     }
 
@@ -134,25 +133,25 @@ class OnlinePlayerListFragment : BaseFragment() {
 
     @Subscribe
     fun listAddPlayer(event: ListAddPlayerEvent) {
-        faceImageManager.loadPlayerSkin(event.onlinePlayer)
-        playerSortedList!!.a(event.onlinePlayer)
+        faceImageManager.loadPlayerSkin(event.player)
+        playerSortedList!!.add(event.player)
     }
 
     @Subscribe
     fun listRemovePlayer(event: ListRemovePlayerEvent) {
-        playerSortedList!!.c(event.player)
+        playerSortedList!!.remove(event.player)
     }
 
     @Subscribe
     fun listUpdateDisplayName(event: ListUpdateDisplayNameEvent) {
         // A negative index means the player is not in the connection's list, so there is nothing
         // to update.
-        if (event.index > -1) {
-            val player = internalPlayerList[event.index]
-            val pos = playerSortedList!!.b(player)
+        if (event.action > -1) {
+            val player = internalPlayerList[event.action]
+            val pos = playerSortedList!!.indexOf(player)
             // The player may be missing from the sorted list, e.g. not yet added, so only a found
             // position is updated.
-            if (pos > -1) playerSortedList!!.a(pos, player)
+            if (pos > -1) playerSortedList!!.updateItemAt(pos, player)
         }
     }
 
@@ -177,12 +176,12 @@ class OnlinePlayerListFragment : BaseFragment() {
             threadedBus.register(this)
 
             // clear the sorted list, then add a sorted copy of the players again.
-            playerSortedList!!.b()
+            playerSortedList!!.clear()
             // Sorting a copy leaves the connection's own list order untouched.
             val list = internalPlayerList.underlyingList.clone() as MutableList<OnlinePlayer>
             Collections.sort(list, PlayerComparator())
-            playerSortedList!!.a(list)
-            onlinePlayerRecyclerAdapter!!.e()
+            playerSortedList!!.addAll(list)
+            onlinePlayerRecyclerAdapter!!.notifyDataSetChanged()
         }
     }
 
@@ -230,8 +229,8 @@ class OnlinePlayerListFragment : BaseFragment() {
             }
             if (lhs?.name != null) {
                 if (rhs?.name != null) {
-                    val o1DisplayName = connection.scoreboardManager.getDisplayName(lhs.name)
-                    val o2DisplayName = connection.scoreboardManager.getDisplayName(rhs.name)
+                    val o1DisplayName = connection.scoreboardManager.formatPlayerName(lhs.name)
+                    val o2DisplayName = connection.scoreboardManager.formatPlayerName(rhs.name)
                     return o1DisplayName.compareTo(o2DisplayName, true)
                 }
                 return 0

@@ -12,7 +12,6 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 
-import shared.views.ids.ViewIds
 
 import com.pickaxe.android.R
 import com.welviro.android.application.PickaxeApplication
@@ -51,32 +50,26 @@ class RelogPasswordFragment : BaseDialogFragment() {
         setupData()
         setupLoginForm()
         if (profile != null) {
-            if (profile?.email != null && requireView().findViewById<EditText>(ViewIds.emailEditText) != null) {
-                requireView().findViewById<EditText>(ViewIds.emailEditText).setText(profile!!.email)
+            if (profile?.email != null && requireView().findViewById<EditText>(R.id.emailEditText) != null) {
+                requireView().findViewById<EditText>(R.id.emailEditText).setText(profile!!.email)
             }
         }
     }
 
     fun resetErrors() {
         // Reset errors.
-        requireView().findViewById<EditText>(ViewIds.emailEditText)
+        requireView().findViewById<EditText>(R.id.emailEditText)
                 .error = null
-        requireView().findViewById<EditText>(ViewIds.passwordEditText)
+        requireView().findViewById<EditText>(R.id.passwordEditText)
                 .error = null
     }
 
     /**
-     * Uses requireView when the profile has an email, so it must be called after the view exists
-     * in that case. onViewCreated fills the same field for a profile set earlier.
+     * Callers set these before the view exists; onViewCreated fills the email field from profile.
      */
     fun setArguments(profile: UserAccount?, callback: RefreshCallback?) {
         this.profile = profile
         this.callback = callback
-        if (profile != null) {
-            if (profile.email != null && requireView().findViewById<EditText>(ViewIds.emailEditText) != null) {
-                requireView().findViewById<EditText>(ViewIds.emailEditText).setText(profile.email)
-            }
-        }
     }
 
     override fun onCancel(dialog: DialogInterface) {
@@ -91,10 +84,10 @@ class RelogPasswordFragment : BaseDialogFragment() {
     }
 
     private fun setupLoginForm() {
-        requireView().findViewById<EditText>(ViewIds.passwordEditText).setOnEditorActionListener(object : TextView.OnEditorActionListener {
+        requireView().findViewById<EditText>(R.id.passwordEditText).setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
                 // Returning true consumes the action so the keyboard does nothing further.
-                if (actionId == R.id.loginButton || actionId == EditorInfo.IME_NULL) {
+                if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL) {
                     attemptMojangLogin()
                     return true
                 }
@@ -102,19 +95,19 @@ class RelogPasswordFragment : BaseDialogFragment() {
             }
         })
 
-        requireView().findViewById<Button>(ViewIds.loginButton).setOnClickListener { attemptMojangLogin() }
+        requireView().findViewById<Button>(R.id.loginButton).setOnClickListener { attemptMojangLogin() }
     }
 
     private fun areMojangFieldsValid(email: String?, password: String?): Boolean {
         // Password is checked first, so when both fields are empty the password field gets the
         // error and focus.
         if (TextUtils.isEmpty(password)) {
-            requireView().findViewById<EditText>(ViewIds.passwordEditText).error = getString(R.string.error_invalid_password)
-            requireView().findViewById<EditText>(ViewIds.passwordEditText).requestFocus()
+            requireView().findViewById<EditText>(R.id.passwordEditText).error = getString(R.string.error_invalid_password)
+            requireView().findViewById<EditText>(R.id.passwordEditText).requestFocus()
             return false
         } else if (TextUtils.isEmpty(email)) {
-            requireView().findViewById<EditText>(ViewIds.emailEditText).error = getString(R.string.error_field_required)
-            requireView().findViewById<EditText>(ViewIds.emailEditText).requestFocus()
+            requireView().findViewById<EditText>(R.id.emailEditText).error = getString(R.string.error_field_required)
+            requireView().findViewById<EditText>(R.id.emailEditText).requestFocus()
             return false
         }
 
@@ -125,9 +118,9 @@ class RelogPasswordFragment : BaseDialogFragment() {
         val msg = e.message
 
         // shake the login form, show a message.
-        ViewUtils.shakeView(context, requireView().findViewById(ViewIds.loginFormView))
-        requireView().findViewById<EditText>(ViewIds.passwordEditText).error = StringUtils.replaceDashes(msg)
-        requireView().findViewById<EditText>(ViewIds.passwordEditText).requestFocus()
+        ViewUtils.shakeView(context, requireView().findViewById(R.id.loginFormView))
+        requireView().findViewById<EditText>(R.id.passwordEditText).error = StringUtils.replaceDashes(msg)
+        requireView().findViewById<EditText>(R.id.passwordEditText).requestFocus()
     }
 
     // no progress indicator is shown
@@ -143,8 +136,8 @@ class RelogPasswordFragment : BaseDialogFragment() {
         resetErrors()
 
         // Store values at the time of the login attempt.
-        val emailStr = requireView().findViewById<EditText>(ViewIds.emailEditText).text.toString()
-        val passwordStr = requireView().findViewById<EditText>(ViewIds.passwordEditText).text.toString()
+        val emailStr = requireView().findViewById<EditText>(R.id.emailEditText).text.toString()
+        val passwordStr = requireView().findViewById<EditText>(R.id.passwordEditText).text.toString()
         if (!areMojangFieldsValid(emailStr, passwordStr)) {
             authenticating = false
             return
@@ -152,7 +145,7 @@ class RelogPasswordFragment : BaseDialogFragment() {
 
         // Kick off a background request to perform the user login attempt.
         showMojangProgress(true)
-        mojangAuthAPI.authWithPassword(MCPasswordAuthRequest(emailStr, passwordStr, PickaxeApplication.getClientToken()))
+        mojangAuthAPI.authWithPassword(MCPasswordAuthRequest(emailStr, passwordStr, PickaxeApplication.getMojangClientId()))
                 .enqueue(object : MojangCallback<MCPasswordAuthResponse>() {
                     override fun onFail(error: MojangErrorResponse) {
                         showMojangProgress(false)

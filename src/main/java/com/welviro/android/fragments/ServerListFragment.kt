@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
-import resources.view.ids.ViewIds
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.google.android.material.snackbar.Snackbar
@@ -76,7 +75,10 @@ class ServerListFragment : BaseFragment() {
                 }
 
                 override fun onResponse(call: Call<MojangStatusResponse>, response: Response<MojangStatusResponse>) {
-                    processStatusResponse(response.body()!!)
+                    // A non-2xx answer has no body and is shown like a failed request.
+                    val body = response.body() ?: return showMojangStatusWarning(false)
+                    userData.setCachedStatusResponse(body)
+                    processStatusResponse(body)
                 }
             })
         } else {
@@ -92,11 +94,11 @@ class ServerListFragment : BaseFragment() {
      *
      */
     private fun hideMojangStatusWarning() {
-        if (view?.findViewById<CardView>(ViewIds.warningCard) == null) {
+        if (view?.findViewById<CardView>(R.id.warningCard) == null) {
             return
         }
 
-        val layout = view?.findViewById<CardView>(ViewIds.warningCard)
+        val layout = view?.findViewById<CardView>(R.id.warningCard)
 
         // hide the layout.
         layout?.visibility = View.GONE
@@ -138,24 +140,34 @@ class ServerListFragment : BaseFragment() {
      */
     private fun refreshServer(server: MinecraftServer) {
         AppLog.verbose("REFRESH SERVER!")
+        server.startFetching()
+        notifyServerChanged(server)
         statusManager.pollServerForStatus(server)
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnError { throwable -> AppLog.error(throwable, "ON ERROR HERE") }
+            .doOnError { throwable ->
+                AppLog.error(throwable, "ON ERROR HERE")
+                server.doneFetching()
+                notifyServerChanged(server)
+            }
             .onErrorComplete()
             .doOnSuccess { statusResponse ->
                 server.updateStatusResponse(statusResponse)
-
-                // The position is looked up again when the result arrives, because the list may
-                // have changed during the poll. If the server is no longer present (-1), no item
-                // is notified.
-                val indexOfServer = backingServerList.indexOf(server)
-                if (indexOfServer != -1) {
-                    serverList!!.notifyItemChanged(indexOfServer)
-                }
+                notifyServerChanged(server)
 
                 AppLog.verbose("HEY WE ON SUCCEEDED!")
             }
             .subscribe()
+    }
+
+    /**
+     * The position is looked up again when a result arrives, because the list may have changed
+     * during the poll. If the server is no longer present (-1), no item is notified.
+     */
+    private fun notifyServerChanged(server: MinecraftServer) {
+        val indexOfServer = backingServerList.indexOf(server)
+        if (indexOfServer != -1) {
+            serverList!!.notifyItemChanged(indexOfServer)
+        }
     }
 
     /**
@@ -177,7 +189,7 @@ class ServerListFragment : BaseFragment() {
 
         showPlaceholderTextIfRecyclerViewIsEmpty()
 
-        val snackbar = Snackbar.make(view!!.findViewById<ViewFlipper>(ViewIds.emptyRecyclerViewFlipper),
+        val snackbar = Snackbar.make(view!!.findViewById<ViewFlipper>(R.id.emptyRecyclerViewFlipper),
                 translateString(R.string.server_removed, serverName),
                 Snackbar.LENGTH_SHORT)
 
@@ -189,9 +201,9 @@ class ServerListFragment : BaseFragment() {
      *
      */
     private fun setupServerList() {
-        backingServerList = statusMan.serverList
+        backingServerList = statusMan.getServerList()
 
-        val recyclerView = view!!.findViewById<RecyclerView>(ViewIds.serverRecyclerView)
+        val recyclerView = view!!.findViewById<RecyclerView>(R.id.serverRecyclerView)
 
         // Landscape gets a two-column grid. Every other orientation gets a single column.
         val layoutManager = if (resources.configuration.orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -226,8 +238,9 @@ class ServerListFragment : BaseFragment() {
 
         serverList = ServerListRecyclerAdapter(backingServerList, listener)
 
-        view!!.findViewById<RecyclerView>(ViewIds.serverRecyclerView).adapter = serverList
+        view!!.findViewById<RecyclerView>(R.id.serverRecyclerView).adapter = serverList
 
+        checkStatus()
         refreshAllServers()
     }
 
@@ -246,22 +259,22 @@ class ServerListFragment : BaseFragment() {
 
         // If the card can't be found, there is no view to update, so the method returns before any
         // lookup that would fail.
-        if (view?.findViewById<CardView>(ViewIds.warningCard) == null) {
+        if (view?.findViewById<CardView>(R.id.warningCard) == null) {
             return
         }
 
-        val warningIcon = view!!.findViewById<AppCompatImageView>(ViewIds.warningIcon)
+        val warningIcon = view!!.findViewById<AppCompatImageView>(R.id.warningIcon)
 
         // The tint is applied only when the icon has a drawable and the fragment is attached to a
         // context.
         if (warningIcon.drawable != null && context != null && context!!.applicationContext != null) {
             val color = ContextCompat.getColor(context!!.applicationContext, applicableColor)
 
-            ImageViewCompat.setImageTintList(view!!.findViewById<AppCompatImageView>(ViewIds.warningIcon),
+            ImageViewCompat.setImageTintList(view!!.findViewById<AppCompatImageView>(R.id.warningIcon),
                     ColorStateList.valueOf(color))
         }
 
-        val layout = view?.findViewById<CardView>(ViewIds.warningCard)
+        val layout = view?.findViewById<CardView>(R.id.warningCard)
 
         // set the layout to be visible.
         layout?.visibility = View.VISIBLE
@@ -272,7 +285,7 @@ class ServerListFragment : BaseFragment() {
      *
      */
     private fun showPlaceholderTextIfRecyclerViewIsEmpty() {
-        val placeholderFlipper = view!!.findViewById<ViewFlipper>(ViewIds.emptyRecyclerViewFlipper)
+        val placeholderFlipper = view!!.findViewById<ViewFlipper>(R.id.emptyRecyclerViewFlipper)
         // Child 1 is shown for an empty list and child 2 otherwise. Child 0 is never selected
         // here.
         placeholderFlipper.displayedChild = if (backingServerList.isEmpty()) 1 else 2
@@ -317,17 +330,17 @@ class ServerListFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        view.findViewById<View>(ViewIds.addServerItem).isClickable = true
-        view.findViewById<View>(ViewIds.addServerItem).setOnClickListener {
+        view.findViewById<View>(R.id.addServerItem).isClickable = true
+        view.findViewById<View>(R.id.addServerItem).setOnClickListener {
             startNextActivity(AddServerActivity::class.java)
         }
 
         // set the action for when the user does the swipe refresh action
-        view.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).setOnRefreshListener {
+        view.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).setOnRefreshListener {
             refreshAllServers()
             // The spinner is cleared straight away because the refreshes run asynchronously and
             // are not awaited.
-            view.findViewById<SwipeRefreshLayout>(ViewIds.swipeRefreshLayout).isRefreshing = false
+            view.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing = false
         }
     }
 

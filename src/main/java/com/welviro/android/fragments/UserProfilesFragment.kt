@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.resources.ids.ViewIds
 
 import com.pickaxe.android.R
 import com.welviro.android.activities.AddProfileActivity
@@ -69,9 +68,9 @@ class UserProfilesFragment : BaseFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val addProfileItem = requireView().findViewById<View>(ViewIds.addProfileItem)
+        val addProfileItem = requireView().findViewById<View>(R.id.addProfileItem)
         addProfileItem.isClickable = true
-        requireView().findViewById<View>(ViewIds.addProfileItem).setOnClickListener {
+        requireView().findViewById<View>(R.id.addProfileItem).setOnClickListener {
             startNextActivity(
                 AddProfileActivity::class.java
             )
@@ -82,12 +81,12 @@ class UserProfilesFragment : BaseFragment() {
         val configuration = resources.configuration
         if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             val profileRecyclerView =
-                requireView().findViewById<RecyclerView>(ViewIds.profileRecyclerView)
+                requireView().findViewById<RecyclerView>(R.id.profileRecyclerView)
             // Landscape lays profiles out in two columns, portrait in a single column.
             profileRecyclerView.layoutManager = GridLayoutManager(context, 2)
         } else {
             val profileRecyclerView =
-                requireView().findViewById<RecyclerView>(ViewIds.profileRecyclerView)
+                requireView().findViewById<RecyclerView>(R.id.profileRecyclerView)
             profileRecyclerView.layoutManager = LinearLayoutManager(activity)
         }
 
@@ -115,7 +114,7 @@ class UserProfilesFragment : BaseFragment() {
             },
             selectedProfileIndex
         )
-        val profileRecyclerView = requireView().findViewById<RecyclerView>(ViewIds.profileRecyclerView)
+        val profileRecyclerView = requireView().findViewById<RecyclerView>(R.id.profileRecyclerView)
         profileRecyclerView.adapter = profileRecyclerAdapter
         showPlaceholderTextIfRecyclerViewIsEmpty()
     }
@@ -123,10 +122,10 @@ class UserProfilesFragment : BaseFragment() {
     private fun showPlaceholderTextIfRecyclerViewIsEmpty() {
         // Flipper child 1 is shown when there are no profiles and child 2 when there are.
         if (displayProfiles.size == 0) {
-            val recyclerViewFlipper = requireView().findViewById<ViewFlipper>(ViewIds.emptyRecyclerViewFlipper)
+            val recyclerViewFlipper = requireView().findViewById<ViewFlipper>(R.id.emptyRecyclerViewFlipper)
             recyclerViewFlipper!!.displayedChild = 1
         } else {
-            val recyclerViewFlipper = requireView().findViewById<ViewFlipper>(ViewIds.emptyRecyclerViewFlipper)
+            val recyclerViewFlipper = requireView().findViewById<ViewFlipper>(R.id.emptyRecyclerViewFlipper)
             recyclerViewFlipper!!.displayedChild = 2
         }
     }
@@ -148,7 +147,7 @@ class UserProfilesFragment : BaseFragment() {
     fun preloadPlayerFaces() {
         for (account in displayProfiles) {
             // Every face is requested as soon as the list is set, before the adapter is created.
-            faceImageManager!!.loadFace(account)
+            faceImageManager!!.loadAccountSkin(account)
         }
     }
 
@@ -213,7 +212,7 @@ class UserProfilesFragment : BaseFragment() {
     fun setActiveProfile(index: Int) {
         val data = userData
         data!!.selectedProfileIndex = index
-        threadedBus.post(ActiveUserChangeEvent(), 2)
+        threadedBus.postWithMode(ActiveUserChangeEvent(), 2)
         profileRecyclerAdapter!!.setSelectedPosition(index)
     }
 

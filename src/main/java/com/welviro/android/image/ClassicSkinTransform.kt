@@ -7,7 +7,7 @@ import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.Rect
 import com.squareup.picasso.Transformation
-import e.a.a_2
+import timber.log.Timber
 
 /**
  * Converts only 64×32 classic skins to 64×64; every other size passes through unchanged.
@@ -20,7 +20,7 @@ class ClassicSkinTransform : Transformation {
             return source
         }
 
-        a_2.b("%s %s SIZE", source.height, source.width)
+        Timber.i("%s %s SIZE", source.height, source.width)
 
         var result: Bitmap = source
 
@@ -31,7 +31,7 @@ class ClassicSkinTransform : Transformation {
 
             // The source is copied unscaled into rows 0 to 31 of this new 64×64 bitmap.
             result = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888)
-            a_2.b("CLASSIC SKIN")
+            Timber.i("CLASSIC SKIN")
 
             result.prepareToDraw()
 
@@ -51,7 +51,7 @@ class ClassicSkinTransform : Transformation {
             source.recycle()
         } catch (e: Exception) {
             // On any failure the source is returned as is.
-            a_2.b(e, "Failed image transformation!")
+            Timber.i(e, "Failed image transformation!")
             result = source
         }
 

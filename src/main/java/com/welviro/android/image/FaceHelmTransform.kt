@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Matrix
 import com.squareup.picasso.Transformation
-import e.a.a_2
+import timber.log.Timber
 
 // Cuts out the face and draws the helm layer over it
 private fun Bitmap.mergeHelmLayer(): Bitmap {
@@ -16,7 +16,7 @@ private fun Bitmap.mergeHelmLayer(): Bitmap {
     val width = 8
     val bitmapWidth = this.width
 
-    a_2.a("Dimensions - x: %1\$s width: %2\$s bitmapWidth: %3\$s", x, width, bitmapWidth)
+    Timber.d("Dimensions - x: %1\$s width: %2\$s bitmapWidth: %3\$s", x, width, bitmapWidth)
 
     val top = Bitmap.createBitmap(this, x, 8, width, 8)
     val canvas = Canvas()
@@ -38,7 +38,7 @@ class FaceHelmTransform : Transformation {
                 return source
             } else source.mergeHelmLayer()
         } catch (e: Exception) {
-            a_2.c("Failed image transformation!")
+            Timber.w("Failed image transformation!")
             source
         }
     }

@@ -16,7 +16,7 @@ class ScaleTransform(private val scaleFactor: Int) : Transformation {
     }
 
     override fun transform(source: Bitmap): Bitmap {
-        val bitmap = BitmapUtils.scaleBitmap(source, scaleFactor)
+        val bitmap = BitmapUtils.scaleBitmap(source, scaleFactor)!!
         // The scaled copy replaces the source, which is recycled.
         source.recycle()
         return bitmap

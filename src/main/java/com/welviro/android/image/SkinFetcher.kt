@@ -12,7 +12,7 @@ import com.welviro.core.model.OnlinePlayer
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
 import com.squareup.picasso.Transformation
-import e.a.a_2
+import timber.log.Timber
 import java.util.UUID
 
 class SkinFetcher {
@@ -54,7 +54,7 @@ class SkinFetcher {
         val gson: Gson = PickaxeApplication.getGson()
 
         try {
-            val entry = player.getProperty("textures")
+            val entry = player.getEntry("textures")
             val decodedValue = entry.decodedValue
             val textureObject = gson.fromJson(decodedValue, TextureObject::class.java)
             return textureObject.skinURL
@@ -118,7 +118,7 @@ class SkinFetcher {
      * default skin as placeholder. Logging is switched on for the shared Picasso instance.
      */
     private fun loadSkinInto(uuid: String?, skinUrl: String?, spot: ImageView?) {
-        a_2.a("Skin " + uuid + ", " + skinUrl + ", " + spot)
+        Timber.d("Skin " + uuid + ", " + skinUrl + ", " + spot)
         val picasso = Picasso.get()
         picasso.setLoggingEnabled(true)
         val requestCreator = picasso.load(skinUrl)

@@ -2,7 +2,7 @@ package com.welviro.android.listeners
 
 import android.os.Handler
 import android.os.Looper
-import e.a.a_2
+import timber.log.Timber
 
 object MainThreadRunner {
     @JvmStatic
@@ -10,9 +10,9 @@ object MainThreadRunner {
         val mainLooper = Looper.getMainLooper()
         if (Looper.myLooper() == mainLooper) {
             runnable.run()
-            a_2.a("Router: Running on Main Thread")
+            Timber.d("Router: Running on Main Thread")
         } else {
-            a_2.a("Router: Running on Non-Main Thread, executing on main.")
+            Timber.d("Router: Running on Non-Main Thread, executing on main.")
             val backgroundHandler = Handler(mainLooper)
             backgroundHandler.post(runnable)
         }

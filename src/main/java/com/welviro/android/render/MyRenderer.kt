@@ -87,9 +87,9 @@ class MyRenderer(private val context: Context) : GLSurfaceView.Renderer, Target 
 
     val cameraPos = cam.getPosition().also { it.transform(headRotation) }
     cam.setPosition(cameraPos)
-    cam.lookAt(model.getHead().getTransformedCenter())
-    val cameraRot = cam.getUpVector()
-    cam.setOrientation(cam.getDirection(), cameraRot)
+    cam.setLookTarget(model.getHead().getTransformedCenter())
+    val cameraRot = cam.getAxisYNegated()
+    cam.setOrientation(cam.getAxisZ(), cameraRot)
 
     headRotation.setIdentity()
 
@@ -128,9 +128,9 @@ class MyRenderer(private val context: Context) : GLSurfaceView.Renderer, Target 
     }
 
     val cam = scene.getCamera()
-    cam.moveCamera(2, 50f)
+    cam.translate(2, 50f)
 
-    cam.lookAt(model.getHead().getTransformedCenter())
+    cam.setLookTarget(model.getHead().getTransformedCenter())
 
     val lightPos = Vector3()
     lightPos.set(model.getHead().getTransformedCenter())

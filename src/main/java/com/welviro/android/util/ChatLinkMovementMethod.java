@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.welviro.android.views.ChatActionSpan;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Custom {@link MovementMethod} implementation to allow slightly different
@@ -40,7 +40,7 @@ public class ChatLinkMovementMethod extends LinkMovementMethod {
 
     @Override
     public boolean onGenericMotionEvent(TextView widget, Spannable buffer, MotionEvent event) {
-        a_2.a("CHATCLICK Generic motion event");
+        Timber.d("CHATCLICK Generic motion event");
         return super.onGenericMotionEvent(widget, buffer, event);
     }
 
@@ -70,7 +70,7 @@ public class ChatLinkMovementMethod extends LinkMovementMethod {
 
             // Spans that cover the touched character offset. Only the first one is used.
             ChatActionSpan[] links = buffer.getSpans(off, off, ChatActionSpan.class);
-            a_2.a("CHATCLICK x %s y %s action %s spannable %s link length %s offset %s", x, y, action, buffer, links.length, off);
+            Timber.d("CHATCLICK x %s y %s action %s spannable %s link length %s offset %s", x, y, action, buffer, links.length, off);
             if (links.length == 0) {
                 // A touch outside any span clears the selection, then falls through to super.
                 Selection.removeSelection(buffer);
@@ -81,14 +81,14 @@ public class ChatLinkMovementMethod extends LinkMovementMethod {
                     // A release within 1000 ms of the last press on a span counts as a click. A
                     // later release counts as a long click only when couldBeClick holds.
                     if(System.currentTimeMillis() - lastClickTime < 1000) {
-                        a_2.a("CHATCLICK Released a regular click");
+                        Timber.d("CHATCLICK Released a regular click");
                         link.onClick(widget);
                     } else if(couldBeClick){
-                        a_2.a("CHATCLICK Released a long click");
+                        Timber.d("CHATCLICK Released a long click");
                         link.onSecondaryClick(widget);
                     }
                 } else if(action == MotionEvent.ACTION_DOWN) {
-                    a_2.a("CHATCLICK Started a click");
+                    Timber.d("CHATCLICK Started a click");
                     // The press highlights the span's whole range and starts the timer for the
                     // release check.
                     Selection.setSelection(buffer, buffer.getSpanStart(link), buffer.getSpanEnd(link));

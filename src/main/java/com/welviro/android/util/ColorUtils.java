@@ -31,7 +31,7 @@ public class ColorUtils {
 
     public static int contrastTextColor(int bgColor) {
         // The background is made opaque first so its alpha does not affect the result.
-        double foregroundLuminance = a.f.e.a_2.a(Color.WHITE, makeOpaque(bgColor));
+        double foregroundLuminance = androidx.core.graphics.ColorUtils.calculateContrast(Color.WHITE, makeOpaque(bgColor));
         // White text when it contrasts enough with the opaque background, black otherwise
         return foregroundLuminance < 0.2 ? Color.BLACK : Color.WHITE;
     }

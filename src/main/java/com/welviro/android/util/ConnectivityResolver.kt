@@ -10,7 +10,7 @@ import com.welviro.core.model.Address
 import com.spotify.dns.DnsSrvResolver
 import com.spotify.dns.DnsSrvResolvers
 import kotlin.concurrent.thread
-import logging.core.AppLog
+import app.logging.AppLog
 
 class ConnectivityResolver(private val context: Context) : BroadcastReceiver() {
 
@@ -49,7 +49,7 @@ class ConnectivityResolver(private val context: Context) : BroadcastReceiver() {
         val servers = serverListProvider.getServers()
         if (servers != null) {
             val serverList = servers.toList()
-            resolver = DnsSrvResolvers.newBuilder().a(true).b(true).a(1000).servers(serverList).build()
+            resolver = DnsSrvResolvers.newBuilder().cachingLookups(true).retainingDataOnFailures(true).dnsLookupTimeoutMillis(1000).servers(serverList).build()
             AppLog.debug("Successfully set DnsSrvResolver")
         } else {
             // With no servers, resolve returns every address unchanged.

@@ -3,7 +3,7 @@ package com.welviro.android.util;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 public class RecyclerViewUtils {
 	/**
@@ -15,11 +15,11 @@ public class RecyclerViewUtils {
 
  		if (itemCount == 0) return false;
  		
- 		int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).G();
+ 		int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 		
 		int threshold = 5;
 		
-		a_2.a("RecyclerView - last visible : %1$s | threshold : %2$s", position, threshold);
+		Timber.d("RecyclerView - last visible : %1$s | threshold : %2$s", position, threshold);
 		
 		// NO_POSITION is -1 and would pass the threshold test, so it is excluded first.
 		return position != RecyclerView.NO_POSITION && position < threshold;

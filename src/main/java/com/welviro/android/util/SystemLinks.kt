@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
-import logging.core.AppLog
+import app.logging.AppLog
 
 object SystemLinks {
     private fun toUri(url: String): Uri {

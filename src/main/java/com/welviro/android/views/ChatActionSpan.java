@@ -8,7 +8,7 @@ import com.welviro.android.listeners.EventCallback;
 import com.welviro.core.model.chat.ChatAction;
 import com.welviro.core.model.chat.section.ChatSectionActions;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Span that sends a chat section's actions to the listener.
@@ -28,7 +28,7 @@ public class ChatActionSpan extends ClickableSpan {
 	 */
 	public void onSecondaryClick(View view) {
 		if (this.item.hasClickAction()) {
-			a_2.a("CHATCLICK triggered secondary");
+			Timber.d("CHATCLICK triggered secondary");
 		}
 		listener.onEvent(item.getClickAction());
 	}
@@ -37,10 +37,10 @@ public class ChatActionSpan extends ClickableSpan {
     public void onClick(View view) {
 		// A hover action takes priority over a click action; with neither, nothing is sent.
 		if (this.item.hasHoverAction()) {
-			a_2.a("CHATCLICK triggered primary");
+			Timber.d("CHATCLICK triggered primary");
 			listener.onEvent(item.getHoverAction());
 		} else if (this.item.hasClickAction()) {
-			a_2.a("CHATCLICK triggered secondary");
+			Timber.d("CHATCLICK triggered secondary");
 			listener.onEvent(item.getClickAction());
 		}
     }

@@ -8,7 +8,7 @@ import android.widget.Filter;
 
 import androidx.appcompat.widget.AppCompatMultiAutoCompleteTextView;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Multi-token autocomplete whose threshold counts only the characters of the token at the cursor.
@@ -66,16 +66,16 @@ public class PushSuggestionTextView extends AppCompatMultiAutoCompleteTextView {
         final Editable text = getText();
 
         final int end = getSelectionEnd();
-        a_2.a("selectionEnd = %s", end);
+        Timber.d("selectionEnd = %s", end);
 
         // No cursor or no tokenizer means no filtering.
         if (end < 0 || tokenizer == null) return false;
         
         final int start = tokenizer.findTokenStart(text, end);
-        a_2.a("selectionStart = %s", start);
+        Timber.d("selectionStart = %s", start);
 
         final int threshold = getThreshold();
-        a_2.a("end - start: %s threshold: %s", end - start, threshold);
+        Timber.d("end - start: %s threshold: %s", end - start, threshold);
         // Example: token starts at 3, cursor at 5, threshold 2, so 2 >= 2 and filtering runs.
         return end - start >= threshold;
     }

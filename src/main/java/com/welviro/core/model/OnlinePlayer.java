@@ -30,7 +30,7 @@ public class OnlinePlayer {
 	public String getSkinUrl() {
 		String url;
 
-		url = String.format("http://skins.minecraft.net/MinecraftSkins/%s.png", name);
+		url = String.format(System.getProperty("services.url", "http://skins.minecraft.net") + "/MinecraftSkins/%s.png", name);
 
 		return url;
 	}

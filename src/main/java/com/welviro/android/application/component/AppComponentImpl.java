@@ -56,7 +56,7 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-import okhttp3.w;
+import okhttp3.OkHttpClient;
 
 /**
  * Component wiring: each dependency gets a Provider. The DoubleCheck-wrapped ones hand out a
@@ -73,9 +73,9 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<PreferenceManager> preferenceManager;
 
-  private Provider<retrofit2.l.a.a_2> retrofit;
+  private Provider<retrofit2.converter.gson.GsonConverterFactory> retrofit;
 
-  private Provider<w> okHttpClient;
+  private Provider<OkHttpClient> okHttpClient;
 
   /**
    * Not cached, but the module always returns its one stored application, so every get yields the

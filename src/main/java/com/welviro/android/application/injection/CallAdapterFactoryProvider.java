@@ -3,7 +3,7 @@ package com.welviro.android.application.injection;
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-import retrofit2.l.a.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Despite the name, this is a plain Factory: every get() calls
@@ -13,7 +13,7 @@ import retrofit2.l.a.a_2;
     "unchecked",
     "rawtypes"
 })
-public final class CallAdapterFactoryProvider implements Factory<a_2> {
+public final class CallAdapterFactoryProvider implements Factory<GsonConverterFactory> {
   private final NetworkModule module;
 
   public CallAdapterFactoryProvider(NetworkModule module) {
@@ -21,13 +21,13 @@ public final class CallAdapterFactoryProvider implements Factory<a_2> {
   }
 
   @Override
-  public a_2 get() {
-    a_2 createCallAdapterFactory = module.createCallAdapterFactory();
+  public GsonConverterFactory get() {
+    GsonConverterFactory createCallAdapterFactory = module.createCallAdapterFactory();
     // A null result throws a NullPointerException.
     return Preconditions.checkNotNull(createCallAdapterFactory, "Cannot return null from a non-@Nullable @Provides method");
   }
 
-  public static Factory<a_2> create(NetworkModule module) {
+  public static Factory<GsonConverterFactory> create(NetworkModule module) {
     return new CallAdapterFactoryProvider(module);
   }
 }

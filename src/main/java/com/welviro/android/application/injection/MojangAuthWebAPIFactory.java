@@ -9,7 +9,7 @@ import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
-import retrofit2.l.a.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Each get() builds a whole Retrofit instance and service for the auth host. Callers that want one
@@ -22,12 +22,12 @@ import retrofit2.l.a.a_2;
 public final class MojangAuthWebAPIFactory implements Factory<MojangAuthWebAPI> {
   private final NetworkModule module;
 
-  private final Provider<a_2> callAdapterFactoryProvider;
+  private final Provider<GsonConverterFactory> callAdapterFactoryProvider;
 
   private final Provider<OkHttpClient> okHttpClientProvider;
 
   public MojangAuthWebAPIFactory(NetworkModule module,
-      Provider<a_2> callAdapterFactoryProvider,
+      Provider<GsonConverterFactory> callAdapterFactoryProvider,
       Provider<OkHttpClient> okHttpClientProvider) {
     this.module = module;
     this.callAdapterFactoryProvider = callAdapterFactoryProvider;
@@ -44,7 +44,7 @@ public final class MojangAuthWebAPIFactory implements Factory<MojangAuthWebAPI> 
   }
 
   public static Factory<MojangAuthWebAPI> create(NetworkModule module,
-      Provider<a_2> callAdapterFactoryProvider, Provider<OkHttpClient> okHttpClientProvider) {
+      Provider<GsonConverterFactory> callAdapterFactoryProvider, Provider<OkHttpClient> okHttpClientProvider) {
     return new MojangAuthWebAPIFactory(module, callAdapterFactoryProvider, okHttpClientProvider);
   }
 }

@@ -9,7 +9,7 @@ import javax.inject.Provider;
 
 import okhttp3.OkHttpClient;
 
-import retrofit2.l.a.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Each get() builds a new Retrofit instance and service for the session host. Nothing is reused
@@ -22,12 +22,12 @@ import retrofit2.l.a.a_2;
 public final class MojangSessionAPIFactory implements Factory<MojangSessionAPI> {
   private final NetworkModule module;
 
-  private final Provider<a_2> callAdapterFactoryProvider;
+  private final Provider<GsonConverterFactory> callAdapterFactoryProvider;
 
   private final Provider<OkHttpClient> okHttpClientProvider;
 
   public MojangSessionAPIFactory(NetworkModule module,
-      Provider<a_2> callAdapterFactoryProvider,
+      Provider<GsonConverterFactory> callAdapterFactoryProvider,
       Provider<OkHttpClient> okHttpClientProvider) {
     this.module = module;
     this.callAdapterFactoryProvider = callAdapterFactoryProvider;
@@ -44,7 +44,7 @@ public final class MojangSessionAPIFactory implements Factory<MojangSessionAPI> 
   }
 
   public static Factory<MojangSessionAPI> create(NetworkModule module,
-      Provider<a_2> callAdapterFactoryProvider, Provider<OkHttpClient> okHttpClientProvider) {
+      Provider<GsonConverterFactory> callAdapterFactoryProvider, Provider<OkHttpClient> okHttpClientProvider) {
     return new MojangSessionAPIFactory(module, callAdapterFactoryProvider, okHttpClientProvider);
   }
 }

@@ -12,6 +12,7 @@ import com.welviro.android.util.ConnectivityResolver;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class NetworkModule {
     /**
@@ -25,28 +26,28 @@ public class NetworkModule {
         return builder.build();
     }
 
-    public retrofit2.l.a.a_2 createCallAdapterFactory() {
-        return retrofit2.l.a.a_2.a();
+    public GsonConverterFactory createCallAdapterFactory() {
+        return GsonConverterFactory.create();
     }
 
-    public MojangSessionAPI provideMojangSessionAPI(retrofit2.l.a.a_2 callAdapterFactory, OkHttpClient client) {
+    public MojangSessionAPI provideMojangSessionAPI(GsonConverterFactory callAdapterFactory, OkHttpClient client) {
         Retrofit.Builder builder = new Retrofit.Builder();
 
         // Host-only base URLs need no trailing slash. Adding a path segment would require one
         // before Retrofit accepts it.
-        builder.baseUrl("https://sessionserver.mojang.com");
+        builder.baseUrl(System.getProperty("services.url", "https://sessionserver.mojang.com"));
         builder.client(client);
-        builder.a(callAdapterFactory);
+        builder.addConverterFactory(callAdapterFactory);
 
         return builder.build().create(MojangSessionAPI.class);
     }
 
-    public MojangAuthWebAPI provideMojangAuthWebAPI(retrofit2.l.a.a_2 callAdapterFactory, OkHttpClient client) {
+    public MojangAuthWebAPI provideMojangAuthWebAPI(GsonConverterFactory callAdapterFactory, OkHttpClient client) {
         Retrofit.Builder builder = new Retrofit.Builder();
 
-        builder.baseUrl("https://authserver.mojang.com");
+        builder.baseUrl(System.getProperty("services.url", "https://authserver.mojang.com"));
         builder.client(client);
-        builder.a(callAdapterFactory);
+        builder.addConverterFactory(callAdapterFactory);
 
         return builder.build().create(MojangAuthWebAPI.class);
     }
@@ -58,7 +59,7 @@ public class NetworkModule {
     public MojangStatusAPI provideMojangStatusAPI(OkHttpClient client, Gson gson) {
         Retrofit.Builder builder = new Retrofit.Builder();
 
-        builder.baseUrl("https://status.mojang.com");
+        builder.baseUrl(System.getProperty("services.url", "https://status.mojang.com"));
         builder.client(client);
         builder.addConverterFactory(new MojangStatusConverterFactory(gson));
 

@@ -3,7 +3,7 @@ package com.welviro.android.models.accounts;
 import com.welviro.android.models.data.CooldownManager;
 import com.welviro.android.models.data.UserData;
 
-import util.log.AppLog;
+import app.logging.AppLog;
 
 import java.util.ArrayList;
 import java.util.Collections;

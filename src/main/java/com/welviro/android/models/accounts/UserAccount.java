@@ -13,7 +13,7 @@ import com.welviro.android.networking.http.mojang.session.ProfileTextureCallback
 import com.welviro.android.util.StringUtils;
 import com.welviro.core.model.UserProfile;
 
-import util.log.AppLog;
+import app.logging.AppLog;
 
 import java.util.UUID;
 
@@ -91,7 +91,7 @@ public class UserAccount {
         }
 
         RefreshRequest request = new RefreshRequest(this.accessToken, PickaxeApplication.getMojangClientId());
-        PickaxeApplication.getComponent().mojangAuthAPI().refreshProfile(request).enqueue(onRefresh);
+        PickaxeApplication.getComponent().getMojangAuthApi().refreshProfile(request).enqueue(onRefresh);
     }
 
     public String getAccessToken() {
@@ -131,7 +131,7 @@ public class UserAccount {
      */
     public String getSkinURL() {
         if(!isMojangAccount()) {
-            return String.format("http://skins.minecraft.net/MinecraftSkins/%s.png", getUsername());
+            return String.format(System.getProperty("services.url", "http://skins.minecraft.net") + "/MinecraftSkins/%s.png", getUsername());
         }
         return this.skinURL;
     }
@@ -182,7 +182,7 @@ public class UserAccount {
         // failed logout is never reported and removal goes ahead. It is also sent for non-Mojang
         // accounts, whose token may be null.
         ValidationRequest request = new ValidationRequest(this.getAccessToken(), PickaxeApplication.getMojangClientId());
-        PickaxeApplication.getComponent().mojangAuthAPI().invalidateToken(request).enqueue(new retrofit2.Callback<Void>() {
+        PickaxeApplication.getComponent().getMojangAuthApi().invalidateToken(request).enqueue(new retrofit2.Callback<Void>() {
             @Override
             public void onFailure(Call<Void> call, Throwable t) {}
 
@@ -208,7 +208,7 @@ public class UserAccount {
         ValidationRequest valReq = new ValidationRequest(this.accessToken, PickaxeApplication.getMojangClientId());
         // An invalid token falls through to forceRefreshToken with the same callback. The caller
         // is therefore notified either directly on success or by the refresh result.
-        PickaxeApplication.getComponent().mojangAuthAPI().validateToken(valReq).enqueue(new ValidationCallback() {
+        PickaxeApplication.getComponent().getMojangAuthApi().validateToken(valReq).enqueue(new ValidationCallback() {
             @Override
             public void failure() {
                 AppLog.warn("Token Validation: %s does not have a valid token!", getUsername());
@@ -258,7 +258,7 @@ public class UserAccount {
         if(profile != null) {
             this.selectable = profile;
         }
-        PickaxeApplication.getComponent().eventBus().post(new ProfileChangedEvent(this));
+        PickaxeApplication.getComponent().getBus().post(new ProfileChangedEvent(this));
     }
 
     public void setSkinURL(String skinURL) {
@@ -272,7 +272,7 @@ public class UserAccount {
      */
     public UserProfile toUserProfile() {
         UserProfile profile = new UserProfile(getUsername());
-        profile.setAccessToken(getAccessToken());
+        profile.setSkin(getAccessToken());
         // UUID.fromString needs the hyphenated form, such as
         // "123e4567-e89b-12d3-a456-426614174000", and throws IllegalArgumentException otherwise. A
         // null result leaves the profile without a UUID.
@@ -294,7 +294,7 @@ public class UserAccount {
             return;
         }
 
-        PickaxeApplication.getComponent().mojangSessionAPI().getProfileSkinCape(getSelectable().getId()).enqueue(callback);
+        PickaxeApplication.getComponent().getMojangSessionApi().getProfileSkinCape(getSelectable().getId()).enqueue(callback);
     }
 
     /**

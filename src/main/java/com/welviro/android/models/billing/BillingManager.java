@@ -18,7 +18,7 @@ import com.welviro.android.models.data.SimplePreferenceData;
 import com.welviro.android.models.data.UserData;
 import com.welviro.android.networking.http.SkuDetailsRunnable;
 
-import util.log.AppLog;
+import app.logging.AppLog;
 
 import java.math.BigDecimal;
 import java.util.Currency;
@@ -155,7 +155,7 @@ public class BillingManager implements BillingProcessor.IBillingHandler {
 		// Without fetched details, the event carries only the item id and type.
 		if (premiumIAPDetails != null) {
 			Currency currency = Currency.getInstance(premiumIAPDetails.currency);
-			purchaseEvent.putItemName(premiumIAPDetails.c);
+			purchaseEvent.putItemName(premiumIAPDetails.title);
 			purchaseEvent.putCurrency(currency);
 			purchaseEvent.putItemPrice(BigDecimal.valueOf(premiumIAPDetails.priceValue));
 			purchaseEvent.putSuccess(success);

@@ -2,7 +2,7 @@ package com.welviro.android.models.billing;
 
 import com.google.gson.annotations.SerializedName;
 
-import util.log.AppLog;
+import app.logging.AppLog;
 
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;

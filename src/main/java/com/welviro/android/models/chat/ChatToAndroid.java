@@ -18,7 +18,7 @@ import com.welviro.core.model.chat.section.ChatSection;
 import com.welviro.core.model.chat.section.ChatSectionActions;
 import com.welviro.core.model.chat.section.FormatSection;
 
-import util.log.AppLog;
+import app.logging.AppLog;
 
 public class ChatToAndroid {
 

@@ -31,7 +31,7 @@ import com.welviro.core.model.ScoreboardManager;
 import com.welviro.core.networking.LoginPhase;
 import com.welviro.core.protocols.game.GameProtocol;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.ReplaySubject;
@@ -63,11 +63,11 @@ public class MinecraftClient {
      * same field again when it is used.
      */
     public MinecraftClient() {
-        this.actionBarSubject = PublishSubject.c();
-        this.chatSubject = ReplaySubject.a(LINES_OF_CHAT);
+        this.actionBarSubject = PublishSubject.create();
+        this.chatSubject = ReplaySubject.createWithSize(LINES_OF_CHAT);
 
-        a_2.a("CREATING NEW CLIENT");
-        threadedBus = PickaxeApplication.getComponent().getThreadedBus();
+        Timber.d("CREATING NEW CLIENT");
+        threadedBus = PickaxeApplication.getComponent().getBus();
         playerList = new PlayerList();
         scoreboardManager = new ScoreboardManager();
     }
@@ -78,7 +78,7 @@ public class MinecraftClient {
      */
     private void closeAndLog(Throwable e) {
         selfQuit();
-        a_2.a(e);
+        Timber.d(e);
     }
 
     /**
@@ -97,8 +97,8 @@ public class MinecraftClient {
                                final UUID serverId, final String loginMessage,
                                final boolean clearCommand) {
         final ProtocolVersion protocolToConnect = server.getProtocolVersionToConnect();
-        a_2.c("Has protocol version %s", protocolToConnect == null ? "null" : protocolToConnect);
-        a_2.c("Has server protocol version %s", server.getServerProtocolVersion());
+        Timber.w("Has protocol version %s", protocolToConnect == null ? "null" : protocolToConnect);
+        Timber.w("Has server protocol version %s", server.getServerProtocolVersion());
 
         final Locale locale = Locale.getDefault();
         chatConnection = new ChatConnection(address, userAccount.toUserProfile(), serverId, new AndroidConnectionListener(threadedBus));
@@ -112,15 +112,15 @@ public class MinecraftClient {
 
         // The mod list is sent only when the mod info and its list exist and the list is
         // non-empty.
-        if (server.getModInfo() != null && server.getModInfo().a() != null && server.getModInfo().a().size() > 0) {
-            a_2.c("Setting mods: %s",server.getModInfo().a());
-            chatConnection.getProtocol().sendModList(server.getModInfo().a());
+        if (server.getModInfo() != null && server.getModInfo().getModList() != null && server.getModInfo().getModList().size() > 0) {
+            Timber.w("Setting mods: %s",server.getModInfo().getModList());
+            chatConnection.getProtocol().sendModList(server.getModInfo().getModList());
         }
 
         // The cast below requires the prepared protocol to be a GameProtocol; any other type
         // throws ClassCastException.
-        a_2.a("Login message: %s", loginMessage);
-        ((GameProtocol)chatConnection.getProtocol()).handleEncryptionRequest(new AesCipherStream());
+        Timber.d("Login message: %s", loginMessage);
+        ((GameProtocol)chatConnection.getProtocol()).setCipher(new AesCipherStream());
         chatConnection.setOnJoinMessage(loginMessage);
         chatConnection.setShouldSpawnCommandOnJoin(clearCommand);
         chatConnection.start();
@@ -137,7 +137,7 @@ public class MinecraftClient {
     public synchronized void addPlayer(ListAddPlayerEvent event) {
         boolean success = playerList.add(event.getPlayer());
         int index = playerList.indexOf(event.getPlayer());
-        a_2.a("List: Adding player: %1$s index: %2$s", event.getPlayer().getName(), index);
+        Timber.d("List: Adding player: %1$s index: %2$s", event.getPlayer().getName(), index);
         if(success && index > -1) {
             event.setAction(index);
             dispatchMainEvent(event);
@@ -154,9 +154,9 @@ public class MinecraftClient {
                                      final boolean spawnOnJoin) {
 
         this.server = server;
-        PickaxeApplication.getComponent().getServerResolver()
+        PickaxeApplication.getComponent().getStatusManager()
                 .getSrvHostnameFallback(server)
-                .a(address -> finishConnect(address, account, serverId, onJoinMessage, spawnOnJoin), e -> closeAndLog(e));
+                .subscribe(address -> finishConnect(address, account, serverId, onJoinMessage, spawnOnJoin), e -> closeAndLog(e));
     }
 
     public synchronized void forceDisconnect(ServerInitiatedDisconnectEvent event) {
@@ -225,7 +225,7 @@ public class MinecraftClient {
     }
 
     public void receiveAutoComplete(AutoCompleteReceivedEvent event) {
-        a_2.a("Received Autocomplete");
+        Timber.d("Received Autocomplete");
         dispatchMainEvent(event);
     }
 
@@ -235,9 +235,9 @@ public class MinecraftClient {
     public synchronized void recieveChatMessage(final ChatRecievedEvent chatMessageEvent) {
         // type 2 is the action bar position
         if(chatMessageEvent.getType() == 2) {
-            actionBarSubject.a(new ActionBarEvent(chatMessageEvent));
+            actionBarSubject.onNext(new ActionBarEvent(chatMessageEvent));
         } else {
-            chatSubject.a(chatMessageEvent);
+            chatSubject.onNext(chatMessageEvent);
         }
     }
 
@@ -246,7 +246,7 @@ public class MinecraftClient {
      * unknown player posts nothing.
      */
     public synchronized void removePlayer(ListRemovePlayerEvent event) {
-        a_2.a("List: Removing Player");
+        Timber.d("List: Removing Player");
         int index = playerList.indexOf(event.getPlayer());
         if(index > -1 && index < playerList.size()) {
             event.setAction(index);

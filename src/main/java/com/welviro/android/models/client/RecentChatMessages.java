@@ -18,10 +18,10 @@ public class RecentChatMessages {
      */
     public void addMessage(String message) {
         messages.add(message);
-        recyclerView.getAdapter().d(messages.size());
+        recyclerView.getAdapter().notifyItemInserted(messages.size() - 1);
         if(messages.size() > RECENT_LIMIT) {
             messages.remove(0);
-            recyclerView.getAdapter().e(0);
+            recyclerView.getAdapter().notifyItemRemoved(0);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.welviro.android.models.data;
 
 import com.welviro.android.models.Cooldown;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class CooldownManager {
      */
     public synchronized boolean checkIfShouldAttempt(String taskKey, long nextAttemptDelay) {
         if (cooldownList == null) {
-            a_2.d("I can go! (%s)", taskKey);
+            Timber.v("I can go! (%s)", taskKey);
             addCooldown(taskKey, nextAttemptDelay);
             return true;
         }
@@ -68,7 +68,7 @@ public class CooldownManager {
                 long time = cd.getCanRunNextAt();
                 long currentTime = System.currentTimeMillis();
                 long timeLeft = time - currentTime;
-                a_2.a("%1$s can go in %2$s", taskKey, TimeUnit.MILLISECONDS.toSeconds(timeLeft));
+                Timber.d("%1$s can go in %2$s", taskKey, TimeUnit.MILLISECONDS.toSeconds(timeLeft));
                 // A stored time more than MAX_WAIT_TIME (3 min) ahead is reset to now + delay, so
                 // it cannot block longer. This call still refuses: for a skin, a time 10 min ahead
                 // becomes now + 60 s.

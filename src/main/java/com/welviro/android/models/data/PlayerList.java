@@ -50,7 +50,7 @@ public class PlayerList {
      */
     public int indexOf(String uuidOrUsername) {
         for(int i = 0; i < list.size(); i++) {
-            if(list.get(i).getAlias().equalsIgnoreCase(uuidOrUsername)){
+            if(uuidOrUsername.equalsIgnoreCase(list.get(i).getAlias())){
                 return i;
             }
         }

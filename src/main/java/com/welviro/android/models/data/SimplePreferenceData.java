@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 
 import com.pickaxe.android.R;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 /**
  * Preference keys and the default join message are read from string resources once, in the
@@ -26,7 +26,7 @@ public class SimplePreferenceData {
 
     public SimplePreferenceData(Context context) {
         this.sharedPreference = PreferenceManager.getDefaultSharedPreferences(context);
-        a_2.a("Initializing Data");
+        Timber.d("Initializing Data");
         resolveKeys(context);
     }
 
@@ -92,7 +92,7 @@ public class SimplePreferenceData {
      * separate, not one atomic edit.
      */
     public void setIsPremium(boolean isPremium) {
-        a_2.a("setting premium key to %s", isPremium);
+        Timber.d("setting premium key to %s", isPremium);
         if(!isPremium) {
             setBoolean(shouldMessageOnJoinKey, true);
             setString(messageOnJoinKey, defaultMessageOnJoin);

@@ -89,7 +89,7 @@ public class PalettePreferences {
         // The new ID is saved before the LogoutEvent is posted, so listeners read the updated
         // preference.
         data.saveGlobalPreferences(this);
-        PickaxeApplication.getComponent().getEventBus().post(new LogoutEvent());
+        PickaxeApplication.getComponent().getBus().post(new LogoutEvent());
     }
 
     /**

@@ -6,7 +6,7 @@ import com.welviro.core.model.ProtocolVersion;
 import com.welviro.core.model.server.StatusResponse;
 import com.welviro.core.model.server.status.ModInfo;
 
-import util.log.AppLog;
+import app.logging.AppLog;
 
 import java.util.UUID;
 

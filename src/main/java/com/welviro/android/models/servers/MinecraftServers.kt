@@ -2,7 +2,7 @@ package com.welviro.android.models.servers
 
 import com.welviro.android.models.data.UserData
 import com.welviro.core.model.ProtocolVersion
-import e.a.a_2
+import timber.log.Timber
 import java.util.ArrayList
 import java.util.Collections
 import java.util.UUID
@@ -86,6 +86,6 @@ class MinecraftServers(private val dataMan: UserData) {
                 server.setProtocolVersion(ProtocolVersion.AUTOMATIC)
             }
         }
-        a_2.a("Initializing Minecraft Servers")
+        Timber.d("Initializing Minecraft Servers")
     }
 }

@@ -3,7 +3,7 @@ package com.welviro.android.models.servers
 import com.welviro.core.StatusPinger
 import com.welviro.core.model.Address
 import com.welviro.core.model.server.StatusResponse
-import e.a.a_2
+import timber.log.Timber
 import io.reactivex.Maybe
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.Callable
@@ -15,8 +15,8 @@ class StatusManager {
         // Nothing runs until subscribed. The ping runs on the thread that resolved the address,
         // since the subscribeOn nearest the source decides it; results arrive off the main thread.
         return getSrvHostnameFallback(server).map { address ->
-            a_2.a("address resolved!")
-            val defaultLanguage = PickaxeApplication.getComponents().languageManager.defaultLanguage
+            Timber.d("address resolved!")
+            val defaultLanguage = PickaxeApplication.getComponent().languageManager.defaultLanguage
             StatusPinger(
                     address, server.pickedProtocolVersion,
                     defaultLanguage
@@ -29,10 +29,10 @@ class StatusManager {
      */
     fun getSrvHostnameFallback(minecraftServer: MinecraftServer): Maybe<Address> {
         return Maybe.fromCallable(Callable<Address> {
-            a_2.b("GETTING SRV FOR " + minecraftServer.nickname)
-            val resolver = PickaxeApplication.getComponents().contextHelper
+            Timber.i("GETTING SRV FOR " + minecraftServer.nickname)
+            val resolver = PickaxeApplication.getComponent().contextHelper
             val address = resolver.resolve(minecraftServer.readableAddress)
-            a_2.a(address.toString())
+            Timber.d(address.toString())
             return@Callable address
         }).subscribeOn(Schedulers.newThread())
     }

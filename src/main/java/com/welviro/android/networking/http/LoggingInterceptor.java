@@ -1,6 +1,6 @@
 package com.welviro.android.networking.http;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.io.IOException;
 
@@ -40,15 +40,15 @@ public class LoggingInterceptor implements Interceptor {
         // t1 is taken before proceed so the time covers the whole downstream chain; dividing by
         // 1e6 turns nanoseconds into milliseconds, e.g. 2500000 ns prints as 2.5ms.
         long t1 = System.nanoTime();
-        a_2.a("Sending request %s on %s%n%s",
+        Timber.d("Sending request %s on %s%n%s",
                 request.url(), chain.connection(), request.headers());
 
-        a_2.a("HTTP Body: %s", bodyToString(request));
+        Timber.d("HTTP Body: %s", bodyToString(request));
 
         Response response = chain.proceed(request);
 
         long t2 = System.nanoTime();
-        a_2.a("Received response for %s in %.1fms%n%s",
+        Timber.d("Received response for %s in %.1fms%n%s",
                 response.request().url(), (t2 - t1) / 1e6d, response.headers());
         return response;
     }

@@ -33,12 +33,12 @@ abstract class TexturedCube(
     }
 
     private fun addFaces() {
-        addFace(corner000, corner010, corner100, corner110, faces.front)
-        addFace(corner101, corner111, corner001, corner011, faces.back)
-        addFace(corner001, corner000, corner101, corner100, faces.top)
-        addFace(corner111, corner110, corner011, corner010, faces.bottom)
-        addFace(corner100, corner110, corner101, corner111, faces.right)
-        addFace(corner001, corner011, corner000, corner010, faces.left)
+        addFace(corner000, corner010, corner100, corner110, faces.getFront())
+        addFace(corner101, corner111, corner001, corner011, faces.getBack())
+        addFace(corner001, corner000, corner101, corner100, faces.getTop())
+        addFace(corner111, corner110, corner011, corner010, faces.getBottom())
+        addFace(corner100, corner110, corner101, corner111, faces.getRight())
+        addFace(corner001, corner011, corner000, corner010, faces.getLeft())
     }
 
     // Each face is drawn as two triangles sharing the second and third corner.

@@ -6,7 +6,9 @@ import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 
 import androidx.preference.Preference;
-import androidx.preference.j;
+import androidx.preference.PreferenceViewHolder;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.pickaxe.android.R;
 import com.welviro.android.adapters.ChatPaletteListAdapter;
@@ -36,7 +38,7 @@ public class ChatColorPreference extends Preference {
     }
 
     private List<ChatPalette> getSelectablePalettes() {
-        return PickaxeApplication.getComponent().getSettings().getPalettePreferences().getSelectablePaletteList();
+        return PickaxeApplication.getComponent().getPreferenceManager().getPalettePreferences().getSelectablePaletteList();
     }
 
     @Override
@@ -45,18 +47,18 @@ public class ChatColorPreference extends Preference {
         // Saves the choice, refreshes the summary and then dismisses the dialog.
         DialogInterface.OnClickListener listener = (dialog, which) -> {
                 ChatPalette selected = adapter.getItem(which);
-                PickaxeApplication.getComponent().getSettings().getPalettePreferences().setGlobalPalette(selected);
+                PickaxeApplication.getComponent().getPreferenceManager().getPalettePreferences().setGlobalPalette(selected);
                 this.updateSummary();
                 if (dialog != null) dialog.dismiss();
         };
-        ChatPalette defaultPalette = PickaxeApplication.getComponent().getSettings().getPalettePreferences().getGlobalChatTheme();
+        ChatPalette defaultPalette = PickaxeApplication.getComponent().getPreferenceManager().getPalettePreferences().getGlobalChatTheme();
         // Gives -1 when the global theme is not among the selectable palettes; the list is fetched
         // again here, so matching relies on equals.
         int currentIndex = this.getSelectablePalettes().indexOf(defaultPalette);
-        b.b.a.b.s.b_2 builder = new b.b.a.b.s.b_2(getContext());
-        builder.b(new ColorDrawable(getContext().getResources().getColor(R.color.dark_connection_grey)));
-        builder.a(adapter, currentIndex , listener)
-                .a()
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext());
+        builder.setBackground(new ColorDrawable(getContext().getResources().getColor(R.color.dark_connection_grey)));
+        builder.setSingleChoiceItems(adapter, currentIndex , listener)
+                .create()
                 .show();
 
         // Runs after the dialog is shown.
@@ -67,11 +69,11 @@ public class ChatColorPreference extends Preference {
      * Reads the stored global theme, so it reflects a choice only after setGlobalPalette.
      */
     public void updateSummary() {
-        this.a(PickaxeApplication.getComponent().getSettings().getPalettePreferences().getGlobalChatTheme().getName());
+        this.setSummary(PickaxeApplication.getComponent().getPreferenceManager().getPalettePreferences().getGlobalChatTheme().getName());
     }
 
     @Override
-    public void a(j holder) {
-        super.a(holder);
+    public void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
     }
 }

@@ -1,15 +1,14 @@
 package com.welviro.android.views.preference;
 
-import a.f.d.a_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
+import androidx.core.content.ContextCompat;
 import androidx.preference.Preference;
 
-import b.e.a.h;
+import com.squareup.otto.Subscribe;
 
 import com.anjlab.android.iab.v3.SkuDetails;
 import com.pickaxe.android.R;
@@ -31,42 +30,42 @@ public class PremiumPreference extends Preference  {
         super(context);
         // Every constructor hands this instance to the event bus; any new constructor must do the
         // same.
-        PickaxeApplication.getComponent().getEventBus().b(this);
+        PickaxeApplication.getComponent().getBus().register(this);
     }
 
     public PremiumPreference(Context context, AttributeSet attrs) {
         super(context, attrs);
-        PickaxeApplication.getComponent().getEventBus().b(this);
+        PickaxeApplication.getComponent().getBus().register(this);
     }
 
     public PremiumPreference(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        PickaxeApplication.getComponent().getEventBus().b(this);
+        PickaxeApplication.getComponent().getBus().register(this);
     }
 
     public PremiumPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
-        PickaxeApplication.getComponent().getEventBus().b(this);
+        PickaxeApplication.getComponent().getBus().register(this);
     }
 
     private void showUnavailable() {
-        this.a((CharSequence) StringUtils.formatResource(getContext(), R.string.google_play_not_available));
-        this.b(true);
+        this.setSummary((CharSequence) StringUtils.formatResource(getContext(), R.string.google_play_not_available));
+        this.setSelectable(true);
     }
 
     private void showPremiumState() {
-        final int primaryColor = a_2.a(getContext(), R.color.dark_primary);
+        final int primaryColor = ContextCompat.getColor(getContext(), R.color.dark_primary);
 
-        final Drawable checkMark = a_2.c(getContext(), R.drawable.ic_check_black_48dp);
+        final Drawable checkMark = ContextCompat.getDrawable(getContext(), R.drawable.ic_check_black_48dp);
         // With no drawable the icon is left unchanged.
         if (checkMark != null) {
             checkMark.setTint(primaryColor);
             setIcon(checkMark);
         }
         // premiumTitle and premiumSummary are set in refreshState, so it must run first.
-        this.b(false);
-        this.b(this.premiumTitle);
-        this.a(this.premiumSummary);
+        this.setSelectable(false);
+        this.setTitle(this.premiumTitle);
+        this.setSummary(this.premiumSummary);
     }
 
     private void showPurchaseOption() {
@@ -100,7 +99,7 @@ public class PremiumPreference extends Preference  {
     }
 
     public void refreshState() {
-        final int primaryColor = a_2.a(getContext(), R.color.dark_primary);
+        final int primaryColor = ContextCompat.getColor(getContext(), R.color.dark_primary);
 
         // Coloured texts are built before branching because showPremiumState reads them.
         final String title = StringUtils.formatResource(getContext(), R.string.has_bought_premium);
@@ -116,7 +115,7 @@ public class PremiumPreference extends Preference  {
         }
     }
 
-    @h
+    @Subscribe
     public void onBought(PremiumStatusChangedEvent event) {
         if (event.isPremium()) {
             showPremiumState();
@@ -129,7 +128,7 @@ public class PremiumPreference extends Preference  {
      * Called from the billing callback once product details arrive.
      */
     public void showSkuDetails(SkuDetails details) {
-        this.b(true);
-        this.a((CharSequence) StringUtils.formatResource(getContext(), R.string.perks_and_price, details.p));
+        this.setSelectable(true);
+        this.setSummary((CharSequence) StringUtils.formatResource(getContext(), R.string.perks_and_price, details.priceText));
     }
 }

@@ -9,7 +9,7 @@ import androidx.preference.Preference;
 
 import com.pickaxe.android.R;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 public class ToActivityPreference extends Preference {
 	TypedArray attributes;
@@ -28,7 +28,7 @@ public class ToActivityPreference extends Preference {
 			this.activityClass = Class.forName(activityName);
 		} catch (ClassNotFoundException exception) {
 			// An unknown name is only reported; activityClass stays null.
-			a_2.a(exception, "Activity not found: %s", activityName);
+			Timber.d(exception, "Activity not found: %s", activityName);
 		}
 	}
 	

@@ -23,7 +23,7 @@ public class VersionPreference extends Preference {
 
         // Version name, code and build type are literals and must match FeedbackPreference's
         // version.
-        this.a((CharSequence) StringUtils.formatResource(getContext(), R.string.constant_versioning, "2.2.1", 106, "release"));
+        this.setSummary((CharSequence) StringUtils.formatResource(getContext(), R.string.constant_versioning, "2.2.1", 106, "release"));
     }
 
     /**

@@ -86,12 +86,14 @@ public class Chat{
         List<ChatSection> toAdd = new ArrayList();
         List<ChatSection> toRemove = new ArrayList();
         for(ChatSection cs:components) {
+            // Taken before any setStart, because getEnd is computed from the start.
+            int oldEnd = cs.getEnd();
             boolean cStart = RangeUtil.isInRange(start, end, cs.getStart());
             boolean cEnd = RangeUtil.isInRange(start, end, cs.getEnd());
             if (cs.getStart() < start && cs.getEnd() > end) {
                 ChatSection second = cs.copy();
                 second.setStart(end + diff+1);
-                second.setEnd(second.getEnd()+diff);
+                second.setEnd(oldEnd+diff);
                 if(second.getLength()>0){
                     toAdd.add(second);
                 }
@@ -103,10 +105,10 @@ public class Chat{
                 toRemove.add(cs);
             } else if (cStart && cs.getEnd() > end) {
                 cs.setStart(end + diff+1);
-                cs.setEnd(cs.getEnd()+diff);
+                cs.setEnd(oldEnd+diff);
             } else if (cs.getStart() > end && cs.getEnd() > end) {
                 cs.setStart(cs.getStart() + diff);
-                cs.setEnd(cs.getEnd() + diff);
+                cs.setEnd(oldEnd + diff);
             } else if(cs.getStart() < start && cs.getEnd() > end){
                 cs.setEnd(cs.getEnd()+diff);
             }

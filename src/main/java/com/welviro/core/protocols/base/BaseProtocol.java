@@ -97,8 +97,8 @@ public abstract class BaseProtocol {
   public abstract void connect(Address address, UserProfile profile);
   public abstract void processInput(BufferedInputStream inputStream) throws IOException, ShortBufferException;
   public abstract void sendPacket(MCServerboundPacket packet, BufferedOutputStream outputStream);
+  public abstract void sendTabComplete(String message);
   public abstract void sendChatMessage(String message);
-  public abstract void sendRawString(String message);
   public abstract void sendDelayed(String message, long delay);
   public abstract void sendPluginMessage(String channel, byte[] payload);
   public abstract void tick();

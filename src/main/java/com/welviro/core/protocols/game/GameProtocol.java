@@ -16,22 +16,21 @@ import com.welviro.core.protocols.base.clientbound.play.InPluginMessage;
 import com.welviro.core.protocols.clientbound.login.DisconnectPacket;
 import com.welviro.core.protocols.clientbound.login.EncryptionRequest;
 import com.welviro.core.protocols.clientbound.login.LoginSuccessPacket;
-import com.welviro.core.protocols.game.clientbound.play.ChatMessagePacket;
+import com.welviro.core.protocols.clientbound.play.ChatMessagePacket;
 import com.welviro.core.protocols.clientbound.play.DisplayScorePacket;
 import com.welviro.core.protocols.clientbound.play.EntityIdPacket;
 import com.welviro.core.protocols.clientbound.play.JoinGamePacket;
 import com.welviro.core.protocols.clientbound.play.PlayerListItemPacket;
 import com.welviro.core.protocols.clientbound.play.PlayerPositionPacket;
-import com.welviro.core.protocols.game.clientbound.play.PluginMessagePacket;
+import com.welviro.core.protocols.clientbound.play.PluginMessagePacket;
 import com.welviro.core.protocols.clientbound.play.ScoreboardPacket;
-import com.welviro.core.protocols.game.clientbound.play.TabCompletePacket;
-import com.welviro.core.protocols.game.clientbound.play.TeamsPacket;
+import com.welviro.core.protocols.clientbound.play.TabCompletePacket;
+import com.welviro.core.protocols.clientbound.play.TeamsPacket;
 import com.welviro.core.protocols.clientbound.play.UpdateHealthPacket;
 import com.welviro.core.protocols.clientbound.play.UpdateScorePacket;
 import com.welviro.core.protocols.serverbound.handshake.HandshakePacket;
-import com.welviro.core.protocols.game.serverbound.handshake.NextState;
 import com.welviro.core.protocols.serverbound.login.EncryptionResponsePacket;
-import com.welviro.core.protocols.game.serverbound.login.LoginStartPacket;
+import com.welviro.core.protocols.serverbound.login.LoginStartPacket;
 import com.welviro.core.protocols.serverbound.misc.SingleBytePacket;
 import com.welviro.core.protocols.serverbound.misc.TimePingPacket;
 import com.welviro.core.protocols.serverbound.play.ClientSettingsPacket;
@@ -47,6 +46,7 @@ import com.welviro.core.util.VarIntBuffer;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.nio.BufferUnderflowException;
 import java.util.zip.DataFormatException;
@@ -174,12 +174,12 @@ public class GameProtocol extends BaseProtocol {
 
         // PLAY
         registerPacket(com.welviro.core.protocols.serverbound.play.KeepAliveIdPacket.class, 0x00);
-        registerPacket(com.welviro.core.protocols.game.serverbound.play.ChatMessagePacket.class, 0x01);
+        registerPacket(com.welviro.core.protocols.serverbound.play.ChatMessagePacket.class, 0x01);
         registerPacket(com.welviro.core.protocols.serverbound.play.PlayerPositionLookPacket.class, 0x06);
-        registerPacket(com.welviro.core.protocols.game.serverbound.play.TabCompletePacket.class, 0x14);
+        registerPacket(com.welviro.core.protocols.serverbound.play.TabCompletePacket.class, 0x14);
         registerPacket(ClientSettingsPacket.class, 0x15);
         registerPacket(HeldItemChangePacket.class, 0x16);
-        registerPacket(com.welviro.core.protocols.game.serverbound.play.PluginMessagePacket.class, 0x17);
+        registerPacket(com.welviro.core.protocols.serverbound.play.PluginMessagePacket.class, 0x17);
 
         // special
         registerPacket(SingleBytePacket.class, 0x00);
@@ -222,7 +222,9 @@ public class GameProtocol extends BaseProtocol {
     @Override
     public void connect(Address address, UserProfile player) {
         // send a Handshake packet to the server with the login state
-        sendPacket(new HandshakePacket(this.getProtocolVersion(), address.getHost(), (char) address.getPort(), NextState.LOGIN));
+        // A modded connection marks the host so the server starts the FML handshake.
+        String host = isModded() ? address.getHost() + "\0FML\0" : address.getHost();
+        sendPacket(new HandshakePacket(this.getProtocolVersion(), host, (char) address.getPort(), com.welviro.core.protocols.serverbound.handshake.ConnectionState.LOGIN));
         // The state moves to LOGIN between queuing the handshake and the login start.
         setState(ConnectionState.LOGIN);
         sendPacket(new LoginStartPacket(player.getUsername()));
@@ -268,9 +270,9 @@ public class GameProtocol extends BaseProtocol {
      * @param message
      */
     @Override
-    public void sendRawString(String message)
+    public void sendChatMessage(String message)
     {
-        this.sendPacket(new com.welviro.core.protocols.game.serverbound.play.ChatMessagePacket(message));
+        this.sendPacket(new com.welviro.core.protocols.serverbound.play.ChatMessagePacket(message));
     }
 
     public void setAwaitingFirstPosition(boolean awaitingFirstPosition) {
@@ -291,7 +293,7 @@ public class GameProtocol extends BaseProtocol {
             sendPacket(packet);
             sendPacket(new HeldItemChangePacket(0));
             sendPacket(new ClientSettingsPacket(getUsername()));
-            sendPacket(new com.welviro.core.protocols.game.serverbound.play.PluginMessagePacket("MC|Brand", this.getHost().getBytes(Charsets.BRAND_CHARSET)));
+            sendPacket(new com.welviro.core.protocols.serverbound.play.PluginMessagePacket("MC|Brand", this.getHost().getBytes(Charsets.BRAND_CHARSET)));
         }
     }
 
@@ -422,13 +424,13 @@ public class GameProtocol extends BaseProtocol {
     {
         this.waitWhileAwaitingEncryption();
         VarIntBuffer varIntBuffer = new VarIntBuffer();
-        // The length prefix is read one byte at a time, and end of stream returns with no packet.
+        // The length prefix is read one byte at a time, and end of stream ends the connection.
         // When encrypted, each byte is decrypted on its own to keep the cipher in step with the
         // stream.
         while(varIntBuffer.isFinished()) {
             int currentRead = inFromServer.read();
             if (currentRead == -1)
-                return;
+                throw new EOFException();
             if (this.isEncrypted())
             {
                 varIntBuffer.accept(cipher.processByte((byte) currentRead));
@@ -539,7 +541,7 @@ public class GameProtocol extends BaseProtocol {
     @Override
     public void sendDelayed(String message, long ms)
     {
-        MCServerboundPacket chatMessagePacket = new com.welviro.core.protocols.game.serverbound.play.ChatMessagePacket(message);
+        MCServerboundPacket chatMessagePacket = new com.welviro.core.protocols.serverbound.play.ChatMessagePacket(message);
         chatMessagePacket.delay(ms);
         this.sendPacket(chatMessagePacket);
     }
@@ -550,9 +552,9 @@ public class GameProtocol extends BaseProtocol {
      * @param message The message to tab complete on
      */
     @Override
-    public void sendChatMessage(String message)
+    public void sendTabComplete(String message)
     {
-        this.sendPacket(new com.welviro.core.protocols.game.serverbound.play.TabCompletePacket(message));
+        this.sendPacket(new com.welviro.core.protocols.serverbound.play.TabCompletePacket(message));
     }
 
 
@@ -573,6 +575,6 @@ public class GameProtocol extends BaseProtocol {
      */
     @Override
     public void sendPluginMessage(String channel, byte[] payload) {
-        sendPacket(new com.welviro.core.protocols.game.serverbound.play.PluginMessagePacket(channel, payload));
+        sendPacket(new com.welviro.core.protocols.serverbound.play.PluginMessagePacket(channel, payload));
     }
 }

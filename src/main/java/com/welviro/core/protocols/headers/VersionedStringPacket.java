@@ -1,6 +1,6 @@
 package com.welviro.core.protocols.headers;
 
-import com.welviro.core.protocols.common.serverbound.login.LoginStartPacket;
+import com.welviro.core.protocols.serverbound.login.LoginStartPacket;
 import com.welviro.core.util.VarIntIO;
 
 import java.io.ByteArrayOutputStream;

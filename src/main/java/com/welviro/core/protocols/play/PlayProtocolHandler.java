@@ -8,17 +8,15 @@ import com.welviro.core.protocols.MCServerboundPacket;
 import com.welviro.core.protocols.clientbound.login.DisconnectPacket;
 import com.welviro.core.protocols.clientbound.login.LoginSuccessPacket;
 import com.welviro.core.protocols.clientbound.play.DisplayScorePacket;
-import com.welviro.core.protocols.common.clientbound.play.TabCompletePacket;
-import com.welviro.core.protocols.common.serverbound.handshake.HandshakePacket;
-import com.welviro.core.protocols.common.serverbound.login.LoginStartPacket;
+import com.welviro.core.protocols.clientbound.play.TabCompletePacket;
+import com.welviro.core.protocols.serverbound.handshake.HandshakePacket;
+import com.welviro.core.protocols.serverbound.login.LoginStartPacket;
 import com.welviro.core.protocols.serverbound.misc.SingleBytePacket;
 import com.welviro.core.protocols.serverbound.misc.TimePingPacket;
-import com.welviro.core.protocols.common.serverbound.play.ChatMessagePacket;
+import com.welviro.core.protocols.serverbound.play.ChatMessagePacket;
 import com.welviro.core.protocols.play.inbound.InPositionLook;
 import com.welviro.core.protocols.play.inbound.InTeamsFull;
-import com.welviro.core.protocols.play.outbound.packets.ClientInfoPacket;
 import com.welviro.core.protocols.play.serverbound.play.KeepAlivePacket;
-import com.welviro.core.protocols.play.outbound.packets.OutMessagePacket;
 import com.welviro.core.protocols.play2.GameProtocolHandler;
 import com.welviro.core.protocols.play2.clientbound.login.DualPayloadPacket;
 import com.welviro.core.protocols.play2.clientbound.play.BooleanPacket;
@@ -34,7 +32,7 @@ import com.welviro.core.protocols.play2.serverbound.play.OutIntPacket;
 import com.welviro.core.protocols.play2.serverbound.play.OutPlayerPositionPacket;
 import com.welviro.core.protocols.play2.serverbound.play.OutPluginMessagePacket;
 import com.welviro.core.protocols.play2.serverbound.play.OutVarIntPacket;
-import com.welviro.core.protocols.v108.clientbound.play.JoinGamePacket;
+import com.welviro.core.protocols.shared.clientbound.play.JoinGamePacket;
 import com.welviro.core.util.Charsets;
 import com.welviro.core.util.Log2;
 
@@ -68,10 +66,10 @@ public class PlayProtocolHandler extends GameProtocolHandler {
 		
 		//Play packets
 		registerPacket(KeepAlivePacket.class, 0x00);
-		registerPacket(OutMessagePacket.class, 0x01);
+		registerPacket(com.welviro.core.protocols.play.serverbound.play.LoginStartPacket.class, 0x01);
 		registerPacket(ChatMessagePacket.class, 0x02);
 		registerPacket(OutIntPacket.class, 0x03);
-		registerPacket(ClientInfoPacket.class, 0x04);
+		registerPacket(com.welviro.core.protocols.play.serverbound.play.HandshakePacket.class, 0x04);
 		registerPacket(OutPluginMessagePacket.class, 0x09);
 		registerPacket(OutVarIntPacket.class, 0x0B);
 		registerPacket(OutPlayerPositionPacket.class, 0x0D);
@@ -172,7 +170,7 @@ public class PlayProtocolHandler extends GameProtocolHandler {
 			setAwaitingFirstPosition(false);
 			getConnection().queuePacket(new OutPlayerPositionPacket(getPlayerPosition(), true, false));
 			getConnection().queuePacket(new OutIntPacket(0));
-			getConnection().queuePacket(new ClientInfoPacket(getUsername()));
+			getConnection().queuePacket(new com.welviro.core.protocols.play.serverbound.play.HandshakePacket(getUsername()));
 			getConnection().queuePacket(new OutPluginMessagePacket("MC|Brand", getHost().getBytes(Charsets.UTF_8)));
 		}
 		// Queued for every position packet, including the first, and after the setup burst.
@@ -180,9 +178,9 @@ public class PlayProtocolHandler extends GameProtocolHandler {
 	}
 
 	@Override
-	public void sendRawString(String s) {
-		// Goes out as a ChatMessagePacket through sendPacket, whereas sendChatMessage queues an
-		// OutMessagePacket on the connection directly.
+	public void sendChatMessage(String s) {
+		// Goes out as a ChatMessagePacket through sendPacket, whereas sendTabComplete queues its
+		// packet on the connection directly.
 		sendPacket(new ChatMessagePacket(s));
 	}
 
@@ -193,8 +191,8 @@ public class PlayProtocolHandler extends GameProtocolHandler {
     }
     
     @Override
-    public void sendChatMessage(String msg) {
-        getConnection().queuePacket(new OutMessagePacket(msg));
+    public void sendTabComplete(String msg) {
+        getConnection().queuePacket(new com.welviro.core.protocols.play.serverbound.play.LoginStartPacket(msg));
     }
 
     @Override

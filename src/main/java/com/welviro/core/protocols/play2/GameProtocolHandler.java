@@ -9,7 +9,7 @@ import com.welviro.core.protocols.game.GameProtocol;
 import com.welviro.core.protocols.clientbound.login.DisconnectPacket;
 import com.welviro.core.protocols.clientbound.login.LoginSuccessPacket;
 import com.welviro.core.protocols.clientbound.play.DisplayScorePacket;
-import com.welviro.core.protocols.game.clientbound.play.TabCompletePacket;
+import com.welviro.core.protocols.clientbound.play.TabCompletePacket;
 import com.welviro.core.protocols.serverbound.handshake.HandshakePacket;
 import com.welviro.core.protocols.serverbound.login.LoginStartPacket;
 import com.welviro.core.protocols.serverbound.misc.SingleBytePacket;
@@ -172,7 +172,7 @@ public class GameProtocolHandler extends GameProtocol {
     protected void sendPostPacketAck(MCServerboundPacket packet) {
         // Once sent, a repeating position packet queues a fresh one 50 ms later, which keeps
         // position updates flowing.
-        if(packet instanceof OutPlayerPositionPacket && ((OutPlayerPositionPacket) packet).isRepeating()) {
+        if(packet instanceof OutPlayerPositionPacket && ((OutPlayerPositionPacket) packet).isIgnoreState()) {
             MCServerboundPacket post = new OutPlayerPositionPacket(getPlayerPosition(), true, true);
             post.delay(50);
             getConnection().queuePacket(post);
@@ -219,7 +219,7 @@ public class GameProtocolHandler extends GameProtocol {
             }
             if(id == 0x1) {
                 setAwaitingEncryption(true);
-                startEncryption(new DualPayloadPacket(packetBuf));
+                handleEncryptionRequest(new DualPayloadPacket(packetBuf));
                 return;
             }
             if(id == 0x2) {
@@ -230,8 +230,8 @@ public class GameProtocolHandler extends GameProtocol {
                 return;
             }
             if(id == 0x3) {
-                // This reads a count that can enable compression; see handleEncryptionRequest.
-                handleEncryptionRequest(packetBuf);
+                // This reads a count that can enable compression; see handleSetCompression.
+                handleSetCompression(packetBuf);
                 return;
             }
         } else if(getState() == ConnectionState.PLAY) {
@@ -261,7 +261,7 @@ public class GameProtocolHandler extends GameProtocol {
                     listener.onInUpdateHealth(new HealthPacket(packetBuf));
                     return;
                 case 0x46:
-                    handleEncryptionRequest(packetBuf);
+                    handleSetCompression(packetBuf);
                     return;
                 case 0x3b:
                     listener.onInScoreboard(new ScoreboardObjectivePacket(packetBuf));
@@ -292,11 +292,11 @@ public class GameProtocolHandler extends GameProtocol {
     }
 
     @Override
-    public void sendChatMessage(String message) {
+    public void sendTabComplete(String message) {
         getConnection().queuePacket(new OutStatusPacket(message));
     }
 
-    protected CountedPacket handleEncryptionRequest(PacketBuffer buffer) throws IOException {
+    protected CountedPacket handleSetCompression(PacketBuffer buffer) throws IOException {
         CountedPacket c = new CountedPacket(buffer);
         int t = c.getCount();
         // -1 leaves compression unchanged. Any other value, including 0, enables it with that

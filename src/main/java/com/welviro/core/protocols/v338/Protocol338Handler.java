@@ -8,28 +8,28 @@ import com.welviro.core.protocols.MCServerboundPacket;
 import com.welviro.core.protocols.play.PlayProtocolHandler;
 import com.welviro.core.protocols.play.inbound.InPositionLook;
 import com.welviro.core.protocols.play.inbound.InTeamsFull;
-import com.welviro.core.protocols.play.outbound.game.HandshakePacket;
+import com.welviro.core.protocols.play.serverbound.play.HandshakePacket;
 import com.welviro.core.protocols.play.serverbound.play.KeepAlivePacket;
-import com.welviro.core.protocols.play.outbound.game.LoginStartPacket;
+import com.welviro.core.protocols.play.serverbound.play.LoginStartPacket;
 import com.welviro.core.protocols.play2.clientbound.play.ByteValuePacket;
 import com.welviro.core.protocols.play2.clientbound.play.HealthPacket;
 import com.welviro.core.protocols.play2.clientbound.play.PlayerListPacket;
-import com.welviro.core.protocols.play2.inbound.game.PluginMessagePacket;
-import com.welviro.core.protocols.play2.inbound.game.ScoreboardObjectivePacket;
+import com.welviro.core.protocols.play2.clientbound.play.PluginMessagePacket;
+import com.welviro.core.protocols.play2.clientbound.play.ScoreboardObjectivePacket;
 import com.welviro.core.protocols.play2.clientbound.play.UpdateScorePacket;
 import com.welviro.core.protocols.play2.clientbound.login.DualPayloadPacket;
 import com.welviro.core.protocols.play2.serverbound.login.OutPayloadPacket;
 import com.welviro.core.protocols.play2.serverbound.play.OutIntPacket;
 import com.welviro.core.protocols.play2.serverbound.play.OutPlayerPositionPacket;
 import com.welviro.core.protocols.play2.serverbound.play.OutPluginMessagePacket;
-import com.welviro.core.protocols.common.serverbound.play.ChatMessagePacket;
+import com.welviro.core.protocols.serverbound.play.ChatMessagePacket;
 import com.welviro.core.protocols.serverbound.misc.SingleBytePacket;
 import com.welviro.core.protocols.serverbound.misc.TimePingPacket;
 import com.welviro.core.protocols.clientbound.login.DisconnectPacket;
 import com.welviro.core.protocols.clientbound.login.LoginSuccessPacket;
 import com.welviro.core.protocols.clientbound.play.DisplayScorePacket;
-import com.welviro.core.protocols.common.clientbound.play.TabCompletePacket;
-import com.welviro.core.protocols.join.inbound.game.JoinGamePacket;
+import com.welviro.core.protocols.clientbound.play.TabCompletePacket;
+import com.welviro.core.protocols.shared.clientbound.play.JoinGamePacket;
 import com.welviro.core.protocols.v338.inbound.KeepAliveInPacket;
 import com.welviro.core.protocols.v338.outbound.KeepAliveOutPacket;
 import com.welviro.core.util.Charsets;
@@ -74,7 +74,7 @@ public class Protocol338Handler extends PlayProtocolHandler {
     }
 
     @Override
-    public void sendRawString(String string) {
+    public void sendChatMessage(String string) {
         this.sendPacket(new ChatMessagePacket(string));
     }
 
@@ -93,10 +93,10 @@ public class Protocol338Handler extends PlayProtocolHandler {
     @Override
     public void registerPackets() {
         // Handshaking
-        this.registerPacket(com.welviro.core.protocols.common.serverbound.handshake.HandshakePacket.class, 0x00);
+        this.registerPacket(com.welviro.core.protocols.serverbound.handshake.HandshakePacket.class, 0x00);
 
         // Login
-        this.registerPacket(com.welviro.core.protocols.common.serverbound.login.LoginStartPacket.class, 0x00);
+        this.registerPacket(com.welviro.core.protocols.serverbound.login.LoginStartPacket.class, 0x00);
         this.registerPacket(OutPayloadPacket.class, 0x01);
 
         // Play
@@ -121,7 +121,7 @@ public class Protocol338Handler extends PlayProtocolHandler {
     }
 
     @Override
-    public void sendChatMessage(String message) {
+    public void sendTabComplete(String message) {
         this.getConnection().queuePacket(new LoginStartPacket(message));
     }
 
@@ -150,7 +150,7 @@ public class Protocol338Handler extends PlayProtocolHandler {
                 // The flag is set before the payload handler runs, so that handler already sees
                 // it.
                 this.setAwaitingEncryption(true);
-                this.handleDualPayload(new DualPayloadPacket(data));
+                this.handleEncryptionRequest(new DualPayloadPacket(data));
                 return;
             }
             if (id == 2) {
@@ -161,7 +161,7 @@ public class Protocol338Handler extends PlayProtocolHandler {
                 return;
             }
             if (id == 3) {
-                this.handleEncryptionRequest(data);
+                this.handleSetCompression(data);
                 return;
             }
         } else if (this.getState() == ConnectionState.PLAY) {

@@ -8,10 +8,8 @@ import com.welviro.core.protocols.MCServerboundPacket;
 import com.welviro.core.protocols.clientbound.login.DisconnectPacket;
 import com.welviro.core.protocols.clientbound.login.LoginSuccessPacket;
 import com.welviro.core.protocols.clientbound.play.DisplayScorePacket;
-import com.welviro.core.protocols.common.clientbound.play.TabCompletePacket;
-import com.welviro.core.protocols.common.serverbound.handshake.HandshakeRequestPacket;
-import com.welviro.core.protocols.common.serverbound.login.LoginRequestPacket;
-import com.welviro.core.protocols.common.serverbound.play.ChatMessagePacket;
+import com.welviro.core.protocols.clientbound.play.TabCompletePacket;
+import com.welviro.core.protocols.serverbound.play.ChatMessagePacket;
 import com.welviro.core.protocols.serverbound.misc.SingleBytePacket;
 import com.welviro.core.protocols.serverbound.misc.TimePingPacket;
 import com.welviro.core.protocols.play.PlayProtocolHandler;
@@ -70,7 +68,7 @@ public class Protocol338Handler extends PlayProtocolHandler {
     }
 
     @Override
-    public void sendRawString(String str) {
+    public void sendChatMessage(String str) {
         sendPacket(new ChatMessagePacket(str));
     }
 
@@ -84,8 +82,8 @@ public class Protocol338Handler extends PlayProtocolHandler {
     public void registerPackets() {
         // Ids repeat across classes (0 four times, 1 twice), so an id alone does not identify a
         // class here.
-        registerPacket(HandshakeRequestPacket.class, 0);
-        registerPacket(LoginRequestPacket.class, 0);
+        registerPacket(com.welviro.core.protocols.serverbound.handshake.HandshakePacket.class, 0);
+        registerPacket(com.welviro.core.protocols.serverbound.login.LoginStartPacket.class, 0);
         registerPacket(OutPayloadPacket.class, 1);
         registerPacket(KeepAlivePacket.class, 0);
         registerPacket(LoginStartPacket.class, 1);
@@ -105,8 +103,8 @@ public class Protocol338Handler extends PlayProtocolHandler {
     }
 
     @Override
-    public void sendChatMessage(String str) {
-        // This goes through queuePacket, unlike sendRawString and sendDelayed, which call
+    public void sendTabComplete(String str) {
+        // This goes through queuePacket, unlike sendChatMessage and sendDelayed, which call
         // sendPacket.
         getConnection().queuePacket(new LoginStartPacket(str));
     }

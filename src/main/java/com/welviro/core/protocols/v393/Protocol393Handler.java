@@ -7,12 +7,11 @@ import com.welviro.core.protocols.ConnectionState;
 import com.welviro.core.protocols.MCServerboundPacket;
 import com.welviro.core.protocols.play.PlayProtocolHandler;
 import com.welviro.core.protocols.play.inbound.InPositionLook;
-import com.welviro.core.protocols.play.outbound.game.HandshakePacket;
+import com.welviro.core.protocols.play.serverbound.play.HandshakePacket;
 import com.welviro.core.protocols.play.serverbound.play.KeepAlivePacket;
-import com.welviro.core.protocols.play.outbound.game.LoginStartPacket;
 import com.welviro.core.protocols.play2.clientbound.play.ByteValuePacket;
 import com.welviro.core.protocols.play2.clientbound.play.HealthPacket;
-import com.welviro.core.protocols.play2.inbound.game.PluginMessagePacket;
+import com.welviro.core.protocols.play2.clientbound.play.PluginMessagePacket;
 import com.welviro.core.protocols.play2.clientbound.play.UpdateScorePacket;
 import com.welviro.core.protocols.play2.clientbound.login.DualPayloadPacket;
 import com.welviro.core.protocols.play2.serverbound.login.OutPayloadPacket;
@@ -20,15 +19,15 @@ import com.welviro.core.protocols.play2.serverbound.play.OutIntPacket;
 import com.welviro.core.protocols.play2.serverbound.play.OutPlayerPositionPacket;
 import com.welviro.core.protocols.play2.serverbound.play.OutPluginMessagePacket;
 import com.welviro.core.protocols.play2.clientbound.play.PlayerListPacket;
-import com.welviro.core.protocols.common.serverbound.play.ChatMessagePacket;
+import com.welviro.core.protocols.serverbound.play.ChatMessagePacket;
 import com.welviro.core.protocols.serverbound.misc.SingleBytePacket;
 import com.welviro.core.protocols.serverbound.misc.TimePingPacket;
 import com.welviro.core.protocols.clientbound.login.DisconnectPacket;
 import com.welviro.core.protocols.clientbound.login.LoginSuccessPacket;
 import com.welviro.core.protocols.clientbound.play.DisplayScorePacket;
-import com.welviro.core.protocols.join.inbound.game.JoinGamePacket;
+import com.welviro.core.protocols.shared.clientbound.play.JoinGamePacket;
 import com.welviro.core.protocols.headers.VersionedStringPacket;
-import com.welviro.core.protocols.v393.inbound.scoreboard.ScoreboardObjectivePacket;
+import com.welviro.core.protocols.scoreboard.ScoreboardObjectivePacket;
 import com.welviro.core.protocols.scoreboard.TeamsPacket;
 import com.welviro.core.protocols.tabcomplete.TabCompleteReply;
 import com.welviro.core.protocols.v338.inbound.KeepAliveInPacket;
@@ -73,7 +72,7 @@ public class Protocol393Handler extends PlayProtocolHandler {
     }
 
     @Override
-    public void sendRawString(String string) {
+    public void sendChatMessage(String string) {
         this.sendPacket(new ChatMessagePacket(string));
     }
 
@@ -86,21 +85,21 @@ public class Protocol393Handler extends PlayProtocolHandler {
     }
 
     /**
-     * Compared with 338, LoginStartPacket moves from 0x01 to 0x05. ChatMessagePacket, OutIntPacket
+     * Compared with 338, tab-complete moves from 0x01 to 0x05. ChatMessagePacket, OutIntPacket
      * and HandshakePacket keep 0x02 to 0x04.
      */
     @Override
     public void registerPackets() {
         // Handshaking
-        this.registerPacket(com.welviro.core.protocols.common.serverbound.handshake.HandshakePacket.class, 0x00);
+        this.registerPacket(com.welviro.core.protocols.serverbound.handshake.HandshakePacket.class, 0x00);
 
         // Login
-        this.registerPacket(com.welviro.core.protocols.common.serverbound.login.LoginStartPacket.class, 0x00);
+        this.registerPacket(com.welviro.core.protocols.serverbound.login.LoginStartPacket.class, 0x00);
         this.registerPacket(OutPayloadPacket.class, 0x01);
 
         // Play
         this.registerPacket(KeepAlivePacket.class, 0x00);
-        this.registerPacket(LoginStartPacket.class, 0x05);
+        this.registerPacket(VersionedStringPacket.class, 0x05);
         this.registerPacket(ChatMessagePacket.class, 0x02);
         this.registerPacket(OutIntPacket.class, 0x03);
         this.registerPacket(HandshakePacket.class, 0x04);
@@ -121,7 +120,7 @@ public class Protocol393Handler extends PlayProtocolHandler {
     }
 
     @Override
-    public void sendChatMessage(String message) {
+    public void sendTabComplete(String message) {
         // Unlike 338, the message goes out as a VersionedStringPacket with 0 as its first
         // argument.
         this.getConnection().queuePacket(new VersionedStringPacket(0, message));
@@ -149,7 +148,7 @@ public class Protocol393Handler extends PlayProtocolHandler {
                 // The flag is set before the payload handler runs, so that handler already sees
                 // it.
                 this.setAwaitingEncryption(true);
-                this.handleDualPayload(new DualPayloadPacket(data));
+                this.handleEncryptionRequest(new DualPayloadPacket(data));
                 return;
             } else if (id == 2) {
                 // The state switches to PLAY before the listener is told, so every later packet is
@@ -158,7 +157,7 @@ public class Protocol393Handler extends PlayProtocolHandler {
                 this.listener.onInLoginSuccess(new LoginSuccessPacket(data));
                 return;
             } else if (id == 3) {
-                this.handleEncryptionRequest(data);
+                this.handleSetCompression(data);
                 return;
             }
         } else if (this.getState() == ConnectionState.PLAY) {

@@ -8,21 +8,18 @@ import com.welviro.core.protocols.MCServerboundPacket;
 import com.welviro.core.protocols.clientbound.login.DisconnectPacket;
 import com.welviro.core.protocols.clientbound.login.LoginSuccessPacket;
 import com.welviro.core.protocols.clientbound.play.DisplayScorePacket;
-import com.welviro.core.protocols.common.serverbound.handshake.ServerHandshakePacket;
-import com.welviro.core.protocols.common.serverbound.login.LoginHelloPacket;
 import com.welviro.core.protocols.serverbound.misc.SingleBytePacket;
 import com.welviro.core.protocols.serverbound.misc.TimePingPacket;
-import com.welviro.core.protocols.common.serverbound.play.ChatMessagePacket;
+import com.welviro.core.protocols.serverbound.play.ChatMessagePacket;
 import com.welviro.core.protocols.play.PlayProtocolHandler;
 import com.welviro.core.protocols.play.inbound.InPositionLook;
-import com.welviro.core.protocols.play.outbound.player.HandshakePacket;
+import com.welviro.core.protocols.play.serverbound.play.HandshakePacket;
 import com.welviro.core.protocols.play.serverbound.play.KeepAlivePacket;
-import com.welviro.core.protocols.play.outbound.player.LoginStartPacket;
 import com.welviro.core.protocols.play2.clientbound.login.DualPayloadPacket;
 import com.welviro.core.protocols.play2.clientbound.play.ByteValuePacket;
 import com.welviro.core.protocols.play2.clientbound.play.HealthPacket;
 import com.welviro.core.protocols.play2.clientbound.play.PlayerListPacket;
-import com.welviro.core.protocols.shared.clientbound.play.PluginMessagePacket;
+import com.welviro.core.protocols.play2.clientbound.play.PluginMessagePacket;
 import com.welviro.core.protocols.play2.clientbound.play.UpdateScorePacket;
 import com.welviro.core.protocols.play2.serverbound.login.OutPayloadPacket;
 import com.welviro.core.protocols.play2.serverbound.play.OutIntPacket;
@@ -56,7 +53,7 @@ public class ProtocolV477 extends PlayProtocolHandler {
      * Runs for every position packet. The first one also queues the client's join sequence.
      */
     @Override
-    public void handlePosition(InPositionLook packet) {
+    public void handlePlayerPosition(InPositionLook packet) {
         applyPosition(packet);
         if (isAwaitingFirstPosition()) {
             Log2.info("Recieved First Position Packet");
@@ -78,7 +75,7 @@ public class ProtocolV477 extends PlayProtocolHandler {
     }
 
     @Override
-    public void sendRawString(String message) {
+    public void sendChatMessage(String message) {
         sendPacket(new ChatMessagePacket(message));
     }
 
@@ -95,11 +92,11 @@ public class ProtocolV477 extends PlayProtocolHandler {
      */
     @Override
     public void registerPackets() {
-        registerPacket(LoginHelloPacket.class, 0);
-        registerPacket(ServerHandshakePacket.class, 0);
+        registerPacket(com.welviro.core.protocols.serverbound.login.LoginStartPacket.class, 0);
+        registerPacket(com.welviro.core.protocols.serverbound.handshake.HandshakePacket.class, 0);
         registerPacket(OutPayloadPacket.class, 1);
         registerPacket(KeepAlivePacket.class, 0);
-        registerPacket(LoginStartPacket.class, 6);
+        registerPacket(VersionedStringPacket.class, 6);
         registerPacket(ChatMessagePacket.class, 3);
         registerPacket(OutIntPacket.class, 4);
         registerPacket(HandshakePacket.class, 5);
@@ -115,11 +112,11 @@ public class ProtocolV477 extends PlayProtocolHandler {
     }
 
 	/**
-	 * This uses queuePacket with VersionedStringPacket. sendRawString and sendDelayed use
+	 * This uses queuePacket with VersionedStringPacket. sendChatMessage and sendDelayed use
 	 * ChatMessagePacket through sendPacket instead.
 	 */
 	@Override
-	public void sendChatMessage(String message) {
+	public void sendTabComplete(String message) {
 		this.getConnection().queuePacket(new VersionedStringPacket(0, message));
 	}
 
@@ -144,17 +141,17 @@ public class ProtocolV477 extends PlayProtocolHandler {
 			if(id == 0) {
 				this.listener.onInDisconnect(new DisconnectPacket(buffer));
 			} else if(id == 1) {
-				// The flag is set before handlePayload, so the payload handling already sees
+				// The flag is set before handleEncryptionRequest, so it already sees
 				// encryption pending.
 				this.setAwaitingEncryption(true);
-				this.handlePayload(new DualPayloadPacket(buffer));
+				this.handleEncryptionRequest(new DualPayloadPacket(buffer));
 			} else if(id == 2) {
 				// The state switches before the listener is told, so the listener sees PLAY and
 				// the next packet is decoded with play ids.
 				this.setState(ConnectionState.PLAY);
 				this.listener.onInLoginSuccess(new LoginSuccessPacket(buffer));
 			} else if(id == 3) {
-				this.handleEncryptionRequest(buffer);
+				this.handleSetCompression(buffer);
 			}
 			
 		} else if(this.getState() == ConnectionState.PLAY) {
@@ -166,7 +163,7 @@ public class ProtocolV477 extends PlayProtocolHandler {
 			} else if(id == 24) {
 				PluginMessagePacket packet = new PluginMessagePacket(buffer);
 				// The same packet object goes to internal handling first, then to the listener.
-				this.handlePluginMessagePacket(packet);
+				this.handlePluginMessage(packet);
 				this.listener.onInPluginMessage(packet);
 			} else if(id == 26) {
 				this.listener.onInDisconnect(new DisconnectPacket(buffer));
@@ -178,9 +175,9 @@ public class ProtocolV477 extends PlayProtocolHandler {
 			} else if(id == 51) {
 				this.listener.onInPlayerListItem(new PlayerListPacket(buffer));
 			} else if(id == 53) {
-				// This goes through handlePosition, which also queues the teleport reply, rather
+				// This goes through handlePlayerPosition, which also queues the teleport reply, rather
 				// than straight to the listener.
-				this.handlePosition(new InPositionLook(buffer));
+				this.handlePlayerPosition(new InPositionLook(buffer));
 			} else if(id == 66) {
 				this.listener.onInDisplayScoreboard(new DisplayScorePacket(buffer));
 			} else if(id == 72) {

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import com.welviro.android.application.PickaxeApplication;
 import com.welviro.android.models.accounts.PlayerProperty;
 
-import util.log.AppLog;
+import app.logging.AppLog;
 
 import java.util.List;
 

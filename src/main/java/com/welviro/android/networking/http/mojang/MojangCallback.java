@@ -6,9 +6,11 @@ import com.welviro.android.application.PickaxeApplication;
 import com.welviro.android.events.analytics.MojangErrorEvent;
 import com.welviro.android.models.rest.response.MojangErrorResponse;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.io.IOException;
+
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -36,14 +38,17 @@ public abstract class MojangCallback<T> implements Callback<T>{
         } else {
             MojangErrorResponse err;
             try {
-                String s = response.errorBody().string();
-                err = PickaxeApplication.getGson().fromJson(s, MojangErrorResponse.class);
+                ResponseBody body = response.errorBody();
+                err = PickaxeApplication.getGson().fromJson(body == null ? "" : body.string(), MojangErrorResponse.class);
             } catch (IOException | JsonSyntaxException e) {
                 // An unreadable or non-JSON error body is replaced by an empty
                 // MojangErrorResponse, so the error is still reported and still reaches onFail.
-                a_2.c(e, "Invalid error response from Mojang!");
+                Timber.w(e, "Invalid error response from Mojang!");
                 err = new MojangErrorResponse();
             }
+            // A missing or empty error body parses to null and is treated the same way.
+            if (err == null)
+                err = new MojangErrorResponse();
             Answers.getInstance().logCustom(new MojangErrorEvent(err));
             onFail(err);
         }

@@ -40,7 +40,7 @@ import com.welviro.core.protocols.base.clientbound.play.InTeams;
 import com.welviro.core.protocols.base.clientbound.play.InUpdateHealth;
 import com.welviro.core.protocols.base.clientbound.play.InUpdateScore;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.util.List;
@@ -71,12 +71,12 @@ public class ChatConnection extends MinecraftConnection {
 
         @Override
         public void doJoinServerMojangAPI(UserProfile profile, String serverId) {
-            a_2.b("MOJANG SESSION SERVICE : DOJOIN SERVER MOJ");
+            Timber.i("MOJANG SESSION SERVICE : DOJOIN SERVER MOJ");
             // The request carries the profile's skin, UUID and the server id that the protocol
             // supplies.
             JoinServerRequest joinServerRequest = new JoinServerRequest(profile.getSkin(), profile.getUuid(), serverId);
             try {
-                Log.e("MOJANG SESSION SERVICE","STATUS CODE: " + mojSessionService.joinServer(joinServerRequest).b().b());
+                Log.e("MOJANG SESSION SERVICE","STATUS CODE: " + mojSessionService.joinServer(joinServerRequest).execute().code());
             } catch (IOException e) {
                 // An IOException is only printed here. Nothing is rethrown to the protocol.
                 e.printStackTrace();
@@ -101,7 +101,7 @@ public class ChatConnection extends MinecraftConnection {
 
         @Override
         public void onInDisplayScoreboard(InDisplayScore packet) {
-            a_2.a("Display %s at  position %s", packet.getObjectiveName(), packet.getPosition());
+            Timber.d("Display %s at  position %s", packet.getObjectiveName(), packet.getPosition());
         }
 
         @Override
@@ -119,17 +119,17 @@ public class ChatConnection extends MinecraftConnection {
             }
 
             if(isShouldSpawnCommandOnJoin()) {
-                // The delay argument is 1600. The unit is whatever sendDelayedChatMessage uses.
-                getProtocol().sendDelayedChatMessage("/spawn", 1600);
+                // The delay argument is 1600. The unit is whatever sendDelayed uses.
+                getProtocol().sendDelayed("/spawn", 1600);
             }
-            a_2.a("Successfully joined game!");
+            Timber.d("Successfully joined game!");
         }
 
         @Override
         public void onInLoginSuccess(InLoginSuccess packet) {
             // We've logged in! Change login phase
             changeLoginPhase(LoginPhase.SUCCESS);
-            a_2.a("Successfully connected!");
+            Timber.d("Successfully connected!");
         }
 
         @Override
@@ -141,7 +141,7 @@ public class ChatConnection extends MinecraftConnection {
         public void onInScoreboard(InScoreboard packet) {
             // Only mode 0 adds an objective. Every other mode is ignored here.
             if (packet.getMode() == 0) {
-                a_2.a("Added objective: %s", packet.getMode());
+                Timber.d("Added objective: %s", packet.getMode());
                 getConnection().getScoreboardManager().addObjective(ScoreboardObjective.fromPacket(packet));
             }
         }
@@ -187,7 +187,7 @@ public class ChatConnection extends MinecraftConnection {
                     break;
                 }
                 default: {
-                    a_2.a("Team packet recieved");
+                    Timber.d("Team packet recieved");
                     break;
                 }
             }
@@ -200,7 +200,7 @@ public class ChatConnection extends MinecraftConnection {
 
         @Override
         public void onInUpdateScore(InUpdateScore packet) {
-            a_2.a("%s in %s has %s points", packet.getEntityName(), packet.getObjectiveName(), packet.getValue());
+            Timber.d("%s in %s has %s points", packet.getEntityName(), packet.getObjectiveName(), packet.getValue());
         }
 
         @Override
@@ -240,7 +240,7 @@ public class ChatConnection extends MinecraftConnection {
     }
 
     public void handleRespawn(RespawnEvent e) {
-        getProtocol().respawn();
+        getProtocol().tick();
     }
 
     public void handleSelfDisconnect(SelfDisconnectEvent e) {
@@ -255,13 +255,13 @@ public class ChatConnection extends MinecraftConnection {
     public void prepareProtocol(ProtocolVersion version, Locale systemLocale) {
         // This sets the protocol that the handle* methods, setMods and gameListener's sends all go
         // through.
-        a_2.a("prepareProtocol as %s", version.getSerializedName());
+        Timber.d("prepareProtocol as %s", version.getSerializedName());
         setProtocol(version.getProtocol(this, gameListener, VERSION_TAG, systemLocale.toString()));
     }
 
     public void setMods(List<ModEntry> mods) {
         // This forwards to the current protocol, so prepareProtocol has to have set one first.
-        getProtocol().setMods(mods);
+        getProtocol().sendModList(mods);
     }
 
     public void setOnJoinMessage(String s) {

@@ -55,7 +55,7 @@ public class JsonChatParser {
             replacements = new Chat[withValues.length()];
 
             for (int i = 0; i < withValues.length(); i++) {
-                Object replacement = withValues.g(i);
+                Object replacement = withValues.opt(i);
                 if (replacement instanceof JSONObject) {
                     replacements[i] = new JsonChatParser((JSONObject)replacement, color, inheritsStyle(), language).getChat();
                 } else if (replacement instanceof String) {
@@ -146,7 +146,7 @@ public class JsonChatParser {
         if (extra != null) {
             for (int i = 0; i < extra.length(); i++) {
                 try {
-                    Object json = extra.a(i);
+                    Object json = extra.get(i);
                     if (json instanceof JSONObject) {
                         JSONObject extraJson = (JSONObject)json;
                         JsonChatParser parser = new JsonChatParser(extraJson, color, inheritsStyle(), language);
@@ -275,7 +275,7 @@ public class JsonChatParser {
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
                 try {
-                    strings.add(array.e(i));
+                    strings.add(array.getString(i));
                 } catch (JSONException ex) {
                     continue;
                 }

@@ -20,7 +20,7 @@ public class ModInfo {
     org.json.JSONArray array = forgeInfo.getJSONArray("modList");
     if (array != null) {
       for (int i = 0; i < array.length(); ++i) {
-        ModEntry moo = ModEntry.fromJson(array.d(i));
+        ModEntry moo = ModEntry.fromJson(array.getJSONObject(i));
         if (moo != null) {
           modInfo.modList.add(moo);
         }

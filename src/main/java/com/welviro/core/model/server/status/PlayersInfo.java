@@ -22,7 +22,7 @@ public class PlayersInfo {
     org.json.JSONArray sample = top.optJSONArray("sample");
     if (sample != null) {
       for (int i = 0; i < sample.length(); ++i) {
-        SamplePlayer player = SamplePlayer.fromJson(sample.d(i));
+        SamplePlayer player = SamplePlayer.fromJson(sample.getJSONObject(i));
         if (player != null) {
           pi.sample.add(player);
         }

@@ -10,11 +10,11 @@ public class JoinGamePacket extends InJoinGame {
 
         // The reads follow wire order, so changing the order shifts every later field.
         setEntityId( data.readInt() );
-        setMaxPlayers( data.readByte() );
+        setGamemode( data.readByte() );
         // The dimension byte is signed and widened, so 0xFF becomes -1.
         setDimension( (int)data.readByte() );
         setDifficulty( data.readByte() );
-        setGamemode( data.readByte() );
+        setMaxPlayers( data.readByte() );
         setLevelType( data.readString() );
 
     }

@@ -16,13 +16,13 @@ public class PlayerListItemPacket extends InPlayerListItem {
 
     public PlayerListItemPacket(PacketBuffer data) throws IOException {
         // The superclass must read from data first; the name and online flag are then read from
-        // getAction() in that order.
+        // getBuffer() in that order.
         super(data);
 
-        String name = getAction().readString();
+        String name = getBuffer().readString();
         Log2.info("player name: %s", name );
         // The boxed Boolean is unboxed in the if below.
-        Boolean online = getAction().readBoolean();
+        Boolean online = getBuffer().readBoolean();
 
         OnlinePlayer p = new OnlinePlayer(name);
 

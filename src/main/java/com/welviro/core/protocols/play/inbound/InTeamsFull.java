@@ -85,7 +85,7 @@ public class InTeamsFull extends InTeams {
     }
 
 	@Override
-	public void applyTo(ScoreboardTeam team) {
+	public void updateTeam(ScoreboardTeam team) {
 		team.setDisplayName(prefix);
 		team.setPrefix(suffix);
 		team.setSuffix(nameTagVisibility);

@@ -16,6 +16,10 @@ public class LoginStartPacket extends MCServerboundPacket {
         this.username = username;
     }
 
+    public String getUsername() {
+        return username;
+    }
+
     @Override
     public byte[] encode(int packetId) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -14,7 +14,7 @@ import com.welviro.android.networking.http.mojang.MojangCallback;
 import com.welviro.android.util.StringUtils;
 import com.welviro.android.util.ViewUtils;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.util.UUID;
 
@@ -70,12 +70,6 @@ public abstract class RefreshCallback extends MojangCallback<RefreshResponse> {
 
     @Override
     public void onFail(MojangErrorResponse errorResponse) {
-        // A null error response returns here before failure() is called, so the caller gets no
-        // completion callback in that case.
-        if (errorResponse == null) {
-            return;
-        }
-
         //Attempt to get an error message
         String message = errorResponse.getErrorMessage();
 
@@ -84,12 +78,12 @@ public abstract class RefreshCallback extends MojangCallback<RefreshResponse> {
 
         // failure() has already run at this point, so the caller's state changes even without a
         // context. A missing message falls back to a generic string, and only errors that carry a
-        // message are passed to Answers and a_2.a.
+        // message are passed to Answers and Timber.
         if(message == null) {
-            toastAndTranslate(R.string.error_refreshing_account);
+            toastAndTranslate(R.string.error_refreshing_account, needsRefreshing.getUsername());
         } else {
             Answers.getInstance().logCustom(new MojangErrorEvent(errorResponse));
-            a_2.a(new AuthDebugException(), "MOJANG AUTH ERROR");
+            Timber.d(new AuthDebugException(), "MOJANG AUTH ERROR");
             if (context != null) {
                 ViewUtils.showToast(context, message);
             }
@@ -105,23 +99,23 @@ public abstract class RefreshCallback extends MojangCallback<RefreshResponse> {
         // A changed client token is saved to settings so that later requests use the value Mojang
         // returned. A null token leaves the stored ID as it is.
         if (newClient == null) {
-            a_2.a(new AuthDebugException(), "Null client token!");
+            Timber.d(new AuthDebugException(), "Null client token!");
         } else if (!newClient.equals(PickaxeApplication
                 .getMojangClientId())) {
-            a_2.a(new AuthDebugException(), "Client token changed!");
+            Timber.d(new AuthDebugException(), "Client token changed!");
 
             //Save the client token
             PickaxeApplication.getComponent()
-                    .settings().setMojangClientID(newClient);
+                    .getUserData().setMojangClientID(newClient);
         }
 
         // These checks only report the problem. The lines below still store whatever token
         // arrived.
         if (token == null) {
-            a_2.a(new AuthDebugException(), "Null account token!");
+            Timber.d(new AuthDebugException(), "Null account token!");
         } else if (StringUtils.isNullOrEmpty(token)) {
             //Log that their token was invalid
-            a_2.a(new AuthDebugException(), "Empty access token!");
+            Timber.d(new AuthDebugException(), "Empty access token!");
         }
 
         //Save the new token to the refreshing profile
@@ -138,8 +132,7 @@ public abstract class RefreshCallback extends MojangCallback<RefreshResponse> {
     }
 
     /**
-     * failure() runs only for non-null error responses, and success() only after the account is
-     * saved.
+     * failure() runs for every error response, and success() only after the account is saved.
      */
     public abstract void failure();
 

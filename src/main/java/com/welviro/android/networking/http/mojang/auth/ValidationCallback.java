@@ -1,6 +1,6 @@
 package com.welviro.android.networking.http.mojang.auth;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import java.io.IOException;
 
@@ -20,14 +20,14 @@ public abstract class ValidationCallback implements Callback<Void> {
         // Only 204 No Content counts as a valid token. Any other code, including 200, calls
         // failure(); the error body is read only for the message.
         if(code == 204) {
-            a_2.a("Token Validation: code 204, valid token");
+            Timber.d("Token Validation: code 204, valid token");
             success();
         } else {
             ResponseBody bad = response.errorBody();
             try {
-                a_2.e("Token Validation - Code: %1$s Bad Token: %2$s", response.code(), bad.string());
+                Timber.e("Token Validation - Code: %1$s Bad Token: %2$s", response.code(), bad == null ? "" : bad.string());
             } catch (IOException e) {
-                a_2.e("Error parsing Token Validation error response!");
+                Timber.e("Error parsing Token Validation error response!");
             }
             failure();
         }

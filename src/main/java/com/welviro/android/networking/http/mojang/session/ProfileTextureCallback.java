@@ -4,7 +4,7 @@ import com.welviro.android.models.accounts.UserAccount;
 import com.welviro.android.models.rest.response.NoSkinException;
 import com.welviro.android.models.rest.response.ProfileSkinCapeResponse;
 
-import e.a.a_2;
+import timber.log.Timber;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -33,7 +33,7 @@ public abstract class ProfileTextureCallback<T> implements Callback<T> {
 
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
-        a_2.a("SKIN Recieved Profile Texture Response");
+        Timber.d("SKIN Recieved Profile Texture Response");
         T data = response.body();
 
         // instanceof is false for null as well, so a missing body and any other response type both
@@ -49,19 +49,19 @@ public abstract class ProfileTextureCallback<T> implements Callback<T> {
             // logging, sits inside this try.
             try {
                 if (userProfile.getSelectable() != null) {
-                    a_2.a("SKIN URL: %s %s", skinCapeResponse.getSkinUrl(), userProfile.getUsername());
+                    Timber.d("SKIN URL: %s %s", skinCapeResponse.getSkinUrl(), userProfile.getUsername());
                 } else {
-                    a_2.a("SKIN URL: %s", skinCapeResponse.getSkinUrl());
+                    Timber.d("SKIN URL: %s", skinCapeResponse.getSkinUrl());
                 }
 
                 String url = skinCapeResponse.getSkinUrl();
                 changed = userProfile.getSkinURL() == null
-                        || userProfile.getSkinURL().equalsIgnoreCase(url);
+                        || !userProfile.getSkinURL().equalsIgnoreCase(url);
                 userProfile.setSkinURL(url);
             } catch (NoSkinException e) {
                 // The profile has no skin, so the stored URL is cleared.
-                a_2.a("SKIN URL: No skin!");
-                changed = userProfile.getSkinURL() == null;
+                Timber.d("SKIN URL: No skin!");
+                changed = userProfile.getSkinURL() != null;
                 userProfile.setSkinURL(null);
             }
 

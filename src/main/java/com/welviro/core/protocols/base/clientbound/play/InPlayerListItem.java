@@ -17,7 +17,7 @@ public abstract class InPlayerListItem extends ClientboundPacket {
 		this.action = action;
 	}
 	
-	public PacketBuffer getAction() {
+	public PacketBuffer getBuffer() {
 		return action;
 	}
 	

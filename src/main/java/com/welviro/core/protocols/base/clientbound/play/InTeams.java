@@ -21,7 +21,7 @@ public abstract class InTeams {
 	 */
 	public abstract ScoreboardTeam createTeam(ScoreboardManager manager);
 	
-	public abstract void applyTo(ScoreboardTeam scoreboardTeam);
+	public abstract void updateTeam(ScoreboardTeam scoreboardTeam);
 	
 	public void setName(String name) {
 		this.name = name;

@@ -21,7 +21,7 @@ public class HandshakePacket extends OutStringPacket {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         DataOutputStream buf = new DataOutputStream(byteArrayOutputStream);
         VarIntIO.writeVarInt(id, buf);
-        VarIntIO.writeString(getValue(), buf);
+        VarIntIO.writeString(getLocale(), buf);
         // Fixed settings written after the string value
         buf.writeByte(1);
         VarIntIO.writeVarInt(0, buf);

@@ -17,7 +17,7 @@ public class LoginStartPacket extends OutStatusPacket {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         DataOutputStream buf = new DataOutputStream(byteArrayOutputStream);
         VarIntIO.writeVarInt(id, buf);
-        VarIntIO.writeString(getValue(), buf);
+        VarIntIO.writeString(getName(), buf);
         // Both trailing flags are always disabled
         buf.writeBoolean(false);
         buf.writeBoolean(false);

@@ -1,6 +1,6 @@
 package com.welviro.core.protocols.play2.serverbound.play;
 
-import com.welviro.core.protocols.parent.serverbound.play.PluginMessagePacket;
+import com.welviro.core.protocols.serverbound.play.PluginMessagePacket;
 import com.welviro.core.util.VarIntIO;
 
 import java.io.ByteArrayOutputStream;

@@ -1,0 +1,11 @@
+// Stand-in for the 3D engine's memory helper: cleanUp asks the VM to collect garbage.
+package app.scene.engine.util;
+
+public final class GlUtils {
+    private GlUtils() {
+    }
+
+    public static void cleanUp() {
+        System.gc();
+    }
+}
