@@ -12,7 +12,6 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 
-
 import com.pickaxe.android.R
 import com.welviro.android.application.PickaxeApplication
 import com.welviro.android.models.accounts.UserAccount

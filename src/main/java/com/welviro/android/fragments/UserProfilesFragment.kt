@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-
 import com.pickaxe.android.R
 import com.welviro.android.activities.AddProfileActivity
 import com.welviro.android.activities.BaseActivity

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
+import com.welviro.android.AppTestCase;
 import com.welviro.android.application.PickaxeApplication;
 import com.welviro.android.application.component.AppComponent;
 import com.welviro.android.fragments.BaseFragment;
@@ -23,15 +24,12 @@ import com.welviro.android.networking.http.mojang.auth.RefreshCallback;
 import com.welviro.android.networking.http.mojang.session.ProfileTextureCallback;
 import com.welviro.android.util.StringUtils;
 
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -46,14 +44,12 @@ import static org.robolectric.Shadows.shadowOf;
  * The account, session, status and skin calls, through the clients that the app's component builds,
  * against the stand-in web services that the services.url setting points them at.
  */
-@RunWith(RobolectricTestRunner.class)
-public class WebServicesTest {
+public class WebServicesTest extends AppTestCase {
     private static WebServices services;
     private static String profileId;
 
     @BeforeClass
     public static void startServices() throws IOException {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         services = new WebServices().start();
         profileId = services.addAccount("alex@example.com", "secret", "Alex");
         System.setProperty("services.url", services.baseUrl());
@@ -63,16 +59,6 @@ public class WebServicesTest {
     public static void stopServices() {
         System.clearProperty("services.url");
         services.close();
-    }
-
-    /** The app sets Picasso's one instance in onCreate, which Robolectric runs for each test. */
-    @After
-    public void releasePicasso() throws ReflectiveOperationException {
-        Field singleton = Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        Picasso picasso = (Picasso) singleton.get(null);
-        singleton.set(null, null);
-        picasso.shutdown();
     }
 
     private static AppComponent component() {
@@ -94,11 +80,11 @@ public class WebServicesTest {
                 new ValidationRequest(token, PickaxeApplication.getMojangClientId())).execute().code();
     }
 
-    /** Runs the main looper, where the app's callbacks arrive, until a result is set. */
+    /** Runs the main looper, where the app's callbacks arrive, and the clock until a result is set. */
     private static <T> T await(AtomicReference<T> result) throws InterruptedException {
         for (int i = 0; i < 1000 && result.get() == null; i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         return result.get();
     }
@@ -207,7 +193,6 @@ public class WebServicesTest {
 
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-                e.printStackTrace(); System.out.println("DEBUGFAIL");
             }
 
             @Override
