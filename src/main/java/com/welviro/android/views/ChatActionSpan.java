@@ -23,14 +23,13 @@ public class ChatActionSpan extends ClickableSpan {
 	}
 
 	/**
-	 * The click action is sent even when hasClickAction is false; the check only controls the
-	 * message.
+	 * A long press sends the click action, and nothing when there is none.
 	 */
 	public void onSecondaryClick(View view) {
 		if (this.item.hasClickAction()) {
 			Timber.d("CHATCLICK triggered secondary");
+			listener.onEvent(item.getClickAction());
 		}
-		listener.onEvent(item.getClickAction());
 	}
 
 	@Override
