@@ -2,7 +2,6 @@ package com.welviro.android.activities;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ViewFlipper;
@@ -22,9 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubs.WebServices;
 
@@ -53,14 +50,6 @@ public class AddProfileActivityTest extends AppTestCase {
         services.close();
     }
 
-    /** Runs the main looper, where the app's callbacks arrive, until the condition holds. */
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     private static AddProfileActivity signIn(String email, String password) {
         AddProfileActivity activity = Robolectric.buildActivity(AddProfileActivity.class).setup().get();

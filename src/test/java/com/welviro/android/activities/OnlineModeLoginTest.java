@@ -1,7 +1,6 @@
 package com.welviro.android.activities;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.ParcelUuid;
 
 import com.pickaxe.android.R;
@@ -23,16 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.UUID;
 
 import stubs.GameServer;
 import stubs.WebServices;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A password account joins an online-mode stand-in server through the connection screen: its token
@@ -80,11 +76,7 @@ public class OnlineModeLoginTest extends AppTestCase {
 
             ActivityController<ServerConnectionActivity> controller = Robolectric.buildActivity(
                     ServerConnectionActivity.class, new Intent().putExtra("serverUUID", new ParcelUuid(uuid))).setup();
-            for (int i = 0; i < 500 && signIn.getAccessToken().equals(alex.getAccessToken()); i++) {
-                Thread.sleep(10);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            }
-            assertNotEquals(signIn.getAccessToken(), alex.getAccessToken());
+            until(() -> !signIn.getAccessToken().equals(alex.getAccessToken()));
 
             String hash = server.await("encryption:", 10_000);
             assertNotNull(hash);

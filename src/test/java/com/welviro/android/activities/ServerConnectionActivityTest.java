@@ -47,11 +47,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 import stubs.GameServer;
 
@@ -91,14 +89,6 @@ public class ServerConnectionActivityTest extends AppTestCase {
         server.close();
     }
 
-    /** Runs the main looper, where the bus delivers, until the condition holds (at most 10 s). */
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     /** Saves the server as AddServerActivity does, opens it as the server list does and waits for the join. */
     private void connect() throws Exception {

@@ -2,7 +2,6 @@ package com.welviro.android.networking;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -29,7 +28,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.io.IOException;
-import java.time.Duration;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -38,7 +36,6 @@ import stubs.WebServices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The account, session, status and skin calls, through the clients that the app's component builds,
@@ -82,10 +79,7 @@ public class WebServicesTest extends AppTestCase {
 
     /** Runs the main looper, where the app's callbacks arrive, and the clock until a result is set. */
     private static <T> T await(AtomicReference<T> result) throws InterruptedException {
-        for (int i = 0; i < 1000 && result.get() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
+        until(() -> result.get() != null);
         return result.get();
     }
 
