@@ -157,18 +157,17 @@ public class Camera implements Serializable {
 	 * axis is their cross product.
 	 */
 	public void setOrientation(Vector3 dir, Vector3 up) {
-		Vector3 z = Vector3.of(dir.x, dir.y, dir.z);
 		Vector3 y = Vector3.of(-up.x, -up.y, -up.z);
 		float[][] values = this.orientation.values;
-		values[0][2] = z.x;
-		values[1][2] = z.y;
-		values[2][2] = z.z;
+		values[0][2] = dir.x;
+		values[1][2] = dir.y;
+		values[2][2] = dir.z;
 		values[0][1] = y.x;
 		values[1][1] = y.y;
 		values[2][1] = y.z;
-		values[0][0] = y.y * z.z - y.z * z.y;
-		values[1][0] = y.z * z.x - y.x * z.z;
-		values[2][0] = y.x * z.y - y.y * z.x;
+		values[0][0] = y.y * dir.z - y.z * dir.y;
+		values[1][0] = y.z * dir.x - y.x * dir.z;
+		values[2][0] = y.x * dir.y - y.y * dir.x;
 	}
 
 	public void setPosition(Vector3 pos) {

@@ -1,19 +1,12 @@
 // Stand-in for an event of the Answers analytics service, which no registry serves here.
+// The Answers stand-in drops events, so nothing is kept.
 package com.crashlytics.android.answers;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 public class CustomEvent {
-    public final String name;
-    public final Map<String, String> attributes = new LinkedHashMap<>();
-
     public CustomEvent(String name) {
-        this.name = name;
     }
 
     public CustomEvent putCustomAttribute(String key, String value) {
-        attributes.put(key, value);
         return this;
     }
 }

@@ -222,7 +222,7 @@ class AddProfileActivity : BaseActivity() {
     fun setupLoginForm() {
         // Set up the login form.
         findViewById<EditText>(R.id.passwordEditText).setOnEditorActionListener(TextView.OnEditorActionListener { textView, id, keyEvent ->
-            if (id == EditorInfo.IME_ACTION_DONE || id == EditorInfo.IME_NULL) {
+            if (id == R.id.loginButton || id == EditorInfo.IME_NULL) {
                 attemptMojangLogin()
                 return@OnEditorActionListener true
             }
@@ -232,7 +232,7 @@ class AddProfileActivity : BaseActivity() {
         findViewById<Button>(R.id.loginButton).setOnClickListener { attemptMojangLogin() }
 
         findViewById<EditText>(R.id.offlineUsernameText).setOnEditorActionListener(TextView.OnEditorActionListener { textView, id, keyEvent ->
-            if (id == EditorInfo.IME_ACTION_DONE || id == EditorInfo.IME_NULL) {
+            if (id == R.id.addOfflineButton || id == EditorInfo.IME_NULL) {
                 attemptAddOfflineUser()
                 return@OnEditorActionListener true
             }

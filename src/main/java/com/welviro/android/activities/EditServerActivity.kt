@@ -42,7 +42,7 @@ class EditServerActivity : ModifyServerActivity() {
         val protocolVersion = mcs!!.getPickedProtocolVersion()
         if (protocolVersion != null) {
             // The spinner is set by the item's position in the adapter that ModifyServerActivity
-            // builds from ProtocolVersion.getOrderedVersions().
+            // builds from ProtocolVersion.orderedVersions.
             val position = protocolVersionArrayAdapter.getPosition(protocolVersion)
             val versionSpinner: Spinner = findViewById(R.id.versionSpinner)
             versionSpinner.setSelection(position)

@@ -86,7 +86,7 @@ class RelogPasswordFragment : BaseDialogFragment() {
         requireView().findViewById<EditText>(R.id.passwordEditText).setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView, actionId: Int, event: KeyEvent?): Boolean {
                 // Returning true consumes the action so the keyboard does nothing further.
-                if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_NULL) {
+                if (actionId == R.id.loginButton || actionId == EditorInfo.IME_NULL) {
                     attemptMojangLogin()
                     return true
                 }

@@ -42,9 +42,4 @@ public class MojangSelectableProfile {
     public int hashCode() {
         return id == null ? 0 : id.hashCode();
     }
-
-    @Override
-    public String toString() {
-        return "MojangSelectableProfile{id='" + id + "', name='" + name + "'}";
-    }
 }
