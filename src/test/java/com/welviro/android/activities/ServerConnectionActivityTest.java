@@ -68,6 +68,7 @@ public class ServerConnectionActivityTest extends AppTestCase {
     private GameServer server;
     private ActivityController<ServerConnectionActivity> controller;
     private ServerConnectionActivity activity;
+    private ProtocolVersion version = ProtocolVersion.TWELVE_TWO;
 
     @Before
     public void startServer() throws Exception {
@@ -93,7 +94,7 @@ public class ServerConnectionActivityTest extends AppTestCase {
     /** Saves the server as AddServerActivity does, opens it as the server list does and waits for the join. */
     private void connect() throws Exception {
         MinecraftServers servers = new MinecraftServers(PickaxeApplication.getComponent().getUserData());
-        servers.addServer("Local", "127.0.0.1:" + server.getPort(), ProtocolVersion.TWELVE_TWO);
+        servers.addServer("Local", "127.0.0.1:" + server.getPort(), version);
         UUID uuid = servers.getServerList().get(0).getUuid();
         Intent intent = new Intent().putExtra("serverUUID", new ParcelUuid(uuid));
         controller = Robolectric.buildActivity(ServerConnectionActivity.class, intent).setup();
@@ -201,9 +202,11 @@ public class ServerConnectionActivityTest extends AppTestCase {
         shadowOf(activity).clickMenuItem(R.id.action_players);
         ViewPager pager = activity.findViewById(R.id.connectionScreenViewPager);
         assertEquals(1, pager.getCurrentItem());
+        server.addTeam("mods", "\u00a7c[Mod] ", "bob");
         server.addPlayer("bob");
         server.addPlayer("Alex");
-        until(() -> shownPlayers().equals(List.of("Alex", "bob", "Steve")));
+        // sorted by the names as shown: bob's team prefix puts him last
+        until(() -> shownPlayers().equals(List.of("Alex", "Steve", "[Mod] bob")));
 
         RecyclerView grid = activity.findViewById(R.id.playersRecyclerView);
         assertNotNull(((ImageView) grid.getChildAt(0).findViewById(R.id.faceIcon)).getDrawable());
@@ -212,7 +215,7 @@ public class ServerConnectionActivityTest extends AppTestCase {
         assertEquals(0, pager.getCurrentItem());
         assertEquals("Alex ", chatBox().getText().toString());
 
-        grid.getChildAt(1).performLongClick();
+        grid.getChildAt(2).performLongClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         assertEquals("/ban bob", popup.getMenu().getItem(2).getTitle().toString());
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(1));
@@ -221,6 +224,19 @@ public class ServerConnectionActivityTest extends AppTestCase {
 
         server.removePlayer("bob");
         until(() -> shownPlayers().equals(List.of("Alex", "Steve")));
+    }
+
+    /** 1.13+ sends a team's prefix as chat JSON, through another packet reader: the row shows its text. */
+    @Test
+    public void teamPrefixInChatJsonOnNewerServers() throws Exception {
+        server.close();
+        server = new GameServer(0, 578, false, false).start();
+        version = ProtocolVersion.FIFTEEN_TWO;
+        connect();
+        shadowOf(activity).clickMenuItem(R.id.action_players);
+        server.addTeam("mods", "{\"text\":\"[Mod] \",\"color\":\"red\"}", "bob");
+        server.addPlayer("bob");
+        until(() -> shownPlayers().equals(List.of("[Mod] bob", "Steve")));
     }
 
     /** Presses at the start of the text and releases after holdMs. */

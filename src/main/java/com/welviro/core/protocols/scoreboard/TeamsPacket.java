@@ -2,6 +2,7 @@ package com.welviro.core.protocols.scoreboard;
 
 import com.welviro.core.model.ScoreboardManager;
 import com.welviro.core.model.ScoreboardTeam;
+import com.welviro.core.model.chat.ChatMessage;
 import com.welviro.core.networking.packet.data.PacketBuffer;
 import com.welviro.core.protocols.base.clientbound.play.InTeams;
 
@@ -82,6 +83,10 @@ public class TeamsPacket extends InTeams
     {
         team.setDisplayName(this.teamName);
         team.setNameTagVisibility(this.friendlyFlags2);
+        // The last two strings read, held in nameTagVisibility and collisionRule, are the prefix and
+        // suffix as chat JSON; the team keeps their text.
+        team.setPrefix(new ChatMessage(nameTagVisibility, null).getChat().getText());
+        team.setSuffix(new ChatMessage(collisionRule, null).getChat().getText());
     }
 
     @Override
@@ -91,6 +96,7 @@ public class TeamsPacket extends InTeams
         ScoreboardTeam team = new ScoreboardTeam(sbm, getName());
         team.setDisplayName(this.teamName);
         team.setNameTagVisibility(this.friendlyFlags2);
+        updateTeam(team);
         sbm.addTeam(team);
         sbm.addPlayers(getPlayers(), team);
         return team;
