@@ -152,10 +152,7 @@ public class UserProfilesFragmentTest extends AppTestCase {
         MainActivity home = accountsTab();
         pick(home, 0, 1);
 
-        until(() -> home.getSupportFragmentManager().findFragmentByTag("fragment_prompt_pass") != null);
-        RelogPasswordFragment dialog = (RelogPasswordFragment) home.getSupportFragmentManager()
-                .findFragmentByTag("fragment_prompt_pass");
-        shadowOf(Looper.getMainLooper()).idle();
+        RelogPasswordFragment dialog = passwordDialog(home);
         assertEquals("alex@example.com", ((EditText) dialog.requireView().findViewById(R.id.emailEditText)).getText().toString());
         ((EditText) dialog.requireView().findViewById(R.id.passwordEditText)).setText("secret");
         dialog.requireView().findViewById(R.id.loginButton).performClick();
@@ -167,16 +164,20 @@ public class UserProfilesFragmentTest extends AppTestCase {
         assertEquals(alex.getAccessToken(), new UserData(RuntimeEnvironment.getApplication()).getProfiles().get(0).getAccessToken());
     }
 
+    /** Waits for the password dialog that a failed refresh opens, with its view made. */
+    private static RelogPasswordFragment passwordDialog(MainActivity home) throws InterruptedException {
+        until(() -> home.getSupportFragmentManager().findFragmentByTag("fragment_prompt_pass") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (RelogPasswordFragment) home.getSupportFragmentManager().findFragmentByTag("fragment_prompt_pass");
+    }
+
     @Test
     public void cancellingThePasswordDialogReportsTheFailure() throws Exception {
         addAlex().setAccessToken("stale");
         MainActivity home = accountsTab();
         pick(home, 0, 1);
 
-        until(() -> home.getSupportFragmentManager().findFragmentByTag("fragment_prompt_pass") != null);
-        RelogPasswordFragment dialog = (RelogPasswordFragment) home.getSupportFragmentManager()
-                .findFragmentByTag("fragment_prompt_pass");
-        shadowOf(Looper.getMainLooper()).idle();
+        RelogPasswordFragment dialog = passwordDialog(home);
         dialog.requireDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
 
