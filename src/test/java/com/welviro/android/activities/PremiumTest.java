@@ -8,10 +8,14 @@ import android.view.ViewGroup;
 
 import androidx.preference.Preference;
 
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.PurchaseInfo;
+import com.anjlab.android.iab.v3.TransactionDetails;
 import com.pickaxe.android.R;
 import com.welviro.android.AppTestCase;
 import com.welviro.android.application.PickaxeApplication;
 import com.welviro.android.fragments.GlobalSettingsFragment;
+import com.welviro.android.models.billing.BillingManager;
 import com.welviro.android.models.accounts.UserAccount;
 import com.welviro.android.models.client.MinecraftClient;
 import com.welviro.android.models.servers.MinecraftServers;
@@ -32,8 +36,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The purchase check: Google Play billing is not on this machine, so nothing becomes premium. The
- * second test sets premium as a purchase would, by code that lies among the tests alone.
+ * The purchase check: Google Play billing is not on this machine, so nothing becomes premium, and a
+ * purchase without a valid signature would be refused. The second test sets premium as a purchase
+ * would, by code that lies among the tests alone.
  */
 public class PremiumTest extends AppTestCase {
 
@@ -48,7 +53,11 @@ public class PremiumTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.billingManager.getPremiumStatus().isPremium());
-        assertEquals("", activity.getString(R.string.licence_key));
+        // the app's licence key keeps the library's signature check on: a forged purchase is refused
+        TransactionDetails forged = new TransactionDetails(new PurchaseInfo("{\"productId\":\"" + BillingManager.PRODUCT_ID
+                + "\",\"orderId\":\"1\",\"purchaseToken\":\"t\",\"purchaseTime\":0}", "forged"));
+        assertFalse(new BillingProcessor(activity, activity.getString(R.string.licence_key), activity.billingManager)
+                .isValidTransactionDetails(forged));
     }
 
 
