@@ -56,7 +56,6 @@ import stubs.GameServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +125,7 @@ public class ServerConnectionActivityTest extends AppTestCase {
         assertEquals("Local", activity.getTitle().toString());
         assertEquals("chat:Hello!", server.await("chat:", 5000));
         assertEquals("chat:/spawn", server.await("chat:", 5000));
+        untilChatShows("The server knows no such command");
         FrameLayout adFrame = activity.findViewById(R.id.adFrame);
         assertTrue(adFrame.getChildAt(0) instanceof AdView);
 
@@ -233,6 +233,7 @@ public class ServerConnectionActivityTest extends AppTestCase {
         server = new GameServer(0, 578, false, false).start();
         version = ProtocolVersion.FIFTEEN_TWO;
         connect();
+        untilChatShows("No such command, or it is not complete");
         shadowOf(activity).clickMenuItem(R.id.action_players);
         server.addTeam("mods", "{\"text\":\"[Mod] \",\"color\":\"red\"}", "bob");
         server.addPlayer("bob");
@@ -253,10 +254,8 @@ public class ServerConnectionActivityTest extends AppTestCase {
         connect();
         server.sendChat("{\"text\":\"site\",\"clickEvent\":{\"action\":\"open_url\",\"value\":\"http://example.com\"}}");
         untilChatShows("site");
-        // a hold of a second or more sends the link's second action, and this link has none
+        // a hold of a second or more sends the click action
         press(newestChatLine(), 1100);
-        assertNull(ShadowDialog.getLatestDialog());
-        press(newestChatLine(), 0);
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Open this link?\nhttp://example.com", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
         prompt.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();

@@ -54,7 +54,8 @@ public class ChatParsingTest {
         for (ChatSection section : chat.getComponents()) {
             if (section instanceof ChatSectionActions) actions = (ChatSectionActions) section;
         }
-        ChatAction action = actions.hasClickAction() ? actions.getClickAction() : actions.getHoverAction();
+        assertTrue(actions.hasClickAction());
+        ChatAction action = actions.getClickAction();
         assertEquals(ChatActionType.RUN_COMMAND, action.getType());
         assertEquals("/help", action.getValue());
         assertEquals(4, actions.getLength());

@@ -125,14 +125,14 @@ public class JsonChatParser {
 
         ChatAction action = parseAction(clickEvent);
         if (action != null) {
-            getEvent().setHoverAction(action);
+            getEvent().setClickAction(action);
         }
     }
 
     private void applyHoverEvent() {
         ChatAction action = parseAction(hoverEvent);
         if (action != null) {
-            getEvent().setClickAction(action);
+            getEvent().setHoverAction(action);
         }
     }
 
