@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.welviro.android.models.servers.MinecraftServer;
 import com.welviro.core.model.ProtocolVersion;
 import com.welviro.core.model.server.StatusResponse;
 import com.welviro.core.model.server.status.ModEntry;
 
 import java.util.List;
+import java.util.UUID;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,12 +47,14 @@ public class ConnectionTest {
         assertEquals("A stand-in server", status.getDescription().getText());
     }
 
+    /** A saved server on AUTOMATIC takes its version from the status answer, as MinecraftClient connects it. */
     @Test
     public void automaticConnectsWithTheVersionTheServerReports() throws Exception {
         server = new GameServer(0, 575, false, false).start();
-        int reported = TestClient.ping(server.getPort()).getVersion().getProtocol();
-        client = new TestClient(server.getPort(), ProtocolVersion.getNextProtocolVersion(reported));
-        client.protocol().setProtocolVersion(reported);
+        MinecraftServer saved = new MinecraftServer("Local", TestClient.HOST + ":" + server.getPort(), ProtocolVersion.AUTOMATIC, UUID.randomUUID());
+        saved.updateStatusResponse(TestClient.ping(server.getPort()));
+        client = new TestClient(server.getPort(), saved.getProtocolVersionToConnect());
+        client.protocol().setProtocolVersion(saved.getServerProtocolVersion());
         client.start();
         assertNotNull(server.await("handshake:575:2", 5000));
         assertEquals("joined:gamemode 0", client.await("joined:"));
