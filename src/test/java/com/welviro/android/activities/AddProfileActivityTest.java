@@ -8,22 +8,18 @@ import android.widget.ViewFlipper;
 
 import com.google.android.material.tabs.TabLayout;
 import com.pickaxe.android.R;
-import com.welviro.android.AppTestCase;
+import com.welviro.android.WebServicesTestCase;
 import com.welviro.android.application.PickaxeApplication;
 import com.welviro.android.models.accounts.UserAccount;
 import com.welviro.android.models.data.UserData;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.List;
-
-import stubs.WebServices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,21 +29,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Adding an account on AddProfileActivity, against the web services stand-in. */
-public class AddProfileActivityTest extends AppTestCase {
-    private static WebServices services;
+public class AddProfileActivityTest extends WebServicesTestCase {
 
     @BeforeClass
-    public static void startServices() throws IOException {
-        services = new WebServices().start();
+    public static void addAccounts() {
         services.addAccount("alex@example.com", "secret", "Alex");
         services.addAccount("nobody@example.com", "secret", null);
-        System.setProperty("services.url", services.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServices() {
-        System.clearProperty("services.url");
-        services.close();
     }
 
 

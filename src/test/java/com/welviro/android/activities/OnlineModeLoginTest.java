@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.ParcelUuid;
 
 import com.pickaxe.android.R;
-import com.welviro.android.AppTestCase;
+import com.welviro.android.WebServicesTestCase;
 import com.welviro.android.application.PickaxeApplication;
 import com.welviro.android.application.component.AppComponent;
 import com.welviro.android.models.accounts.UserAccount;
@@ -15,17 +15,14 @@ import com.welviro.android.models.servers.MinecraftServers;
 import com.welviro.core.model.ProtocolVersion;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
 import java.util.UUID;
 
 import stubs.GameServer;
-import stubs.WebServices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -34,20 +31,11 @@ import static org.junit.Assert.assertNotNull;
  * A password account joins an online-mode stand-in server through the connection screen: its token
  * is refreshed, the session join is made with it, and then it chats.
  */
-public class OnlineModeLoginTest extends AppTestCase {
-    private static WebServices services;
+public class OnlineModeLoginTest extends WebServicesTestCase {
 
     @BeforeClass
-    public static void startServices() throws IOException {
-        services = new WebServices().start();
+    public static void addAccounts() {
         services.addAccount("alex@example.com", "secret", "Alex");
-        System.setProperty("services.url", services.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServices() {
-        System.clearProperty("services.url");
-        services.close();
     }
 
     @After

@@ -9,19 +9,17 @@ import android.view.MotionEvent;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 
-import com.welviro.android.AppTestCase;
+import com.welviro.android.WebServicesTestCase;
 import com.welviro.android.fragments.GlobalSettingsFragment;
 import com.welviro.android.render.AvatarModel;
 import com.welviro.android.render.MyRenderer;
 import com.welviro.android.views.preference.ToActivityPreference;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -32,7 +30,6 @@ import javax.microedition.khronos.opengles.GL10;
 
 import app.scene.Camera;
 import app.scene.Vector3;
-import stubs.WebServices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -42,23 +39,14 @@ import static org.robolectric.Shadows.shadowOf;
  * The render test screen, reached from the settings. There is no GL here, so the test plays the GL
  * thread's part and calls the renderer as GLSurfaceView would.
  */
-public class RenderTestActivityTest extends AppTestCase {
-    private static WebServices services;
+public class RenderTestActivityTest extends WebServicesTestCase {
     private static String profileId;
     private static final GL10 GL = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(),
             new Class<?>[]{GL10.class}, (proxy, method, args) -> null);
 
     @BeforeClass
-    public static void startServices() throws IOException {
-        services = new WebServices().start();
+    public static void addAccounts() {
         profileId = services.addAccount("alex@example.com", "secret", "Alex");
-        System.setProperty("services.url", services.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServices() {
-        System.clearProperty("services.url");
-        services.close();
     }
 
     @SuppressWarnings("unchecked")

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.pickaxe.android.R;
-import com.welviro.android.AppTestCase;
+import com.welviro.android.WebServicesTestCase;
 import com.welviro.android.activities.AddServerActivity;
 import com.welviro.android.activities.MainActivity;
 import com.welviro.android.application.PickaxeApplication;
@@ -28,9 +28,7 @@ import com.welviro.core.model.ProtocolVersion;
 import com.welviro.core.model.chat.ChatColor;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -44,7 +42,6 @@ import java.util.Base64;
 import javax.imageio.ImageIO;
 
 import stubs.GameServer;
-import stubs.WebServices;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,22 +50,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The servers tab of the home screen, against the stand-in game server and web services on loopback. */
-public class ServerListFragmentTest extends AppTestCase {
-    private static WebServices services;
+public class ServerListFragmentTest extends WebServicesTestCase {
     private GameServer server;
     private MainActivity activity;
-
-    @BeforeClass
-    public static void startServices() throws Exception {
-        services = new WebServices().start();
-        System.setProperty("services.url", services.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServices() {
-        System.clearProperty("services.url");
-        services.close();
-    }
 
     @Before
     public void startServer() throws Exception {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.pickaxe.android.R;
-import com.welviro.android.AppTestCase;
+import com.welviro.android.WebServicesTestCase;
 import com.welviro.android.activities.MainActivity;
 import com.welviro.android.application.PickaxeApplication;
 import com.welviro.android.application.component.AppComponent;
@@ -22,7 +22,6 @@ import com.welviro.android.models.data.UserData;
 import com.welviro.android.models.rest.request.MCPasswordAuthRequest;
 import com.welviro.android.models.rest.response.MCPasswordAuthResponse;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,8 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
-import stubs.WebServices;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,21 +39,12 @@ import static org.robolectric.Shadows.shadowOf;
  * The accounts tab (page 1 of the home pager) and the password dialog it opens, against the web
  * services stand-in.
  */
-public class UserProfilesFragmentTest extends AppTestCase {
-    private static WebServices services;
+public class UserProfilesFragmentTest extends WebServicesTestCase {
 
     @BeforeClass
-    public static void startServices() throws IOException {
-        services = new WebServices().start();
+    public static void addAccounts() {
         services.addAccount("alex@example.com", "secret", "Alex");
         services.addAccount("steve@example.com", "unused", "Steve");
-        System.setProperty("services.url", services.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServices() {
-        System.clearProperty("services.url");
-        services.close();
     }
 
     private static AppComponent component() {

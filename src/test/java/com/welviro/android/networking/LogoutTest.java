@@ -1,38 +1,26 @@
 package com.welviro.android.networking;
 
-import com.welviro.android.AppTestCase;
+import com.welviro.android.WebServicesTestCase;
 import com.welviro.android.application.PickaxeApplication;
 import com.welviro.android.models.accounts.UserAccount;
 import com.welviro.android.models.rest.request.MCPasswordAuthRequest;
 import com.welviro.android.models.rest.request.ValidationRequest;
 import com.welviro.android.models.rest.response.MCPasswordAuthResponse;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
 
-import stubs.WebServices;
-
 import static org.junit.Assert.assertEquals;
 
 /** Signing out, through the auth client that the app's component builds, against the web services stand-in. */
-public class LogoutTest extends AppTestCase {
-    private static WebServices services;
+public class LogoutTest extends WebServicesTestCase {
 
     @BeforeClass
-    public static void startServices() throws IOException {
-        services = new WebServices().start();
+    public static void addAccounts() {
         services.addAccount("alex@example.com", "secret", "Alex");
-        System.setProperty("services.url", services.baseUrl());
-    }
-
-    @AfterClass
-    public static void stopServices() {
-        System.clearProperty("services.url");
-        services.close();
     }
 
     private static int validate(String token) {
