@@ -51,6 +51,7 @@ public class StatusPinger {
 
 	public StatusPinger(Address address, ProtocolVersion protocolVersion, Language language) {
 		this.address = address;
+		this.protocolVersion = protocolVersion;
 		this.language = language;
 
 	}
@@ -90,6 +91,7 @@ public class StatusPinger {
 				try {
 					if (b) {
 						socketAddress = new InetSocketAddress(address.getHost(), address.getPort());
+						if (socket != null) socket.close();
 						socket = new Socket();
 						socket.connect(socketAddress);
 						socket.setSoTimeout(1000);
@@ -153,6 +155,11 @@ public class StatusPinger {
 			return null;
 		}catch(Exception e) {
 			return null;
+		}finally {
+			try {
+				if (socket != null) socket.close();
+			} catch (IOException ignored) {
+			}
 		}
 	}
 

@@ -148,7 +148,7 @@ public class CryptoUtil {
         long counter = cipherStream.getCounter(), blocksize = cipherStream.getBlockSize();
         long startLength = getPadLength(cipherStream);
 
-        return needLen <= startLength + blocksize + (counter + needLen % blocksize);
+        return needLen > startLength + blocksize + ((counter + needLen) % blocksize);
     }
 
 }

@@ -6,10 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.welviro.android.models.servers.MinecraftServer;
+import com.welviro.core.StatusPinger;
+import com.welviro.core.model.Address;
 import com.welviro.core.model.ProtocolVersion;
+import com.welviro.core.model.chat.Language;
 import com.welviro.core.model.server.StatusResponse;
 import com.welviro.core.model.server.status.ModEntry;
+import com.welviro.core.networking.packet.data.PacketBuffer;
+import com.welviro.core.protocols.play.inbound.InPositionLook;
+import com.welviro.core.protocols.v338.Protocol338Handler;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.util.List;
 import java.util.UUID;
 
@@ -45,6 +53,11 @@ public class ConnectionTest {
         assertEquals(1, status.getPlayers().getOnline());
         assertEquals(20, status.getPlayers().getMax());
         assertEquals("A stand-in server", status.getDescription().getText());
+
+        // A server saved with its version is asked with that version.
+        server.await("handshake:", 5000);
+        assertNotNull(new StatusPinger(new Address(TestClient.HOST, server.getPort()), ProtocolVersion.TWELVE_TWO, new Language()).ping());
+        assertEquals("handshake:340:1", server.await("handshake:", 5000));
     }
 
     /** A saved server on AUTOMATIC takes its version from the status answer, as MinecraftClient connects it. */
@@ -89,6 +102,28 @@ public class ConnectionTest {
         assertEquals("list-add:Alex", client.await("list-add:Alex"));
         server.removePlayer("Alex");
         assertEquals("list-remove:" + GameServer.offlineUuid("Alex").toString().replace("-", ""), client.await("list-remove:"));
+    }
+
+    /** A position with only its yaw relative turns the yaw and sets the pitch. */
+    @Test
+    public void relativeYawTurnsOnlyTheYaw() throws Exception {
+        join(340, ProtocolVersion.TWELVE_TWO);
+        assertNotNull(server.await("teleport:", 5000));
+        Protocol338Handler protocol = (Protocol338Handler) client.protocol();
+        for (int i = 0; i < 2; i++) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            out.writeDouble(0);
+            out.writeDouble(64);
+            out.writeDouble(0);
+            out.writeFloat(10); // yaw
+            out.writeFloat(20); // pitch
+            out.writeByte(0x08); // only the yaw is relative
+            out.writeByte(2); // teleport id
+            protocol.handlePlayerPosition(new InPositionLook(new PacketBuffer(bytes.toByteArray())));
+        }
+        assertEquals(20, protocol.getPlayerPosition().getYaw(), 0);
+        assertEquals(20, protocol.getPlayerPosition().getPitch(), 0);
     }
 
     @Test

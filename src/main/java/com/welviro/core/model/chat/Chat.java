@@ -47,7 +47,8 @@ public class Chat{
     /**
      * Replaces each two-character "%N" with replacements[N-1], so "%1" takes replacements[0].
      * Character.getNumericValue also maps letters, so "%a" takes index 9. Placeholders with no
-     * matching non-null entry stay in the text.
+     * matching non-null entry stay in the text, and so does "%0". Inserted text is not scanned
+     * again.
      */
     public void formatArgs(Chat... replacements) {
         int i = 0;
@@ -59,9 +60,11 @@ public class Chat{
             }
             int numericValue = Character.getNumericValue((char) getText().codePointAt(i + 1));
             int index = numericValue - 1;
-            // Skip characters that have no numeric value
-            if (numericValue != -1&&index<replacements.length&&replacements[index]!=null) {
+            // Skip characters that have no positive numeric value
+            if (numericValue > 0&&index<replacements.length&&replacements[index]!=null) {
                 replaceRange(i, i + 1, replacements[index]);
+                i += replacements[index].getLength();
+                continue;
             }
             // Don't loop if we can't find another %
             if (i != -1) {
@@ -119,10 +122,11 @@ public class Chat{
             
         }
         components.addAll(toAdd);
-        // The inserted chat's sections are relative to its own text, so they move to where it now
-        // starts.
-        chat.offsetComponents(start);
-        components.addAll(chat.getComponents());
+        // The inserted chat's sections are relative to its own text, so copies of them move to
+        // where it now starts; the same chat may fill more than one placeholder.
+        for (ChatSection cs : chat.getComponents()) {
+            components.add(cs.copy().shift(start));
+        }
         components.removeAll(toRemove);
         // The text is rebuilt only after the loop, because the section checks above use the old
         // positions.

@@ -83,8 +83,8 @@ public class GameProtocolHandler extends GameProtocol {
         getPlayerPosition().setX(p.getX(), p.isRelX());
         getPlayerPosition().setY(p.getY(), p.isRelY());
         getPlayerPosition().setZ(p.getZ(), p.isRelZ());
-        getPlayerPosition().setPitch(p.getPitch(), p.isRelYaw());
-        getPlayerPosition().setYaw(p.getYaw(), p.isRelPitch());
+        getPlayerPosition().setPitch(p.getPitch(), p.isRelPitch());
+        getPlayerPosition().setYaw(p.getYaw(), p.isRelYaw());
     }
 
 

@@ -198,7 +198,7 @@ public class JsonChatParser {
                 applyText(translateKey);
             }
         } else if (score != null) {
-
+            chat = new LegacyChatParser(text, color).getChat();
         } else {
 
             chat = new LegacyChatParser(text, color).getChat();

@@ -102,23 +102,21 @@ public class LegacyChatParser {
         Matcher r = Patterns.WEB_URL.matcher(plainText);
 
 
-        if (r.find()) {
-            for (int i = 0; i < r.groupCount(); i++) {
-                int start, end;
-                start = r.start(0);
-                end = r.end(0);
-                String url = r.group(0);
-                Log2.info("Found URL: %1$s Start: %2$s End: %3$s Parent: %4$s",url,start,end,plainText);
-                ChatSectionActions link = new ChatSectionActions();
-                ChatAction action = new ChatAction(ChatActionType.OPEN_URL, Collections.singletonList(url));
-                link.setHoverAction(action);
+        while (r.find()) {
+            int start, end;
+            start = r.start(0);
+            end = r.end(0);
+            String url = r.group(0);
+            Log2.info("Found URL: %1$s Start: %2$s End: %3$s Parent: %4$s",url,start,end,plainText);
+            ChatSectionActions link = new ChatSectionActions();
+            ChatAction action = new ChatAction(ChatActionType.OPEN_URL, Collections.singletonList(url));
+            link.setClickAction(action);
 
-                link.setStart(start);
-                link.setEnd(end);
-                chat.addComponent(link);
-                
+            link.setStart(start);
+            link.setEnd(end - 1);
+            chat.addComponent(link);
+            
 
-            }
         }
     }
 
