@@ -10,7 +10,7 @@ import javax.crypto.ShortBufferException;
 
 public class AesCipherStream implements CipherStream {
 
-    private static byte[] buffer = new byte[1];
+    private byte[] buffer = new byte[1];
 
     private SecretKey sharedSecret;
     private Cipher encryptCipher;

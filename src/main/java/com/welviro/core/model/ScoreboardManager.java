@@ -65,8 +65,8 @@ public class ScoreboardManager {
 	
 	private void removePlayer(String player, ScoreboardTeam team) {
 		team.removeMember(player);
-		// The mapping is dropped even if it points to a different team than the one given.
-		playerTeams.remove(player);
+		// The mapping is dropped only while it still points to the team given.
+		playerTeams.remove(player, team);
 	}
 
 	private void addPlayer(String player, ScoreboardTeam team) {

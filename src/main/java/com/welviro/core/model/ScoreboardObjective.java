@@ -16,9 +16,9 @@ public class ScoreboardObjective {
 	}
 
 	public static ScoreboardObjective fromPacket(InScoreboard packet) {
-		ScoreboardObjective obj = new ScoreboardObjective(packet.getObjectiveName(), packet.getDisplayName());
+		ScoreboardObjective obj = new ScoreboardObjective(packet.getObjectiveName(), packet.getRenderType());
 
-		obj.setDisplayName(packet.getRenderType());
+		obj.setDisplayName(packet.getDisplayName());
 
 		return obj;
 	}

@@ -97,7 +97,7 @@ public class StatusResponse {
       this.description = new ChatMessage((String) desc, language).getChat();
     }
 
-    this.favicon = top.optString("favicon");
+    this.favicon = top.optString("favicon", null);
 
     org.json.JSONObject playersObj = top.optJSONObject("players");
     if (playersObj != null) {

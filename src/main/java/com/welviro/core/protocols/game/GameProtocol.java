@@ -66,8 +66,8 @@ public class GameProtocol extends BaseProtocol {
      * While true, processInput blocks before reading, so no bytes are read before encryption is
      * switched on.
      */
-    private boolean awaitingEncryption = false;
-    private boolean encryptionEnabled = false;
+    private volatile boolean awaitingEncryption = false;
+    private volatile boolean encryptionEnabled = false;
 
     protected GameListener listener;
 

@@ -192,7 +192,7 @@ public class GameProtocolHandler extends GameProtocol {
         // must lie between the threshold and 2097152 bytes, or decoding fails.
         if(dataLength > 0) {
             if(dataLength > 2097152) {
-                throw new DataFormatException("Incorrectly compressed packet, size(\"+ dataLength +\") larger than 2097152 bytes");
+                throw new DataFormatException("Incorrectly compressed packet, size(" + dataLength + ") larger than 2097152 bytes");
             } else if(dataLength < compressionThreshold) {
                 throw new DataFormatException("Incorrectly compressed packet, size(" + dataLength + ") less than threshold ()");
             } else {

@@ -8,5 +8,6 @@ public class ListFooterEvent extends ListEvent {
 
     public ListFooterEvent(String footer, int action) {
         this.footer = footer;
+        setAction(action);
     }
 }

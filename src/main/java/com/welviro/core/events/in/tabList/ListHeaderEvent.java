@@ -8,5 +8,6 @@ public class ListHeaderEvent extends ListEvent {
 
     public ListHeaderEvent(String header, int action) {
         this.header = header;
+        setAction(action);
     }
 }

@@ -34,7 +34,7 @@ public class PlayerPosition {
     synchronized public void setY(double y, boolean relative) { this.y = (relative) ? this.y + y : y; }
     synchronized public void setZ(double z, boolean relative) { this.z = (relative) ? this.z + z : z; }
     
-    public void setPitch(float pitch, boolean relative) { this.pitch = (relative) ? this.pitch + pitch : pitch; }
+    synchronized public void setPitch(float pitch, boolean relative) { this.pitch = (relative) ? this.pitch + pitch : pitch; }
     synchronized public void setYaw(float yaw, boolean relative) { this.yaw = (relative) ? this.yaw + yaw : yaw; }
 
 }
