@@ -406,6 +406,7 @@ class ServerConnectionActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        stopped = false
         threadedBus.register(this)
 
 
@@ -480,10 +481,11 @@ class ServerConnectionActivity : BaseActivity() {
 
             val errorMessage = getString(R.string.error_attempting_to_connect_without_server_to_connect_to)
             closeWithToast(errorMessage, MainActivity::class.java)
+            return
         }
 
-        // Only recoverActivity and instantiateActivity set server. If neither ran, the activity
-        // closes with the no-server message.
+        // Only recoverActivity and instantiateActivity set server. If it is still unset here, the
+        // activity closes with the no-server message.
         if (!this::server.isInitialized) {
             val errorMessage = getString(R.string.connection_error_no_server)
             closeWithToast(errorMessage, MainActivity::class.java)
