@@ -25,8 +25,8 @@ class ChatMessageHolder(itemView : View, onClickListener : ItemClickListener<Cha
      * touches.
      */
     init {
-        itemView.isClickable = false
         itemView.setOnClickListener(null)
+        itemView.isClickable = false
         itemView.isLongClickable = false
 
         // Needed for clickable spans in the chat line to receive taps.

@@ -46,7 +46,7 @@ public class WhitespaceTokenizer implements MultiAutoCompleteTextView.Tokenizer 
             i--;
         }
 
-        if (i > 0 && isWhitespace(text.charAt(i - 1))) {
+        if (i < text.length()) {
             return text;
         } else {
             return text + " ";

@@ -15,10 +15,11 @@ public class ThinTabLayout extends TabLayout {
         // Runs first so the tabs are measured; the size it sets is then replaced.
         super.onMeasure( widthMeasureSpec, heightMeasureSpec);
 
+        int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
 
         // The final size comes from the incoming specs, so the layout's height follows what the
         // parent gives.
-        super.setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY ));
+        super.setMeasuredDimension(width, height);
     }
 }
