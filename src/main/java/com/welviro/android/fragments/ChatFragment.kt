@@ -185,6 +185,8 @@ class ChatFragment : BaseFragment() {
 
     private fun loadBanner() {
 
+        // The previous resume's ad view is released before it is replaced.
+        adView?.destroy()
         adView = AdView(this.context)
 
         adView!!.setAdUnitId(getAdId())

@@ -128,6 +128,8 @@ class MyRenderer(private val context: Context) : GLSurfaceView.Renderer, Target 
     }
 
     val cam = scene.getCamera()
+    // Back to the origin first, so each surface change places the camera 50 units back only once.
+    cam.setPosition(Vector3())
     cam.translate(2, 50f)
 
     cam.setLookTarget(model.getHead().getTransformedCenter())
