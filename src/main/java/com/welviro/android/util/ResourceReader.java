@@ -19,7 +19,9 @@ public class ResourceReader {
      */
     public static String readRawResource(int resId, Context ctx) throws IOException {
         // The whole resource is decoded as UTF-8 by readStream.
-        return readStream(ctx.getResources().openRawResource(resId));
+        try (InputStream is = ctx.getResources().openRawResource(resId)) {
+            return readStream(is);
+        }
     }
 
     public static ArrayList<String> readRawLines(int resourceId, Context ctx) {
@@ -32,6 +34,7 @@ public class ResourceReader {
         while (s.hasNextLine()){
             lines.add(s.nextLine());
         }
+        s.close();
         return lines;
     }
 

@@ -24,6 +24,7 @@ public class ToActivityPreference extends Preference {
 		// Index 0 is the first ToActivityPreference attribute and must hold a fully qualified
 		// class name.
 		activityName = attributes.getString(0);
+		attributes.recycle();
 		try {
 			this.activityClass = Class.forName(activityName);
 		} catch (ClassNotFoundException exception) {
