@@ -25,11 +25,14 @@ object SystemLinks {
 
     fun openUrl(context: Context, url: String) {
         val openLink = Intent(Intent.ACTION_VIEW, toUri(url))
-        // FLAG_ACTIVITY_NEW_TASK lets this start from a non-Activity context. An
-        // ActivityNotFoundException from startActivity is not caught here.
+        // FLAG_ACTIVITY_NEW_TASK lets this start from a non-Activity context. Without an app for
+        // the link nothing is opened.
         openLink.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
         openLink.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
-        context.startActivity(openLink)
+        try {
+            context.startActivity(openLink)
+        } catch (e: ActivityNotFoundException) {
+        }
     }
 
     @JvmStatic

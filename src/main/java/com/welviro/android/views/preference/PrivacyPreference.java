@@ -1,5 +1,6 @@
 package com.welviro.android.views.preference;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -31,6 +32,10 @@ public class PrivacyPreference extends Preference {
     protected void onClick() {
         Intent browserIntent = new Intent(Intent.ACTION_VIEW);
         browserIntent.setData(Uri.parse("http://app.example/privacy"));
-        getContext().startActivity(browserIntent);
+        try {
+            getContext().startActivity(browserIntent);
+        } catch (ActivityNotFoundException exception) {
+            // Without an app for the link nothing is opened.
+        }
     }
 }
