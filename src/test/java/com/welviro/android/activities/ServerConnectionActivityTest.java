@@ -221,6 +221,9 @@ public class ServerConnectionActivityTest extends AppTestCase {
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(1));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Alex /kick bob", chatBox().getText().toString());
+        // a backspace inside the inserted name takes the whole name
+        chatBox().getText().delete(3, 4);
+        assertEquals(" /kick bob", chatBox().getText().toString());
 
         server.removePlayer("bob");
         until(() -> shownPlayers().equals(List.of("Alex", "Steve")));

@@ -47,8 +47,9 @@ public class BackspaceUsernameWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		Editable editableText = mEditor.getEditableText();
 		// Positions are read after the edit. A span shrunk to zero length has no text left, so
-		// only the span is removed.
-		for (UsernameSpan span : usernameSpansToRemove) {
+		// only the span is removed. The delete below calls this watcher again, which clears the
+		// list, so a copy is walked.
+		for (UsernameSpan span : new ArrayList<>(usernameSpansToRemove)) {
 			int spanStart = editableText.getSpanStart(span);
 			int spanEnd = editableText.getSpanEnd(span);
 			editableText.removeSpan(span);
