@@ -512,15 +512,15 @@ class ServerConnectionActivity : BaseActivity() {
         onlinePlayerListFragment = OnlinePlayerListFragment()
 
         // A GONE pager means the layout has separate containers for both fragments, so they are
-        // added directly. Otherwise the pager adapter hosts them as pages 0 (chat) and 1
-        // (players).
+        // put in directly, in place of any that a recreation restored there. Otherwise the pager
+        // adapter hosts them as pages 0 (chat) and 1 (players).
         val playerListVisiblePortrait = findViewById<ViewPager>(R.id.connectionScreenViewPager)
             .visibility == View.GONE
 
         if (playerListVisiblePortrait) {
             val transaction = supportFragmentManager.beginTransaction()
-            transaction.add(R.id.player_list_fragment, onlinePlayerListFragment)
-            transaction.add(R.id.chat_fragment, chatFragment)
+            transaction.replace(R.id.player_list_fragment, onlinePlayerListFragment)
+            transaction.replace(R.id.chat_fragment, chatFragment)
             transaction.commit()
         } else {
 

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -304,5 +305,13 @@ public class ServerConnectionActivityTest extends AppTestCase {
         assertNotNull(playerPane.findViewById(R.id.playersRecyclerView));
         assertTrue(chatPane.getRight() <= playerPane.getLeft());
         assertEquals(chatPane.getTop(), playerPane.getTop());
+
+        // a recreation keeps one of each
+        activity = controller.recreate().get();
+        List<String> fragments = new ArrayList<>();
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            fragments.add(fragment.getClass().getSimpleName());
+        }
+        assertEquals(List.of("OnlinePlayerListFragment", "ChatFragment"), fragments);
     }
 }
