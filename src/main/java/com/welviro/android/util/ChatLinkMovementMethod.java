@@ -25,6 +25,10 @@ public class ChatLinkMovementMethod extends LinkMovementMethod {
      * The instance is shared, so this timestamp is shared by every TextView that uses it.
      */
     private Long lastClickTime = 0L;
+    /**
+     * Where the last press on a span was, in view coordinates; a release is measured from it.
+     */
+    private int downX, downY;
 
     private static ChatLinkMovementMethod instance;
 
@@ -51,9 +55,9 @@ public class ChatLinkMovementMethod extends LinkMovementMethod {
         if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_DOWN) {
 
             int x = (int)event.getX();
-            int moveX = (int)event.getX() - x;
+            int moveX = x - downX;
             int y = (int)event.getY();
-            int moveY = (int)event.getY() - y;
+            int moveY = y - downY;
             boolean couldBeClick = Math.abs(moveX) < 10 && Math.abs(moveY) < 10;
 
             // Converts view coordinates to layout coordinates. A touch at x 50 with 10 px left
@@ -93,6 +97,8 @@ public class ChatLinkMovementMethod extends LinkMovementMethod {
                     // release check.
                     Selection.setSelection(buffer, buffer.getSpanStart(link), buffer.getSpanEnd(link));
                     lastClickTime = System.currentTimeMillis();
+                    downX = (int)event.getX();
+                    downY = (int)event.getY();
                 }
                 // The event is consumed so LinkMovementMethod does not also handle the span.
                 return true;

@@ -57,6 +57,7 @@ import stubs.GameServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -244,12 +245,12 @@ public class ServerConnectionActivityTest extends AppTestCase {
         until(() -> shownPlayers().equals(List.of("[Mod] bob", "Steve")));
     }
 
-    /** Presses at the start of the text and releases after holdMs. */
-    private static void press(TextView view, long holdMs) throws InterruptedException {
+    /** Presses at the start of the text and releases after holdMs, moveY pixels lower. */
+    private static void press(TextView view, long holdMs, int moveY) throws InterruptedException {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 12, 5, 0));
         Thread.sleep(holdMs);
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + holdMs, MotionEvent.ACTION_UP, 12, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + holdMs, MotionEvent.ACTION_UP, 12, 5 + moveY, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -258,8 +259,11 @@ public class ServerConnectionActivityTest extends AppTestCase {
         connect();
         server.sendChat("{\"text\":\"site\",\"clickEvent\":{\"action\":\"open_url\",\"value\":\"http://example.com\"}}");
         untilChatShows("site");
+        // a press dragged away before its late release sends nothing
+        press(newestChatLine(), 1100, 60);
+        assertNull(ShadowDialog.getLatestDialog());
         // a hold of a second or more sends the click action
-        press(newestChatLine(), 1100);
+        press(newestChatLine(), 1100, 0);
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Open this link?\nhttp://example.com", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
         prompt.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
@@ -267,7 +271,7 @@ public class ServerConnectionActivityTest extends AppTestCase {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://example.com", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
-        press(newestChatLine(), 0);
+        press(newestChatLine(), 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent browser = shadowOf(activity).getNextStartedActivity();
