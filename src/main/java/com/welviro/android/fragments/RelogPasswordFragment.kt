@@ -147,12 +147,15 @@ class RelogPasswordFragment : BaseDialogFragment() {
         mojangAuthAPI.authWithPassword(MCPasswordAuthRequest(emailStr, passwordStr, PickaxeApplication.getMojangClientId()))
                 .enqueue(object : MojangCallback<MCPasswordAuthResponse>() {
                     override fun onFail(error: MojangErrorResponse) {
+                        // A reply after the dialog was cancelled or closed is dropped.
+                        if (view == null) return
                         showMojangProgress(false)
                         throwError(MojangErrorException(error))
                         authenticating = false
                     }
 
                     override fun onSuccess(authResponse: MCPasswordAuthResponse) {
+                        if (view == null) return
                         // a MCPasswordAuthResponse has auth information like the accessToken
                         if (authResponse.hasProfileAvailable()) {
                             val account = UserAccount(authResponse.selectedProfile)

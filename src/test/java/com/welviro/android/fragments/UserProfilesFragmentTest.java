@@ -166,7 +166,12 @@ public class UserProfilesFragmentTest extends WebServicesTestCase {
         pick(home, 0, 1);
 
         RelogPasswordFragment dialog = passwordDialog(home);
+        ((EditText) dialog.requireView().findViewById(R.id.passwordEditText)).setText("secret");
+        dialog.requireView().findViewById(R.id.loginButton).performClick();
         dialog.requireDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the answer to the sign-in comes after the cancel, to a dialog that is gone
+        Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Alex could not be refreshed. Sign in again.", ShadowToast.getTextOfLatestToast());
