@@ -272,8 +272,9 @@ class UserProfilesFragment : BaseFragment() {
                     val changeEvent = ProfileChangedEvent(profile)
                     threadedBus.post(changeEvent)
                     // Applied to this fragment directly as well as posted on the bus, so the row
-                    // and placeholder update even without a bus delivery.
-                    onProfileChangedEvent(changeEvent)
+                    // and placeholder update even without a bus delivery, while the view exists;
+                    // a later resume rebuilds the list.
+                    if (view != null) onProfileChangedEvent(changeEvent)
                 }
             }
         })

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -26,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -200,5 +202,23 @@ public class UserProfilesFragmentTest extends WebServicesTestCase {
         String url = services.baseUrl() + "/MinecraftSkins/Alex.png";
         until(() -> url.equals(new UserData(RuntimeEnvironment.getApplication()).getProfiles().get(0).getSkinURL()));
         until(() -> faceLoaded(row(home, 0).findViewById(R.id.skinFace)));
+    }
+
+    @Test
+    public void aSkinUrlThatArrivesAfterTheScreenClosedIsStillSaved() throws Exception {
+        addAlex().setSkinURL(services.baseUrl() + "/MinecraftSkins/Old.png");
+        component().getAccountManager().saveProfileChanges();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ViewPager2) controller.get().findViewById(R.id.homePager)).setCurrentItem(1, false);
+        // the screen closes as soon as the accounts tab has sent its skin request
+        Fragment accounts;
+        while ((accounts = controller.get().getSupportFragmentManager().findFragmentByTag("f1")) == null
+                || !accounts.isResumed()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        controller.pause().stop().destroy();
+
+        String url = services.baseUrl() + "/MinecraftSkins/Alex.png";
+        until(() -> url.equals(new UserData(RuntimeEnvironment.getApplication()).getProfiles().get(0).getSkinURL()));
     }
 }
