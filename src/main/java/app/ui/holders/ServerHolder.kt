@@ -169,6 +169,8 @@ class ServerHolder(itemView : View, private val context : Context,
                 // Once laid out, rebuild the text line by line with surrounding whitespace trimmed
                 descriptionText.post(object : Runnable{
                     override fun run() {
+                        // A row bound to another server or status since then keeps its new text.
+                        if(getItem() !== model || model.status !== status) return
                         val string = description1
                         val layout = getDescriptionText().layout
                         val lines = layout.lineCount

@@ -19,6 +19,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.pickaxe.android.R;
 import com.welviro.android.WebServicesTestCase;
+import com.welviro.android.adapters.ServerListRecyclerAdapter;
 import com.welviro.android.activities.AddServerActivity;
 import com.welviro.android.activities.MainActivity;
 import com.welviro.android.application.PickaxeApplication;
@@ -40,6 +41,8 @@ import java.net.ServerSocket;
 import java.util.Base64;
 
 import javax.imageio.ImageIO;
+
+import app.ui.holders.ServerHolder;
 
 import stubs.GameServer;
 
@@ -157,6 +160,24 @@ public class ServerListFragmentTest extends WebServicesTestCase {
         silent.close();
         until(() -> text(R.id.playerInfo).equals("The server status could not be read."));
         assertFalse(ringShows());
+    }
+
+    @Test
+    public void aRowTakenForAnotherServerShowsThatServersText() throws Exception {
+        ServerSocket silent = new ServerSocket(0);
+        save("Local", "127.0.0.1:" + server.getPort());
+        save("Silent", "127.0.0.1:" + silent.getLocalPort());
+        startHome();
+        until(() -> text(R.id.playerInfo).equals("0/20 online"));
+
+        // the list binds a row, then takes it for another server before the first text is trimmed
+        RecyclerView list = activity.findViewById(R.id.serverRecyclerView);
+        ServerHolder holder = (ServerHolder) list.findViewHolderForAdapterPosition(0);
+        ((ServerListRecyclerAdapter) list.getAdapter()).onBindViewHolder(holder, 0);
+        ((ServerListRecyclerAdapter) list.getAdapter()).onBindViewHolder(holder, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Loading…", holder.getDescriptionText().getText().toString());
+        silent.close();
     }
 
     @Test
