@@ -67,8 +67,7 @@ public class PlayerList {
     }
 
     /**
-     * The index must be valid. For an unknown name, remove(String) passes -1 here and
-     * ArrayList.remove throws.
+     * The index must be valid.
      */
     public OnlinePlayer remove(int index) {
         OnlinePlayer player = list.remove(index);
@@ -99,7 +98,8 @@ public class PlayerList {
     }
 
     public OnlinePlayer remove(String uuidOrUsername) {
-        return remove(indexOf(uuidOrUsername));
+        int index = indexOf(uuidOrUsername);
+        return index > -1 ? remove(index) : null;
     }
 
 }
