@@ -2,6 +2,7 @@ package app.scene;
 
 import android.annotation.SuppressLint;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -118,18 +119,18 @@ public final class FileLoader {
 
 				Logger.log("File " + filename + " loaded..." + filePos + " bytes", 2);
 			} else {
-				StringBuilder sb = new StringBuilder();
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 				int read;
 				do {
 					read = is.read(fileBuffer, 0, bufferSize);
 					if(read > 0) {
-						String s = new String(fileBuffer, 0, read);
-						sb.append(s);
+						bytes.write(fileBuffer, 0, read);
 					}
 				} while(read > 0);
 
-				dest[0] = sb.toString();
-				Logger.log("Text file " + filename + " loaded..." + sb.length() + " bytes", 2);
+				// decoded once at the end, so a character split between two reads stays whole
+				dest[0] = bytes.toString();
+				Logger.log("Text file " + filename + " loaded..." + bytes.size() + " bytes", 2);
 			}
 		} catch (Throwable e) {
 			// dest[0] stays null here, which loadText treats as a failed load.
