@@ -42,9 +42,10 @@ class ClassicSkinTransform : Transformation {
             val matrix = Matrix()
             canvas.drawBitmap(source, matrix, null)
 
-            // fill the lower half that classic skins lack
+            // fill the left leg and arm that classic skins lack; the overlay parts of the lower
+            // half stay transparent
             paint.color = Color.CYAN
-            val rect = Rect(0, 32, 64, 64)
+            val rect = Rect(16, 48, 48, 64)
             canvas.drawRect(rect, paint)
             // A new bitmap is returned, so the source is recycled as Picasso's Transformation
             // contract requires.
