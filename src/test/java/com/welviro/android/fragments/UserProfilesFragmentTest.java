@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -26,6 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -166,7 +168,12 @@ public class UserProfilesFragmentTest extends WebServicesTestCase {
         pick(home, 0, 1);
 
         RelogPasswordFragment dialog = passwordDialog(home);
+        ((EditText) dialog.requireView().findViewById(R.id.passwordEditText)).setText("secret");
+        dialog.requireView().findViewById(R.id.loginButton).performClick();
         dialog.requireDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the answer to the sign-in comes after the cancel, to a dialog that is gone
+        Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("Alex could not be refreshed. Sign in again.", ShadowToast.getTextOfLatestToast());
@@ -195,5 +202,23 @@ public class UserProfilesFragmentTest extends WebServicesTestCase {
         String url = services.baseUrl() + "/MinecraftSkins/Alex.png";
         until(() -> url.equals(new UserData(RuntimeEnvironment.getApplication()).getProfiles().get(0).getSkinURL()));
         until(() -> faceLoaded(row(home, 0).findViewById(R.id.skinFace)));
+    }
+
+    @Test
+    public void aSkinUrlThatArrivesAfterTheScreenClosedIsStillSaved() throws Exception {
+        addAlex().setSkinURL(services.baseUrl() + "/MinecraftSkins/Old.png");
+        component().getAccountManager().saveProfileChanges();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ViewPager2) controller.get().findViewById(R.id.homePager)).setCurrentItem(1, false);
+        // the screen closes as soon as the accounts tab has sent its skin request
+        Fragment accounts;
+        while ((accounts = controller.get().getSupportFragmentManager().findFragmentByTag("f1")) == null
+                || !accounts.isResumed()) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        controller.pause().stop().destroy();
+
+        String url = services.baseUrl() + "/MinecraftSkins/Alex.png";
+        until(() -> url.equals(new UserData(RuntimeEnvironment.getApplication()).getProfiles().get(0).getSkinURL()));
     }
 }
