@@ -169,10 +169,13 @@ public class UserProfilesFragmentTest extends WebServicesTestCase {
 
         RelogPasswordFragment dialog = passwordDialog(home);
         ((EditText) dialog.requireView().findViewById(R.id.passwordEditText)).setText("secret");
-        dialog.requireView().findViewById(R.id.loginButton).performClick();
-        dialog.requireDialog().cancel();
-        shadowOf(Looper.getMainLooper()).idle();
-        // the answer to the sign-in comes after the cancel, to a dialog that is gone
+        // the stand-in answers only once it is let go, so the answer to the sign-in comes after
+        // the cancel, to a dialog that is gone
+        synchronized (services) {
+            dialog.requireView().findViewById(R.id.loginButton).performClick();
+            dialog.requireDialog().cancel();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
 
