@@ -257,6 +257,9 @@ public class ServerConnectionActivityTest extends AppTestCase {
     @Test
     public void linkInChatAsksThenCopiesOrOpens() throws Exception {
         connect();
+        // the answer to the automatic /spawn comes first, so that no later line takes the link's place
+        assertEquals("chat:/spawn", server.await("chat:/spawn", 5000));
+        untilChatShows("The server knows no such command");
         server.sendChat("{\"text\":\"site\",\"clickEvent\":{\"action\":\"open_url\",\"value\":\"http://example.com\"}}");
         untilChatShows("site");
         // a press dragged away before its late release sends nothing
