@@ -84,7 +84,7 @@ public class PickaxeApplication extends Application {
         component = AppComponentImpl.builder().setAppModule(new AppModule(this)).setServiceModule(new NetworkModule()).build();
         // The result is discarded. The call forces the cached ConnectivityResolver to be created
         // now rather than on first use.
-        component.getContextHelper();
+        component.getConnectivityResolver();
         // Registers this as Picasso's process-wide instance; Picasso accepts a singleton only once
         // per process.
         Picasso build = new Picasso.Builder(this).downloader(new OkHttp3Downloader(this)).build();

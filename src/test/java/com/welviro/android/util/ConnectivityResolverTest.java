@@ -27,7 +27,7 @@ public class ConnectivityResolverTest extends AppTestCase {
         LinkProperties properties = new LinkProperties();
         properties.addDnsServer(InetAddress.getLoopbackAddress());
         shadowOf(manager).setLinkProperties(manager.getActiveNetwork(), properties);
-        ConnectivityResolver resolver = PickaxeApplication.getComponent().getContextHelper();
+        ConnectivityResolver resolver = PickaxeApplication.getComponent().getConnectivityResolver();
         resolver.rebuildResolver();
 
         long start = System.currentTimeMillis();

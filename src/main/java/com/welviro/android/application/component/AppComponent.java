@@ -28,7 +28,7 @@ public interface AppComponent {
     SkinFetcher getSkinFetcher();
     PreferenceManager getPreferenceManager();
     MojangSessionAPI getMojangSessionApi();
-    ConnectivityResolver getContextHelper();
+    ConnectivityResolver getConnectivityResolver();
     BillingManager getBillingManager();
     LanguageManager getLanguageManager();
     AccountManager getAccountManager();

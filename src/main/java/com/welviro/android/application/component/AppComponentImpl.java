@@ -9,7 +9,7 @@ import com.welviro.android.application.PickaxeApplication;
 import com.welviro.android.application.injection.AccountManagerFactory;
 import com.welviro.android.application.injection.AppModule;
 import com.welviro.android.application.injection.ApplicationFactory;
-import com.welviro.android.application.injection.AppUtilsFactory;
+import com.welviro.android.application.injection.ConnectivityResolverFactory;
 import com.welviro.android.application.injection.BillingManagerFactory;
 import com.welviro.android.application.injection.CallAdapterFactoryProvider;
 import com.welviro.android.application.injection.CooldownManagerFactory;
@@ -85,7 +85,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<UserData> userData;
 
-  private Provider<ConnectivityResolver> contextHelper;
+  private Provider<ConnectivityResolver> connectivityResolver;
 
   private Provider<SkinFetcher> skinFetcher;
 
@@ -192,11 +192,11 @@ public final class AppComponentImpl implements AppComponent {
             bus,
             cooldownManager,
             billingManager);
-    // Needs application, and contextHelper below needs this, so these two come last.
+    // Needs application, and connectivityResolver below needs this, so these two come last.
     this.androidApplication = ApplicationFactory.create(builder.appModule, application);
-    this.contextHelper =
+    this.connectivityResolver =
         DoubleCheck.provider(
-            AppUtilsFactory.create(builder.serviceModule, androidApplication));
+            ConnectivityResolverFactory.create(builder.serviceModule, androidApplication));
   }
 
   public static Builder builder() {
@@ -208,8 +208,8 @@ public final class AppComponentImpl implements AppComponent {
    * dependencies not yet created.
    */
   @Override
-  public ConnectivityResolver getContextHelper() {
-    return contextHelper.get();
+  public ConnectivityResolver getConnectivityResolver() {
+    return connectivityResolver.get();
   }
 
   @Override

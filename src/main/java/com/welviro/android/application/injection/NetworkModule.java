@@ -69,7 +69,7 @@ public class NetworkModule {
     /**
      * Returns a new resolver on each call, built from the given application.
      */
-    public ConnectivityResolver createAppUtils(Application application) {
+    public ConnectivityResolver createConnectivityResolver(Application application) {
         return new ConnectivityResolver(application);
     }
 }

@@ -30,7 +30,7 @@ class StatusManager {
     fun getSrvHostnameFallback(minecraftServer: MinecraftServer): Maybe<Address> {
         return Maybe.fromCallable(Callable<Address> {
             Timber.i("GETTING SRV FOR " + minecraftServer.nickname)
-            val resolver = PickaxeApplication.getComponent().contextHelper
+            val resolver = PickaxeApplication.getComponent().connectivityResolver
             val address = resolver.resolve(minecraftServer.readableAddress)
             Timber.d(address.toString())
             return@Callable address
