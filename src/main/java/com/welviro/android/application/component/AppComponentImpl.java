@@ -11,7 +11,7 @@ import com.welviro.android.application.injection.AppModule;
 import com.welviro.android.application.injection.ApplicationFactory;
 import com.welviro.android.application.injection.ConnectivityResolverFactory;
 import com.welviro.android.application.injection.BillingManagerFactory;
-import com.welviro.android.application.injection.CallAdapterFactoryProvider;
+import com.welviro.android.application.injection.ConverterFactoryProvider;
 import com.welviro.android.application.injection.CooldownManagerFactory;
 import com.welviro.android.application.injection.GsonFactory;
 import com.welviro.android.application.injection.LanguageManagerFactory;
@@ -73,7 +73,7 @@ public final class AppComponentImpl implements AppComponent {
 
   private Provider<PreferenceManager> preferenceManager;
 
-  private Provider<retrofit2.converter.gson.GsonConverterFactory> retrofit;
+  private Provider<retrofit2.converter.gson.GsonConverterFactory> converterFactory;
 
   private Provider<OkHttpClient> okHttpClient;
 
@@ -131,10 +131,10 @@ public final class AppComponentImpl implements AppComponent {
         DoubleCheck.provider(AccountManagerFactory.create(builder.appModule, userData, cooldownManager));
     this.preferenceManager =
         DoubleCheck.provider(PreferenceManagerFactory.create(builder.appModule, application, userData));
-    this.retrofit = DoubleCheck.provider(CallAdapterFactoryProvider.create(builder.serviceModule));
+    this.converterFactory = DoubleCheck.provider(ConverterFactoryProvider.create(builder.serviceModule));
     this.okHttpClient = DoubleCheck.provider(OkHttpClientFactory.create(builder.serviceModule));
     this.mojangAuthApi =
-        DoubleCheck.provider(MojangAuthWebAPIFactory.create(builder.serviceModule, retrofit, okHttpClient));
+        DoubleCheck.provider(MojangAuthWebAPIFactory.create(builder.serviceModule, converterFactory, okHttpClient));
     this.bus = DoubleCheck.provider(ThreadedBusFactory.create(builder.appModule));
     this.skinFetcher = DoubleCheck.provider(SkinFetcherFactory.create(builder.appModule));
     this.billingManager =
@@ -154,7 +154,7 @@ public final class AppComponentImpl implements AppComponent {
             skinFetcher,
             billingManager);
     this.mojangSessionApi =
-        DoubleCheck.provider(MojangSessionAPIFactory.create(builder.serviceModule, retrofit, okHttpClient));
+        DoubleCheck.provider(MojangSessionAPIFactory.create(builder.serviceModule, converterFactory, okHttpClient));
     this.languageManager =
         DoubleCheck.provider(LanguageManagerFactory.create(builder.appModule, application));
     this.chatConnectionInjector =

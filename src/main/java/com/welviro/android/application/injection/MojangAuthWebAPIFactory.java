@@ -22,15 +22,15 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public final class MojangAuthWebAPIFactory implements Factory<MojangAuthWebAPI> {
   private final NetworkModule module;
 
-  private final Provider<GsonConverterFactory> callAdapterFactoryProvider;
+  private final Provider<GsonConverterFactory> converterFactoryProvider;
 
   private final Provider<OkHttpClient> okHttpClientProvider;
 
   public MojangAuthWebAPIFactory(NetworkModule module,
-      Provider<GsonConverterFactory> callAdapterFactoryProvider,
+      Provider<GsonConverterFactory> converterFactoryProvider,
       Provider<OkHttpClient> okHttpClientProvider) {
     this.module = module;
-    this.callAdapterFactoryProvider = callAdapterFactoryProvider;
+    this.converterFactoryProvider = converterFactoryProvider;
     this.okHttpClientProvider = okHttpClientProvider;
   }
 
@@ -38,13 +38,13 @@ public final class MojangAuthWebAPIFactory implements Factory<MojangAuthWebAPI> 
   public MojangAuthWebAPI get() {
     // Both dependencies are pulled from their providers on every call. With the client factory
     // above, each service therefore gets its own OkHttpClient.
-    MojangAuthWebAPI provideMojangAuthWebAPI = module.provideMojangAuthWebAPI(callAdapterFactoryProvider.get(), okHttpClientProvider.get());
+    MojangAuthWebAPI provideMojangAuthWebAPI = module.provideMojangAuthWebAPI(converterFactoryProvider.get(), okHttpClientProvider.get());
     // If the module returns null, this throws a NullPointerException.
     return Preconditions.checkNotNull(provideMojangAuthWebAPI, "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<MojangAuthWebAPI> create(NetworkModule module,
-      Provider<GsonConverterFactory> callAdapterFactoryProvider, Provider<OkHttpClient> okHttpClientProvider) {
-    return new MojangAuthWebAPIFactory(module, callAdapterFactoryProvider, okHttpClientProvider);
+      Provider<GsonConverterFactory> converterFactoryProvider, Provider<OkHttpClient> okHttpClientProvider) {
+    return new MojangAuthWebAPIFactory(module, converterFactoryProvider, okHttpClientProvider);
   }
 }

@@ -22,29 +22,29 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public final class MojangSessionAPIFactory implements Factory<MojangSessionAPI> {
   private final NetworkModule module;
 
-  private final Provider<GsonConverterFactory> callAdapterFactoryProvider;
+  private final Provider<GsonConverterFactory> converterFactoryProvider;
 
   private final Provider<OkHttpClient> okHttpClientProvider;
 
   public MojangSessionAPIFactory(NetworkModule module,
-      Provider<GsonConverterFactory> callAdapterFactoryProvider,
+      Provider<GsonConverterFactory> converterFactoryProvider,
       Provider<OkHttpClient> okHttpClientProvider) {
     this.module = module;
-    this.callAdapterFactoryProvider = callAdapterFactoryProvider;
+    this.converterFactoryProvider = converterFactoryProvider;
     this.okHttpClientProvider = okHttpClientProvider;
   }
 
   @Override
   public MojangSessionAPI get() {
-    // Both the call adapter factory and the client are fetched again on every call, so they are
+    // Both the converter factory and the client are fetched again on every call, so they are
     // not necessarily shared with the auth service.
-    MojangSessionAPI provideMojangSessionAPI = module.provideMojangSessionAPI(callAdapterFactoryProvider.get(), okHttpClientProvider.get());
+    MojangSessionAPI provideMojangSessionAPI = module.provideMojangSessionAPI(converterFactoryProvider.get(), okHttpClientProvider.get());
     // If the module returns null, this throws a NullPointerException.
     return Preconditions.checkNotNull(provideMojangSessionAPI, "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<MojangSessionAPI> create(NetworkModule module,
-      Provider<GsonConverterFactory> callAdapterFactoryProvider, Provider<OkHttpClient> okHttpClientProvider) {
-    return new MojangSessionAPIFactory(module, callAdapterFactoryProvider, okHttpClientProvider);
+      Provider<GsonConverterFactory> converterFactoryProvider, Provider<OkHttpClient> okHttpClientProvider) {
+    return new MojangSessionAPIFactory(module, converterFactoryProvider, okHttpClientProvider);
   }
 }

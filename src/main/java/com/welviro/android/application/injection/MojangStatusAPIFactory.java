@@ -12,7 +12,7 @@ import okhttp3.OkHttpClient;
 
 /**
  * Builds the status service on every get(). The Gson from its provider feeds the custom converter,
- * and no call adapter is involved.
+ * and the shared converter factory is not involved.
  */
 @SuppressWarnings({
     "unchecked",

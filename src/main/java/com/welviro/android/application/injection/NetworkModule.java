@@ -26,34 +26,34 @@ public class NetworkModule {
         return builder.build();
     }
 
-    public GsonConverterFactory createCallAdapterFactory() {
+    public GsonConverterFactory createConverterFactory() {
         return GsonConverterFactory.create();
     }
 
-    public MojangSessionAPI provideMojangSessionAPI(GsonConverterFactory callAdapterFactory, OkHttpClient client) {
+    public MojangSessionAPI provideMojangSessionAPI(GsonConverterFactory converterFactory, OkHttpClient client) {
         Retrofit.Builder builder = new Retrofit.Builder();
 
         // Host-only base URLs need no trailing slash. Adding a path segment would require one
         // before Retrofit accepts it.
         builder.baseUrl(System.getProperty("services.url", "https://sessionserver.mojang.com"));
         builder.client(client);
-        builder.addConverterFactory(callAdapterFactory);
+        builder.addConverterFactory(converterFactory);
 
         return builder.build().create(MojangSessionAPI.class);
     }
 
-    public MojangAuthWebAPI provideMojangAuthWebAPI(GsonConverterFactory callAdapterFactory, OkHttpClient client) {
+    public MojangAuthWebAPI provideMojangAuthWebAPI(GsonConverterFactory converterFactory, OkHttpClient client) {
         Retrofit.Builder builder = new Retrofit.Builder();
 
         builder.baseUrl(System.getProperty("services.url", "https://authserver.mojang.com"));
         builder.client(client);
-        builder.addConverterFactory(callAdapterFactory);
+        builder.addConverterFactory(converterFactory);
 
         return builder.build().create(MojangAuthWebAPI.class);
     }
 
     /**
-     * Unlike the session and auth services, this one gets no call adapter factory. It uses a
+     * Unlike the session and auth services, this one gets no Gson converter factory. It uses a
      * custom converter built from the injected Gson instead.
      */
     public MojangStatusAPI provideMojangStatusAPI(OkHttpClient client, Gson gson) {

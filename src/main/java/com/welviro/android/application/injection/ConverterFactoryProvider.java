@@ -7,27 +7,27 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Despite the name, this is a plain Factory: every get() calls
- * NetworkModule.createCallAdapterFactory again.
+ * NetworkModule.createConverterFactory again.
  */
 @SuppressWarnings({
     "unchecked",
     "rawtypes"
 })
-public final class CallAdapterFactoryProvider implements Factory<GsonConverterFactory> {
+public final class ConverterFactoryProvider implements Factory<GsonConverterFactory> {
   private final NetworkModule module;
 
-  public CallAdapterFactoryProvider(NetworkModule module) {
+  public ConverterFactoryProvider(NetworkModule module) {
     this.module = module;
   }
 
   @Override
   public GsonConverterFactory get() {
-    GsonConverterFactory createCallAdapterFactory = module.createCallAdapterFactory();
+    GsonConverterFactory createConverterFactory = module.createConverterFactory();
     // A null result throws a NullPointerException.
-    return Preconditions.checkNotNull(createCallAdapterFactory, "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(createConverterFactory, "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<GsonConverterFactory> create(NetworkModule module) {
-    return new CallAdapterFactoryProvider(module);
+    return new ConverterFactoryProvider(module);
   }
 }
