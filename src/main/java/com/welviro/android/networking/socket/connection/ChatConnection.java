@@ -89,7 +89,7 @@ public class ChatConnection extends MinecraftConnection {
         public void onInChatMessage(InChatMessage packet) {
             // Chat text is resolved against the default language of the LanguageManager.
             ChatRecievedEvent e = new ChatRecievedEvent(packet, languageManager.getDefaultLanguage());
-            getConnection().recieveChatMessage(e);
+            getClient().recieveChatMessage(e);
         }
 
         @Override
@@ -109,7 +109,7 @@ public class ChatConnection extends MinecraftConnection {
             // The client is told about the join before the phase becomes CONNECTED. The join
             // message and /spawn are sent after that.
             ServerJoinedSuccessfullyEvent e = new ServerJoinedSuccessfullyEvent(packet);
-            getConnection().serverJoined(e);
+            getClient().serverJoined(e);
             // We've joined! Change login phase
             changeLoginPhase(LoginPhase.CONNECTED);
 
@@ -134,7 +134,7 @@ public class ChatConnection extends MinecraftConnection {
 
         @Override
         public void onInPlayerListItem(InPlayerListItem playerListItemPacket) {
-            getConnection().processListEvents(playerListItemPacket.getEvents());
+            getClient().processListEvents(playerListItemPacket.getEvents());
         }
 
         @Override
@@ -142,7 +142,7 @@ public class ChatConnection extends MinecraftConnection {
             // Only mode 0 adds an objective. Every other mode is ignored here.
             if (packet.getMode() == 0) {
                 Timber.d("Added objective: %s", packet.getMode());
-                getConnection().getScoreboardManager().addObjective(ScoreboardObjective.fromPacket(packet));
+                getClient().getScoreboardManager().addObjective(ScoreboardObjective.fromPacket(packet));
             }
         }
 
@@ -150,24 +150,24 @@ public class ChatConnection extends MinecraftConnection {
         @Override
         public void onInTabComplete4(InTabComplete packet) {
             AutoCompleteReceivedEvent e = new AutoCompleteReceivedEvent(packet.getMatches());
-            getConnection().receiveAutoComplete(e);
+            getClient().receiveAutoComplete(e);
         }
 
         @Override
         public void onInTeams(InTeams packet) {
-            ScoreboardManager scoreboardManager = getConnection().getScoreboardManager();
+            ScoreboardManager scoreboardManager = getClient().getScoreboardManager();
             // The flag value picks the team operation. Unknown values are only logged.
             switch (packet.getFriendlyFlags()) {
                 case 0: { // Team creation
-                    packet.createTeam(getConnection().getScoreboardManager());
+                    packet.createTeam(getClient().getScoreboardManager());
                     break;
                 }
                 case 1: { // Team removal
-                    getConnection().getScoreboardManager().removeTeam(packet.getName());
+                    getClient().getScoreboardManager().removeTeam(packet.getName());
                     break;
                 }
                 case 2: { // Team info update
-                    ScoreboardTeam team = getConnection().getScoreboardManager().getTeam(packet.getName());
+                    ScoreboardTeam team = getClient().getScoreboardManager().getTeam(packet.getName());
                     // An update for a team name that is not registered is dropped.
                     if (team != null) {
                         packet.updateTeam(team); 
@@ -175,14 +175,14 @@ public class ChatConnection extends MinecraftConnection {
                     break;
                 }
                 case 3: { // Add members
-                    ScoreboardTeam team = getConnection().getScoreboardManager().getTeam(packet.getName());
+                    ScoreboardTeam team = getClient().getScoreboardManager().getTeam(packet.getName());
                     // The team found by name is passed as is. How a null team is handled rests
                     // with ScoreboardManager.
                     scoreboardManager.addPlayers(packet.getPlayers(), team);
                     break;
                 }
                 case 4: { // Remove members
-                    ScoreboardTeam team = getConnection().getScoreboardManager().getTeam(packet.getName());
+                    ScoreboardTeam team = getClient().getScoreboardManager().getTeam(packet.getName());
                     scoreboardManager.removePlayers(packet.getPlayers(), team);
                     break;
                 }
@@ -195,7 +195,7 @@ public class ChatConnection extends MinecraftConnection {
 
         @Override
         public void onInUpdateHealth(InUpdateHealth packet) {
-            getConnection().setDead(packet.isDead());
+            getClient().setDead(packet.isDead());
         }
 
         @Override
@@ -222,7 +222,7 @@ public class ChatConnection extends MinecraftConnection {
     /**
      * This returns the application-wide client, not a per-connection object.
      */
-    public MinecraftClient getConnection() {
+    public MinecraftClient getClient() {
         return PickaxeApplication.getClient();
     }
 
@@ -264,8 +264,8 @@ public class ChatConnection extends MinecraftConnection {
         getProtocol().sendModList(mods);
     }
 
-    public void setOnJoinMessage(String s) {
-        onJoinMessage = s;
+    public void setOnJoinMessage(String onJoinMessage) {
+        this.onJoinMessage = onJoinMessage;
     }
 
     public void setShouldSpawnCommandOnJoin(boolean shouldSpawnCommandOnJoin) {
