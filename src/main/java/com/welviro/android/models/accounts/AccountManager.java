@@ -20,15 +20,15 @@ public class AccountManager {
      * saveProfileChanges().
      */
     private List<UserAccount> profiles = Collections.synchronizedList(new ArrayList<UserAccount>());
-    UserData dataMan;
+    UserData userData;
     CooldownManager cooldownManager;
 
     public AccountManager(UserData userData, CooldownManager cooldownManager) {
-        this.dataMan = userData;
+        this.userData = userData;
         this.cooldownManager = cooldownManager;
         // Stored profiles are copied once here. Later changes to the user data store are not
         // picked up.
-        profiles.addAll(dataMan.getProfiles());
+        profiles.addAll(userData.getProfiles());
         AppLog.info("Initializing Mojang Accounts");
     }
 
@@ -58,13 +58,13 @@ public class AccountManager {
      * @return The current default profile, or null if one cannot be determined
      */
     public UserAccount getDefaultProfile() {
-        int index = this.dataMan.getSelectedProfileIndex();
+        int index = this.userData.getSelectedProfileIndex();
 
         // A negative or too-large stored index is reset to 0 when any profile exists. With no
         // profiles the stored index is left as is and null is returned.
         if (index < 0 || index >= this.profiles.size()) {
             if (this.profiles.size() > 0) {
-                this.dataMan.setSelectedProfileIndex(0);
+                this.userData.setSelectedProfileIndex(0);
                 return this.profiles.get(0);
             } else {
                 return null;
@@ -99,7 +99,7 @@ public class AccountManager {
      * Save changes to this manager through the user data store
      */
     public void saveProfileChanges() {
-        this.dataMan.saveProfiles(this);
+        this.userData.saveProfiles(this);
     }
 
     /**

@@ -8,9 +8,9 @@ import java.util.Collections
 import java.util.UUID
 
 /**
- * Every add or remove writes the whole list back through dataMan.
+ * Every add or remove writes the whole list back through userData.
  */
-class MinecraftServers(private val dataMan: UserData) {
+class MinecraftServers(private val userData: UserData) {
     private val servers: MutableList<MinecraftServer>
 
     @Throws(UUIDCollisionException::class)
@@ -44,7 +44,7 @@ class MinecraftServers(private val dataMan: UserData) {
     fun addServer(nickname: String, hostname: String, version: ProtocolVersion) {
         val fresh = getUnusedUUID()
         servers.add(MinecraftServer(nickname, hostname, version, fresh))
-        dataMan.saveServers(servers)
+        userData.saveServers(servers)
     }
 
     fun getServer(uuid: UUID): MinecraftServer? {
@@ -66,12 +66,12 @@ class MinecraftServers(private val dataMan: UserData) {
      */
     fun removeServer(uuid: UUID): MinecraftServer {
         val entry = servers.removeAt(indexFromUUID(uuid))
-        dataMan.saveServers(servers)
+        userData.saveServers(servers)
         return entry
     }
 
     fun save() {
-        dataMan.saveServers(servers)
+        userData.saveServers(servers)
     }
 
     /**
@@ -80,7 +80,7 @@ class MinecraftServers(private val dataMan: UserData) {
      */
     init {
         servers = Collections.synchronizedList(ArrayList())
-        servers.addAll(dataMan.getServers())
+        servers.addAll(userData.getServers())
         for (server in servers) {
             if (server.getPickedProtocolVersion() == null) {
                 server.setProtocolVersion(ProtocolVersion.AUTOMATIC)
