@@ -37,7 +37,7 @@ public abstract class RefreshCallback extends MojangCallback<RefreshResponse> {
     /**
      * Manager for the user accounts
      */
-    AccountManager moj;
+    AccountManager accountManager;
 
     /**
      * The index of the profile that needs refreshed
@@ -54,7 +54,7 @@ public abstract class RefreshCallback extends MojangCallback<RefreshResponse> {
     public RefreshCallback(Context context, AccountManager accountManager, UserAccount selected, int index) {
         // context may be null. Toasts are then skipped, but the callbacks still run.
         this.context = context;
-        this.moj = accountManager;
+        this.accountManager = accountManager;
         this.needsRefreshing = selected;
         this.index = index;
     }
@@ -93,20 +93,20 @@ public abstract class RefreshCallback extends MojangCallback<RefreshResponse> {
     @Override
     public void onSuccess(RefreshResponse response) {
         //Get the new auth tokens
-        UUID newClient = response.getClientToken();
+        UUID clientToken = response.getClientToken();
         String token = response.getAccessToken();
 
         // A changed client token is saved to settings so that later requests use the value Mojang
         // returned. A null token leaves the stored ID as it is.
-        if (newClient == null) {
+        if (clientToken == null) {
             Timber.d(new AuthDebugException(), "Null client token!");
-        } else if (!newClient.equals(PickaxeApplication
+        } else if (!clientToken.equals(PickaxeApplication
                 .getMojangClientId())) {
             Timber.d(new AuthDebugException(), "Client token changed!");
 
             //Save the client token
             PickaxeApplication.getComponent()
-                    .getUserData().setMojangClientID(newClient);
+                    .getUserData().setMojangClientID(clientToken);
         }
 
         // These checks only report the problem. The lines below still store whatever token
@@ -125,7 +125,7 @@ public abstract class RefreshCallback extends MojangCallback<RefreshResponse> {
         needsRefreshing.setSelectable(response.getSelectableProfile());
 
         //Save the change
-        moj.saveProfileChanges();
+        accountManager.saveProfileChanges();
 
         //Tell the parent the refresh was successful
         this.success();

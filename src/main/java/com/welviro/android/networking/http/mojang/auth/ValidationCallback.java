@@ -23,9 +23,9 @@ public abstract class ValidationCallback implements Callback<Void> {
             Timber.d("Token Validation: code 204, valid token");
             success();
         } else {
-            ResponseBody bad = response.errorBody();
+            ResponseBody errorBody = response.errorBody();
             try {
-                Timber.e("Token Validation - Code: %1$s Bad Token: %2$s", response.code(), bad == null ? "" : bad.string());
+                Timber.e("Token Validation - Code: %1$s Bad Token: %2$s", response.code(), errorBody == null ? "" : errorBody.string());
             } catch (IOException e) {
                 Timber.e("Error parsing Token Validation error response!");
             }
