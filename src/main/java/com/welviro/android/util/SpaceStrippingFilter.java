@@ -23,29 +23,29 @@ public class SpaceStrippingFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        // Collects source[start, end) without space characters. hasSpaces stays true only when
+        // Collects source[start, end) without space characters. unchanged stays true only when
         // nothing was removed.
         StringBuilder sb = new StringBuilder(end - start);
-        boolean hasSpaces = true;
+        boolean unchanged = true;
         for (int i = start; i < end; i++) {
             char c = source.charAt(i);
             if (isNonSpace(c)) {
                 sb.append(c);
             } else {
-                hasSpaces = false;
+                unchanged = false;
             }
         }
         // If no space was found, return null to accept the input unchanged
-        if (hasSpaces) {
+        if (unchanged) {
             return null;
         } else {
             // Keep the source's spans on the filtered text
             if (source instanceof Spanned) {
                 // The stripped text is returned as a SpannableString when the source carries
                 // spans.
-                SpannableString sp = new SpannableString(sb);
-                TextUtils.copySpansFrom((Spanned) source, start, sb.length(), null, sp, 0);
-                return sp;
+                SpannableString spannable = new SpannableString(sb);
+                TextUtils.copySpansFrom((Spanned) source, start, sb.length(), null, spannable, 0);
+                return spannable;
             } else {
                 return sb;
             }
