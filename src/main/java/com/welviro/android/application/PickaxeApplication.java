@@ -87,8 +87,8 @@ public class PickaxeApplication extends Application {
         component.getConnectivityResolver();
         // Registers this as Picasso's process-wide instance; Picasso accepts a singleton only once
         // per process.
-        Picasso build = new Picasso.Builder(this).downloader(new OkHttp3Downloader(this)).build();
-        Picasso.setSingletonInstance(build);
+        Picasso picasso = new Picasso.Builder(this).downloader(new OkHttp3Downloader(this)).build();
+        Picasso.setSingletonInstance(picasso);
     }
 
     /**

@@ -71,8 +71,8 @@ public class ChatToAndroid {
 						}
 					}
 					else if (section instanceof ChatSectionActions && actionCallback != null) {
-						ChatSectionActions section1 = (ChatSectionActions) section;
-						stringBuilder.setSpan(new ChatActionSpan(section1, actionCallback), section.getStartIndex(), section.getEndExclusive(),
+						ChatSectionActions actionSection = (ChatSectionActions) section;
+						stringBuilder.setSpan(new ChatActionSpan(actionSection, actionCallback), section.getStartIndex(), section.getEndExclusive(),
 						                      Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
 					}

@@ -272,8 +272,8 @@ public class MinecraftClient {
         chatConnection.handleAutoCompleteRequest(new SendAutoCompleteEvent(buffer));
     }
 
-    public synchronized void sendChatMessage(String s) {
-        chatConnection.handleOutgoingChat(new SendChatMessageEvent(s));
+    public synchronized void sendChatMessage(String message) {
+        chatConnection.handleOutgoingChat(new SendChatMessageEvent(message));
     }
 
     public synchronized void serverJoined(ServerJoinedSuccessfullyEvent event) {

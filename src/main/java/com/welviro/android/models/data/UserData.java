@@ -122,14 +122,14 @@ public class UserData {
 
     /**
      * Save an object as a json string which can be re-made using its class
-     * @param obj the object to save
+     * @param value the object to save
      * @param key the key to associate it with
      * @param isEncrypted if the object should be encrypted
      */
-    private void saveObjectAsJson(Object obj, String key, boolean isEncrypted) {
+    private void saveObjectAsJson(Object value, String key, boolean isEncrypted) {
         // Gson leaves out transient fields, so only non-transient state, such as chatThemeID in
         // PalettePreferences, is stored.
-        String json = gson.toJson(obj);
+        String json = gson.toJson(value);
         saveString(json,key,isEncrypted);
     }
 

@@ -19,9 +19,9 @@ class MinecraftServers(private val userData: UserData) {
         // thrown.
         val tries = 2
         for (i in 0 until tries) {
-            val testSet = UUID.randomUUID()
-            if (indexFromUUID(testSet) == -1) {
-                return testSet
+            val candidate = UUID.randomUUID()
+            if (indexFromUUID(candidate) == -1) {
+                return candidate
             }
         }
         throw UUIDCollisionException("UUID collision Error")
@@ -42,8 +42,8 @@ class MinecraftServers(private val userData: UserData) {
 
     @Throws(UUIDCollisionException::class)
     fun addServer(nickname: String, hostname: String, version: ProtocolVersion) {
-        val fresh = getUnusedUUID()
-        servers.add(MinecraftServer(nickname, hostname, version, fresh))
+        val uuid = getUnusedUUID()
+        servers.add(MinecraftServer(nickname, hostname, version, uuid))
         userData.saveServers(servers)
     }
 

@@ -27,9 +27,9 @@ public class MojangStatusConverter implements Converter<ResponseBody, MojangStat
      */
     private String prepare(String badData) {
         //Strip any [ ] or { }
-        StringBuilder b = new StringBuilder();
+        StringBuilder json = new StringBuilder();
         // CHECKSTYLE:OFF
-        b.append("{");
+        json.append("{");
 
         // Every bracket and brace is dropped wherever it appears, and the remainder is wrapped in
         // one object. E.g. [{"a":"green"},{"b":"red"}] becomes {"a":"green","b":"red"}. Braces
@@ -42,13 +42,13 @@ public class MojangStatusConverter implements Converter<ResponseBody, MojangStat
                     || c == ']') {
                 continue;
             }
-            b.append(c);
+            json.append(c);
         }
 
-        b.append("}");
+        json.append("}");
         // CHECKSTYLE:ON
 
-        return b.toString();
+        return json.toString();
     }
 
     @Override
