@@ -35,10 +35,10 @@ public class AccountManager {
     /**
      * Add a user account to the collection
      *
-     * @param data The user account to add
+     * @param account The user account to add
      */
-    public void addProfileAndSave(UserAccount data) {
-        this.profiles.add(data);
+    public void addProfileAndSave(UserAccount account) {
+        this.profiles.add(account);
         this.saveProfileChanges();
     }
 
@@ -105,13 +105,13 @@ public class AccountManager {
     /**
      * Remove a profile from the collection and save the new state
      *
-     * @param data The data to remove
+     * @param account The account to remove
      */
-    public void removeProfileAndSave(UserAccount data) {
+    public void removeProfileAndSave(UserAccount account) {
         // Removal uses UserAccount.equals. Even when nothing matched, the account is still logged
         // out and the state saved.
-        this.profiles.remove(data);
-        data.logout();
+        this.profiles.remove(account);
+        account.logout();
         this.saveProfileChanges();
     }
 

@@ -17,10 +17,10 @@ public abstract class ProfileTextureCallback<T> implements Callback<T> {
     /**
      * Account whose skin URL is overwritten in place by onResponse.
      */
-    private UserAccount userProfile;
+    private UserAccount account;
 
-    public ProfileTextureCallback(UserAccount userProfile) {
-        this.userProfile = userProfile;
+    public ProfileTextureCallback(UserAccount account) {
+        this.account = account;
     }
 
     /**
@@ -48,21 +48,21 @@ public abstract class ProfileTextureCallback<T> implements Callback<T> {
             // getSkinUrl can throw NoSkinException, so every call to it, including the ones in the
             // logging, sits inside this try.
             try {
-                if (userProfile.getSelectable() != null) {
-                    Timber.d("SKIN URL: %s %s", skinCapeResponse.getSkinUrl(), userProfile.getUsername());
+                if (account.getSelectable() != null) {
+                    Timber.d("SKIN URL: %s %s", skinCapeResponse.getSkinUrl(), account.getUsername());
                 } else {
                     Timber.d("SKIN URL: %s", skinCapeResponse.getSkinUrl());
                 }
 
                 String url = skinCapeResponse.getSkinUrl();
-                changed = userProfile.getSkinURL() == null
-                        || !userProfile.getSkinURL().equalsIgnoreCase(url);
-                userProfile.setSkinURL(url);
+                changed = account.getSkinURL() == null
+                        || !account.getSkinURL().equalsIgnoreCase(url);
+                account.setSkinURL(url);
             } catch (NoSkinException e) {
                 // The profile has no skin, so the stored URL is cleared.
                 Timber.d("SKIN URL: No skin!");
-                changed = userProfile.getSkinURL() != null;
-                userProfile.setSkinURL(null);
+                changed = account.getSkinURL() != null;
+                account.setSkinURL(null);
             }
 
             done(changed);
