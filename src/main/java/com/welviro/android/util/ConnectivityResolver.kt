@@ -45,8 +45,8 @@ class ConnectivityResolver(private val context: Context) : BroadcastReceiver() {
      */
     @Synchronized
     fun rebuildResolver() {
-        val serverListProvider = ServerListProvider(context)
-        val servers = serverListProvider.getServers()
+        val dnsServerListProvider = DnsServerListProvider(context)
+        val servers = dnsServerListProvider.getServers()
         if (servers != null) {
             val serverList = servers.toList()
             resolver = DnsSrvResolvers.newBuilder().cachingLookups(true).retainingDataOnFailures(true).dnsLookupTimeoutMillis(1000).servers(serverList).build()

@@ -11,10 +11,10 @@ import java.util.List;
 /**
  * The DNS servers of the active network, as address strings.
  */
-public class ServerListProvider {
+public class DnsServerListProvider {
     private final Context context;
 
-    public ServerListProvider(Context context) {
+    public DnsServerListProvider(Context context) {
         this.context = context;
     }
 
