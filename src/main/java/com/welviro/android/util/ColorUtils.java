@@ -22,17 +22,17 @@ public class ColorUtils {
     public static int darken(int color) {
         // Alpha is kept separately because the HSV round trip does not carry it.
         int alpha = Color.alpha(color);
-        float[] hsl = new float[3];
-        Color.colorToHSV(color, hsl);
+        float[] hsv = new float[3];
+        Color.colorToHSV(color, hsv);
         // The array holds hue, saturation and value. Only value is scaled, so 1.0 becomes 0.9.
-        hsl[2] *= 0.9f;
-        return Color.HSVToColor(alpha, hsl);
+        hsv[2] *= 0.9f;
+        return Color.HSVToColor(alpha, hsv);
     }
 
     public static int contrastTextColor(int bgColor) {
         // The background is made opaque first so its alpha does not affect the result.
-        double foregroundLuminance = androidx.core.graphics.ColorUtils.calculateContrast(Color.WHITE, makeOpaque(bgColor));
+        double contrast = androidx.core.graphics.ColorUtils.calculateContrast(Color.WHITE, makeOpaque(bgColor));
         // White text when it contrasts enough with the opaque background, black otherwise
-        return foregroundLuminance < 0.2 ? Color.BLACK : Color.WHITE;
+        return contrast < 0.2 ? Color.BLACK : Color.WHITE;
     }
 }

@@ -28,8 +28,8 @@ public class ResourceReader {
         // One entry per line, without line terminators. An empty file gives an empty list. Scanner
         // decodes with the platform default charset.
         ArrayList<String> lines = new ArrayList<>();
-        InputStream mtStream = ctx.getResources().openRawResource(resourceId);
-        BufferedInputStream buffStream = new BufferedInputStream(mtStream);
+        InputStream rawStream = ctx.getResources().openRawResource(resourceId);
+        BufferedInputStream buffStream = new BufferedInputStream(rawStream);
         Scanner s = new Scanner(buffStream);
         while (s.hasNextLine()){
             lines.add(s.nextLine());
@@ -41,10 +41,10 @@ public class ResourceReader {
     public static String readStream(InputStream is) throws IOException {
         ByteArrayOutputStream bo = new ByteArrayOutputStream();
         // read returns -1 at end of stream.
-        int sentinelCharacter = -1;
+        int endOfStream = -1;
         byte[] partialData = new byte[1024];
         int partialSize;
-        while((partialSize = is.read(partialData)) != sentinelCharacter) {
+        while((partialSize = is.read(partialData)) != endOfStream) {
             // read may fill fewer than 1024 bytes, so only partialSize bytes are copied.
             bo.write(partialData, 0, partialSize);
         }
