@@ -29,10 +29,10 @@ public class StringUtils {
 		StringBuffer thirdDash = new StringBuffer(secondDash.toString());
 		thirdDash.insert(18, "-");
 
-		StringBuffer forthDash = new StringBuffer(thirdDash.toString());
-		forthDash.insert(23, "-");
+		StringBuffer fourthDash = new StringBuffer(thirdDash.toString());
+		fourthDash.insert(23, "-");
 
-		return forthDash.toString();
+		return fourthDash.toString();
 	}
 	
 	public static boolean isNullOrEmpty(String s) {

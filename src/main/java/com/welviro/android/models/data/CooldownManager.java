@@ -44,7 +44,7 @@ public class CooldownManager {
     }
 
     private void save() {
-        this.userData.saveCoolDowns(cooldownList);
+        this.userData.saveCooldowns(cooldownList);
     }
 
     private void updateCooldownByIndex(int index, long delay) {

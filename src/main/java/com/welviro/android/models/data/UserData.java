@@ -308,7 +308,7 @@ public class UserData {
      * Saves a list of cooldowns
      * @param cooldowns the cooldowns to save
      */
-    public void saveCoolDowns(List<Cooldown> cooldowns) {
+    public void saveCooldowns(List<Cooldown> cooldowns) {
         saveObjectAsJson(cooldowns, MOJANG_SESSION_SERVICE_PROFILE_COOLDOWNS, false);
     }
 
