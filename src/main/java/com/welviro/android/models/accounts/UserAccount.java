@@ -205,10 +205,10 @@ public class UserAccount {
             return;
         }
 
-        ValidationRequest valReq = new ValidationRequest(this.accessToken, PickaxeApplication.getMojangClientId());
+        ValidationRequest request = new ValidationRequest(this.accessToken, PickaxeApplication.getMojangClientId());
         // An invalid token falls through to forceRefreshToken with the same callback. The caller
         // is therefore notified either directly on success or by the refresh result.
-        PickaxeApplication.getComponent().getMojangAuthApi().validateToken(valReq).enqueue(new ValidationCallback() {
+        PickaxeApplication.getComponent().getMojangAuthApi().validateToken(request).enqueue(new ValidationCallback() {
             @Override
             public void failure() {
                 AppLog.warn("Token Validation: %s does not have a valid token!", getUsername());

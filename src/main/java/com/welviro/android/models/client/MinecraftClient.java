@@ -284,11 +284,11 @@ public class MinecraftClient {
      * DeadEvent is posted only on a change from alive to dead. A repeated true or a reset to false
      * posts nothing.
      */
-    public void setDead(boolean shouldSet) {
-        if(this.dead != shouldSet && shouldSet) {
+    public void setDead(boolean dead) {
+        if(this.dead != dead && dead) {
             killed();
         }
-        dead = shouldSet;
+        this.dead = dead;
     }
 
     public synchronized void setIsActive(boolean isActive) {
