@@ -31,9 +31,9 @@ public class Scene {
         ambientLight[2] = blue;
     }
 
-    public void renderScene(GlRenderer renderer) {
+    public void renderScene(FrameBuffer frameBuffer) {
     }
 
-    public void draw(GlRenderer renderer) {
+    public void draw(FrameBuffer frameBuffer) {
     }
 }

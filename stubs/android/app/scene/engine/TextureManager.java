@@ -1,5 +1,5 @@
 // Stand-in for the 3D engine's texture registry: textures by name, and the ones unloaded from a
-// renderer. Nothing is uploaded to or freed on the GPU.
+// frame buffer. Nothing is uploaded to or freed on the GPU.
 package app.scene.engine;
 
 import java.util.HashMap;
@@ -28,7 +28,7 @@ public final class TextureManager {
         textures.put(name, texture);
     }
 
-    public synchronized void unloadTexture(GlRenderer renderer, Texture texture) {
+    public synchronized void unloadTexture(FrameBuffer frameBuffer, Texture texture) {
         unloaded.add(texture);
     }
 }

@@ -4,18 +4,18 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.opengl.GLSurfaceView
-import app.scene.engine.BoundingBox
+import app.scene.engine.RgbColor
 import app.scene.Camera
-import app.scene.engine.GlRenderer
+import app.scene.engine.FrameBuffer
 import app.scene.Logger
 import app.scene.Matrix4
 import app.scene.engine.Scene
-import app.scene.engine.SceneRenderer
+import app.scene.engine.LightSource
 import app.scene.engine.Texture
 import app.scene.engine.TextureManager
 import app.scene.Vector3
 import app.scene.engine.util.BitmapUtils
-import app.scene.engine.util.GlUtils
+import app.scene.engine.util.MemoryUtils
 import com.pickaxe.android.R
 import com.squareup.picasso.Picasso
 import com.squareup.picasso.Target
@@ -27,7 +27,7 @@ import javax.microedition.khronos.opengles.GL10
  * texture.
  */
 class MyRenderer(private val context: Context) : GLSurfaceView.Renderer, Target {
-  private var screen: GlRenderer? = null
+  private var frameBuffer: FrameBuffer? = null
 
   private var skinTexture: Texture
 
@@ -43,11 +43,11 @@ class MyRenderer(private val context: Context) : GLSurfaceView.Renderer, Target 
 
   private var frameCount = 0
   private var lastFpsTime: Long = System.currentTimeMillis()
-  private val bb = BoundingBox(50, 50, 100)
+  private val clearColor = RgbColor(50, 50, 100)
   private val model = AvatarModel()
   private val scene = Scene()
   private val camera: Camera
-  private val sceneRenderer = SceneRenderer(scene)
+  private val light = LightSource(scene)
   private var pendingRotationX = 0f
   private var pendingRotationY = 0f
 
@@ -93,12 +93,12 @@ class MyRenderer(private val context: Context) : GLSurfaceView.Renderer, Target 
 
     headRotation.setIdentity()
 
-    // GLSurfaceView calls onSurfaceChanged before the first onDrawFrame, so screen is set by now.
-    val renderer = screen!!
-    renderer.clear(bb)
-    scene.renderScene(renderer)
-    scene.draw(renderer)
-    renderer.display()
+    // GLSurfaceView calls onSurfaceChanged before the first onDrawFrame, so frameBuffer is set.
+    val buffer = frameBuffer!!
+    buffer.clear(clearColor)
+    scene.renderScene(buffer)
+    scene.draw(buffer)
+    buffer.display()
 
 
     // Logs the frames counted in about the last second. This frame counts toward the next window.
@@ -111,12 +111,12 @@ class MyRenderer(private val context: Context) : GLSurfaceView.Renderer, Target 
   }
 
   override fun onSurfaceChanged(gl: GL10, w: Int, h: Int) {
-    // Each surface change replaces the renderer and rebuilds the parts. The check keeps them from
-    // being added to the scene twice.
-    if (screen != null) {
-      screen!!.dispose()
+    // Each surface change replaces the frame buffer and rebuilds the parts. The check keeps them
+    // from being added to the scene twice.
+    if (frameBuffer != null) {
+      frameBuffer!!.dispose()
     }
-    screen = GlRenderer(gl, w, h)
+    frameBuffer = FrameBuffer(gl, w, h)
 
     for (part in model.parts) {
       part.setTexture("skin")
@@ -139,14 +139,14 @@ class MyRenderer(private val context: Context) : GLSurfaceView.Renderer, Target 
     // The light sits 100 units from the head center on both y and z.
     lightPos.y -= 100f
     lightPos.z -= 100f
-    sceneRenderer.setLightPosition(lightPos)
+    light.setLightPosition(lightPos)
 
-    GlUtils.cleanUp()
+    MemoryUtils.cleanUp()
   }
 
   override fun onSurfaceCreated(gl: GL10, config: EGLConfig) {
     scene.setAmbientLight(220, 220, 220)
-    sceneRenderer.setLightIntensity(250f, 250f, 250f)
+    light.setLightIntensity(250f, 250f, 250f)
   }
 
   override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
@@ -158,7 +158,7 @@ class MyRenderer(private val context: Context) : GLSurfaceView.Renderer, Target 
     newTex.setFiltering(false)
     // The name "skin" is kept and only its texture is swapped, so the parts pick up the new bitmap
     // without calling setTexture again.
-    TextureManager.getInstance().unloadTexture(screen, skinTexture)
+    TextureManager.getInstance().unloadTexture(frameBuffer, skinTexture)
     TextureManager.getInstance().replaceTexture("skin", newTex)
     skinTexture = newTex
   }

@@ -2,12 +2,12 @@
 // colour a frame is cleared to. The engine itself is not rebuilt here.
 package app.scene.engine;
 
-public class BoundingBox {
+public class RgbColor {
     private final int red;
     private final int green;
     private final int blue;
 
-    public BoundingBox(int red, int green, int blue) {
+    public RgbColor(int red, int green, int blue) {
         this.red = red;
         this.green = green;
         this.blue = blue;

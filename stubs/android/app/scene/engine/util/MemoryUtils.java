@@ -1,8 +1,8 @@
 // Stand-in for the 3D engine's memory helper: cleanUp asks the VM to collect garbage.
 package app.scene.engine.util;
 
-public final class GlUtils {
-    private GlUtils() {
+public final class MemoryUtils {
+    private MemoryUtils() {
     }
 
     public static void cleanUp() {

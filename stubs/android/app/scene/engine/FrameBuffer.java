@@ -4,14 +4,14 @@ package app.scene.engine;
 
 import javax.microedition.khronos.opengles.GL10;
 
-public class GlRenderer {
+public class FrameBuffer {
     private final GL10 gl;
 
-    public GlRenderer(GL10 gl, int width, int height) {
+    public FrameBuffer(GL10 gl, int width, int height) {
         this.gl = gl;
     }
 
-    public void clear(BoundingBox color) {
+    public void clear(RgbColor color) {
         gl.glClearColor(color.getRed() / 255f, color.getGreen() / 255f, color.getBlue() / 255f, 1f);
         gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
     }

@@ -4,12 +4,12 @@ package app.scene.engine;
 
 import app.scene.Vector3;
 
-public class SceneRenderer {
+public class LightSource {
     private final Scene scene;
     private final Vector3 position = new Vector3();
     private final Vector3 intensity = new Vector3();
 
-    public SceneRenderer(Scene scene) {
+    public LightSource(Scene scene) {
         this.scene = scene;
     }
 
