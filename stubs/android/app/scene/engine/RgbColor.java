@@ -1,5 +1,5 @@
-// Stand-in for the 3D engine's colour value (an RGB colour, 0-255 each), used by MyRenderer as the
-// colour a frame is cleared to. The engine itself is not rebuilt here.
+// Stand-in for the 3D engine's colour value (an RGB colour, 0-255 each), used by AvatarRenderer as
+// the colour a frame is cleared to. The engine itself is not rebuilt here.
 package app.scene.engine;
 
 public class RgbColor {

@@ -12,16 +12,16 @@ import com.welviro.android.models.accounts.MojangSelectableProfile
 import com.welviro.android.models.accounts.UserAccount
 import com.welviro.android.models.rest.response.ProfileSkinCapeResponse
 import com.welviro.android.networking.http.mojang.session.ProfileTextureCallback
-import com.welviro.android.render.MyRenderer
+import com.welviro.android.render.AvatarRenderer
 
 /**
- * Full-screen GL view driven by MyRenderer. Dragging rotates the view, and a double tap loads a
+ * Full-screen GL view driven by AvatarRenderer. Dragging rotates the view, and a double tap loads a
  * skin for randomly chosen profile ids.
  */
 class RenderTest : Activity() {
 
 
-    lateinit var renderer: MyRenderer
+    lateinit var renderer: AvatarRenderer
 
     lateinit var gestureTap: GestureDetector
     lateinit var mGLView: GLSurfaceView
@@ -39,7 +39,7 @@ class RenderTest : Activity() {
         // Requests an OpenGL ES 2.0 context. GLSurfaceView requires this before setRenderer, which
         // also starts the render thread.
         mGLView.setEGLContextClientVersion(2)
-        renderer = MyRenderer(this)
+        renderer = AvatarRenderer(this)
         mGLView.setRenderer(renderer)
         setContentView(mGLView)
     }

@@ -12,7 +12,7 @@ import androidx.preference.PreferenceGroup;
 import com.welviro.android.WebServicesTestCase;
 import com.welviro.android.fragments.GlobalSettingsFragment;
 import com.welviro.android.render.AvatarModel;
-import com.welviro.android.render.MyRenderer;
+import com.welviro.android.render.AvatarRenderer;
 import com.welviro.android.views.preference.ToActivityPreference;
 
 import org.junit.BeforeClass;
@@ -90,7 +90,7 @@ public class RenderTestActivityTest extends WebServicesTestCase {
     public void dragTurnsTheCameraAroundTheHeadAndDoubleTapLoadsASkin() throws Exception {
         ActivityController<RenderTest> controller = Robolectric.buildActivity(RenderTest.class).setup();
         RenderTest activity = controller.get();
-        MyRenderer renderer = activity.getRenderer();
+        AvatarRenderer renderer = activity.getRenderer();
         Object startSkin = field(renderer, "skinTexture");
         assertEquals(64, ((Bitmap) field(startSkin, "bitmap")).getWidth());
 

@@ -26,7 +26,7 @@ import javax.microedition.khronos.opengles.GL10
  * Draws the avatar with GL. As a Picasso Target it also swaps a loaded bitmap in as the "skin"
  * texture.
  */
-class MyRenderer(private val context: Context) : GLSurfaceView.Renderer, Target {
+class AvatarRenderer(private val context: Context) : GLSurfaceView.Renderer, Target {
   private var frameBuffer: FrameBuffer? = null
 
   private var skinTexture: Texture
