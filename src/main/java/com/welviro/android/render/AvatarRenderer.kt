@@ -33,7 +33,7 @@ class AvatarRenderer(private val context: Context) : GLSurfaceView.Renderer, Tar
 
   init {
     val drawable = context.resources.getDrawable(R.drawable.xlrion)
-    // 64x64 matches the Cube face offsets, which reach u 64 (head overlay back) and v 64 (left
+    // 64x64 matches the CubeFaces offsets, which reach u 64 (head overlay back) and v 64 (left
     // arm).
     val fittedBitmap = BitmapUtils.rescale(BitmapUtils.toBitmap(drawable), 64, 64)
     skinTexture = Texture(fittedBitmap, true)

@@ -5,4 +5,4 @@ import com.welviro.android.render.cube.TexturedCube
 /**
  * Same size as the head, with texture faces starting at u 32.
  */
-class HeadOverlayBox : TexturedCube(8f, 8f, 8f, Cube.HeadCube(32f, 0f))
+class HeadOverlayBox : TexturedCube(8f, 8f, 8f, CubeFaces.HeadFaces(32f, 0f))

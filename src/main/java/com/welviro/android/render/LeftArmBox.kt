@@ -5,4 +5,4 @@ import com.welviro.android.render.cube.TexturedCube
 /**
  * A 4x4x12 arm whose texture faces start at u 32, v 48.
  */
-class LeftArmBox : TexturedCube(4f, 4f, 12f, Cube.ArmCube(32f, 48f))
+class LeftArmBox : TexturedCube(4f, 4f, 12f, CubeFaces.ArmFaces(32f, 48f))

@@ -2,7 +2,7 @@ package com.welviro.android.render.cube
 
 import app.scene.mesh.Mesh
 import app.scene.Vector3
-import com.welviro.android.render.Cube
+import com.welviro.android.render.CubeFaces
 
 /**
  * Corners and texelScale are declared above the init block, so they are set before addFaces runs;
@@ -12,7 +12,7 @@ abstract class TexturedCube(
     private val width: Float,
     private val depth: Float,
     private val height: Float,
-    private val faces: Cube
+    private val faces: CubeFaces
 ) : Mesh(16) {
     private val corner000 = Vector3(0.0f, 0.0f, 0.0f)
     private val corner100 = Vector3(width, 0.0f, 0.0f)
@@ -47,7 +47,7 @@ abstract class TexturedCube(
         second: Vector3,
         third: Vector3,
         fourth: Vector3,
-        face: Cube.Face
+        face: CubeFaces.Face
     ) {
         val uSizePx = face.uSize * texelScale
         val vSizePx = face.vSize * texelScale
