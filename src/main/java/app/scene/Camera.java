@@ -123,30 +123,30 @@ public class Camera implements Serializable {
 		float dx = vz * 1.0F - vy * 0.0F;
 		float dy = vx * 0.0F - vz * 0.0F;
 		float dz = vy * 0.0F - 1.0F * vx;
-		float dist2 = (float)Math.sqrt((double)(dx * dx + dy * dy + dz * dz));
-		if(dist2 != 0.0F) {
-			dx /= dist2;
-			dy /= dist2;
-			dz /= dist2;
+		float sideLength = (float)Math.sqrt((double)(dx * dx + dy * dy + dz * dz));
+		if(sideLength != 0.0F) {
+			dx /= sideLength;
+			dy /= sideLength;
+			dz /= sideLength;
 		}
 
 		// Forward crossed with side gives the camera's own up vector.
-		float sx2 = vy * dz - vz * dy;
-		float sy2 = vz * dx - vx * dz;
-		float sz2 = vx * dy - vy * dx;
-		float dist3 = (float)Math.sqrt((double)(sx2 * sx2 + sy2 * sy2 + sz2 * sz2));
-		if(dist3 != 0.0F) {
-			sx2 /= dist3;
-			sy2 /= dist3;
-			sz2 /= dist3;
+		float upX = vy * dz - vz * dy;
+		float upY = vz * dx - vx * dz;
+		float upZ = vx * dy - vy * dx;
+		float upLength = (float)Math.sqrt((double)(upX * upX + upY * upY + upZ * upZ));
+		if(upLength != 0.0F) {
+			upX /= upLength;
+			upY /= upLength;
+			upZ /= upLength;
 		}
 
 		values[0][0] = dx;
 		values[1][0] = dy;
 		values[2][0] = dz;
-		values[0][1] = sx2;
-		values[1][1] = sy2;
-		values[2][1] = sz2;
+		values[0][1] = upX;
+		values[1][1] = upY;
+		values[2][1] = upZ;
 		// Columns hold the axes until here; after transposing, the axes become the rows.
 		mat.transpose();
 		this.orientation.set(mat);

@@ -49,29 +49,29 @@ abstract class TexturedCube(
         fourth: Vector3,
         face: CubeFaces.Face
     ) {
-        val uSizePx = face.uSize * texelScale
-        val vSizePx = face.vSize * texelScale
-        val uOffsetPx =  face.uOffset * texelScale
-        val vOffsetPx = face.vOffset * texelScale
+        val uSize = face.uSize * texelScale
+        val vSize = face.vSize * texelScale
+        val uOffset =  face.uOffset * texelScale
+        val vOffset = face.vOffset * texelScale
 
-        val u0 = 0.0f * uSizePx + uOffsetPx
-        val v0 = 0.0f * vSizePx + vOffsetPx
+        val uLeft = 0.0f * uSize + uOffset
+        val vTop = 0.0f * vSize + vOffset
 
-        val u1 = 1.0f * uSizePx + uOffsetPx
-        val v1 = 1.0f * vSizePx + vOffsetPx
+        val uRight = 1.0f * uSize + uOffset
+        val vBottom = 1.0f * vSize + vOffset
 
         // The first and fourth corners are opposite, so the shared edge from second to third is
         // the diagonal.
         addTriangle(
-            first, u0, v0,
-            second, u0, v1,
-            third, u1, v0
+            first, uLeft, vTop,
+            second, uLeft, vBottom,
+            third, uRight, vTop
         )
 
         addTriangle(
-            third, u1, v0,
-            second, u0, v1,
-            fourth, u1, v1
+            third, uRight, vTop,
+            second, uLeft, vBottom,
+            fourth, uRight, vBottom
         )
     }
 }
