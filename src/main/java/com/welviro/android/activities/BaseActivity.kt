@@ -161,12 +161,12 @@ open class BaseActivity : AppCompatActivity() {
     }
 
     /**
-     * The resource string is used as a format pattern. stuff must supply an argument for each of
-     * its placeholders, or String.format throws.
+     * The resource string is used as a format pattern. formatArgs must supply an argument for each
+     * of its placeholders, or String.format throws.
      */
-    fun translateString(translatable: Int, vararg stuff: Any?): String {
+    fun translateString(translatable: Int, vararg formatArgs: Any?): String {
         val title = getString(translatable)
 
-        return String.format(title, *stuff)
+        return String.format(title, *formatArgs)
     }
 }

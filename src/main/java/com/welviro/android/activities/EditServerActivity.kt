@@ -14,7 +14,7 @@ import com.welviro.core.model.ProtocolVersion
  */
 class EditServerActivity : ModifyServerActivity() {
 
-    private var mcs: MinecraftServer? = null
+    private var server: MinecraftServer? = null
 
     private fun fetchServer() {
         val intent = intent
@@ -22,7 +22,7 @@ class EditServerActivity : ModifyServerActivity() {
         // Without the extra there is no server to edit, so the activity finishes.
         if (extras != null && extras.containsKey("serverIndex")) {
             val i = extras.getInt("serverIndex")
-            mcs = serverManager.getServerList()[i]
+            server = serverManager.getServerList()[i]
         } else {
             finish()
         }
@@ -30,16 +30,16 @@ class EditServerActivity : ModifyServerActivity() {
 
     private fun populateValues() {
         val titleString = getString(R.string.server_activity_title_editing)
-        val formattedTitle = String.format(titleString, mcs!!.nickname)
+        val formattedTitle = String.format(titleString, server!!.nickname)
         title = formattedTitle
 
         val nick: EditText = findViewById(R.id.serverNicknameEditText)
-        nick.setText(mcs!!.nickname)
+        nick.setText(server!!.nickname)
 
         val address: EditText = findViewById(R.id.serverAddressEditText)
-        address.setText(mcs!!.readableAddress)
+        address.setText(server!!.readableAddress)
 
-        val protocolVersion = mcs!!.getPickedProtocolVersion()
+        val protocolVersion = server!!.getPickedProtocolVersion()
         if (protocolVersion != null) {
             // The spinner is set by the item's position in the adapter that ModifyServerActivity
             // builds from ProtocolVersion.orderedVersions.
@@ -67,15 +67,15 @@ class EditServerActivity : ModifyServerActivity() {
         // This runs after super.onCreate, which inflates the form and fills the adapter that
         // populateValues reads.
         fetchServer()
-        if (mcs == null) return
+        if (server == null) return
         populateValues()
     }
 
     override fun onValidSubmit(serverAddress: String, serverNickname: String, version: ProtocolVersion) {
         // The stored server is changed in place, and then the whole server list is saved.
-        mcs!!.nickname = serverNickname
-        mcs!!.readableAddress = serverAddress
-        mcs!!.setProtocolVersion(version)
+        server!!.nickname = serverNickname
+        server!!.readableAddress = serverAddress
+        server!!.setProtocolVersion(version)
         serverManager.save()
 
         val toast = getString(R.string.server_saved)

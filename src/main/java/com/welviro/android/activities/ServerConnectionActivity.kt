@@ -61,14 +61,14 @@ class ServerConnectionActivity : BaseActivity() {
 
     private var stopped = false
 
-    private fun color(i: Int) {
-        ColorUtils.darken(i)
-        ColorUtils.contrastTextColor(i)
+    private fun color(baseColor: Int) {
+        ColorUtils.darken(baseColor)
+        ColorUtils.contrastTextColor(baseColor)
         window.statusBarColor = ContextCompat.getColor(this, R.color.dark_connection_grey)
     }
 
-    fun connect(server: MinecraftServer, account: UserAccount, uUID: UUID) {
-        PickaxeApplication.getClient().connect(server, account, uUID, this.joinMessage, this.shouldSpawnCommand)
+    fun connect(server: MinecraftServer, account: UserAccount, clientToken: UUID) {
+        PickaxeApplication.getClient().connect(server, account, clientToken, this.joinMessage, this.shouldSpawnCommand)
     }
 
     /**
@@ -124,7 +124,7 @@ class ServerConnectionActivity : BaseActivity() {
     }
 
     private fun refreshUserIfNeededThenConnect(server: MinecraftServer, account: UserAccount) {
-        val uuid = PickaxeApplication.getMojangClientId()
+        val clientToken = PickaxeApplication.getMojangClientId()
 
         Timber.w("Attempting to refresh user for connection")
 
@@ -135,7 +135,7 @@ class ServerConnectionActivity : BaseActivity() {
         // Offline accounts skip token refresh and connect directly with the application's client
         // token.
         if (!account.isMojangAccount) {
-            this.connect(server, account, uuid)
+            this.connect(server, account, clientToken)
         } else {
             // Handed to the password dialog when the token refresh fails; connects either way
             val refreshCallback = object : RefreshCallback(
@@ -143,11 +143,11 @@ class ServerConnectionActivity : BaseActivity() {
             ) {
 
                 override fun success() {
-                    connect(server, account, uuid)
+                    connect(server, account, clientToken)
                 }
 
                 override fun failure() {
-                    connect(server, account, uuid)
+                    connect(server, account, clientToken)
                 }
             }
 
@@ -160,7 +160,7 @@ class ServerConnectionActivity : BaseActivity() {
                 ) {
 
                     override fun success() {
-                        this@ServerConnectionActivity.connect(server, account, uuid)
+                        this@ServerConnectionActivity.connect(server, account, clientToken)
                     }
 
                     override fun failure() {
@@ -445,7 +445,7 @@ class ServerConnectionActivity : BaseActivity() {
     }
 
     @Subscribe
-    fun onSuggest(evt1: AddTextToChatEvent) {
+    fun onSuggest(event: AddTextToChatEvent) {
         // Suggested text is added in the chat, so the pager moves to the chat page.
         findViewById<ViewPager>(R.id.connectionScreenViewPager).currentItem = 0
     }
@@ -516,10 +516,10 @@ class ServerConnectionActivity : BaseActivity() {
         // A GONE pager means the layout has separate containers for both fragments, so they are
         // put in directly, in place of any that a recreation restored there. Otherwise the pager
         // adapter hosts them as pages 0 (chat) and 1 (players).
-        val playerListVisiblePortrait = findViewById<ViewPager>(R.id.connectionScreenViewPager)
+        val twoPaneLayout = findViewById<ViewPager>(R.id.connectionScreenViewPager)
             .visibility == View.GONE
 
-        if (playerListVisiblePortrait) {
+        if (twoPaneLayout) {
             val transaction = supportFragmentManager.beginTransaction()
             transaction.replace(R.id.player_list_fragment, onlinePlayerListFragment)
             transaction.replace(R.id.chat_fragment, chatFragment)
