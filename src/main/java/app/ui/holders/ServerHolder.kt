@@ -63,7 +63,7 @@ class ServerHolder(itemView : View, private val context : Context,
      * Index of the first non-whitespace character. Returns 0 when all characters are whitespace,
      * or when the sequence is empty.
      */
-    private fun getStartWhitespaceEnd2(sequence: CharSequence) : Int{
+    private fun getStartWhitespaceEnd(sequence: CharSequence) : Int{
         for(i in 0 until sequence.length){
             if(!Character.isWhitespace(sequence[i])){
                 return i
@@ -80,7 +80,7 @@ class ServerHolder(itemView : View, private val context : Context,
 
 
 
-        val startEnd = getStartWhitespaceEnd2(builder)
+        val startEnd = getStartWhitespaceEnd(builder)
 
         val trimmedStart = builder.delete(0, startEnd)
 
@@ -158,20 +158,20 @@ class ServerHolder(itemView : View, private val context : Context,
             val theme = settings.palettePreferences.globalChatTheme
             // A null description becomes an empty string, which also skips the line trimming
             // below.
-            val description1 = if(description != null){
+            val formattedDescription = if(description != null){
                                 ChatToAndroid.processChat(description, theme)
             }else{
                 ""
             }
 
-            descriptionText.text = description1
-            if(description1 is SpannableStringBuilder){
+            descriptionText.text = formattedDescription
+            if(formattedDescription is SpannableStringBuilder){
                 // Once laid out, rebuild the text line by line with surrounding whitespace trimmed
                 descriptionText.post(object : Runnable{
                     override fun run() {
                         // A row bound to another server or status since then keeps its new text.
                         if(getItem() !== model || model.status !== status) return
-                        val string = description1
+                        val string = formattedDescription
                         val layout = getDescriptionText().layout
                         val lines = layout.lineCount
                         val builder = SpannableStringBuilder()
@@ -186,13 +186,13 @@ class ServerHolder(itemView : View, private val context : Context,
                             if(end - start == 0) continue
                             // Copying the range keeps the chat spans for that line.
                             val line = SpannableStringBuilder(string, start, end)
-                            val builder0 = trimSpans(line)
+                            val trimmedLine = trimSpans(line)
 
                             // The newline goes between lines and never before the first one.
                             if(i != 0){
                                 builder.append("\n")
                             }
-                            builder.append(builder0)
+                            builder.append(trimmedLine)
                         }
                         getDescriptionText().text = builder
                     }

@@ -51,7 +51,7 @@ import java.util.UUID
  */
 class ServerListFragment : BaseFragment() {
     private lateinit var backingServerList: List<MinecraftServer>
-    private var serverList: ServerListRecyclerAdapter? = null
+    private var serverListAdapter: ServerListRecyclerAdapter? = null
 
     companion object {
         fun newInstance() = ServerListFragment()
@@ -133,7 +133,7 @@ class ServerListFragment : BaseFragment() {
     }
 
     /**
-     * Refresh the status of a given server and notify this.serverList that we changed an item.
+     * Refresh the status of a given server and notify serverListAdapter that we changed an item.
      *
      * @param server - the server we want to refresh the status of.
      */
@@ -165,7 +165,7 @@ class ServerListFragment : BaseFragment() {
     private fun notifyServerChanged(server: MinecraftServer) {
         val indexOfServer = backingServerList.indexOf(server)
         if (indexOfServer != -1) {
-            serverList!!.notifyItemChanged(indexOfServer)
+            serverListAdapter!!.notifyItemChanged(indexOfServer)
         }
     }
 
@@ -184,7 +184,7 @@ class ServerListFragment : BaseFragment() {
 
         statusMan.removeServer(serverToDelete.uuid)
 
-        serverList!!.notifyItemRemoved(index)
+        serverListAdapter!!.notifyItemRemoved(index)
 
         showPlaceholderTextIfRecyclerViewIsEmpty()
 
@@ -235,9 +235,9 @@ class ServerListFragment : BaseFragment() {
             }
         }
 
-        serverList = ServerListRecyclerAdapter(backingServerList, listener)
+        serverListAdapter = ServerListRecyclerAdapter(backingServerList, listener)
 
-        view!!.findViewById<RecyclerView>(R.id.serverRecyclerView).adapter = serverList
+        view!!.findViewById<RecyclerView>(R.id.serverRecyclerView).adapter = serverListAdapter
 
         checkStatus()
         refreshAllServers()
