@@ -211,7 +211,7 @@ class MainActivity : BaseActivity() {
             findViewById(R.id.tabs),
             findViewById(R.id.homePager)
         ) { tab, position ->
-            if (position == 0) {
+            if (position == Position.SERVER) {
                 // Position 0 is the servers tab and any other position is the accounts tab. This
                 // order must match the Position constants.
                 tab.setText(R.string.servers_plural)

@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
+import com.welviro.android.activities.MainActivity;
 import com.welviro.android.fragments.ServerListFragment;
 import com.welviro.android.fragments.UserProfilesFragment;
 
@@ -31,9 +32,9 @@ public class ServerProfilePagerAdapter extends FragmentStateAdapter {
     @Override
     public Fragment createFragment(int position) {
         switch (position) {
-            case 0:
+            case MainActivity.Position.SERVER:
                 return createServerListFragment();
-            case 1:
+            case MainActivity.Position.PROFILE:
                 return createUserProfilesFragment();
         }
         return createServerListFragment();

@@ -48,8 +48,8 @@ class GlobalSettingsFragment : PreferenceFragmentCompat() {
         bindPreferenceSummaryToValue(preferenceScreen.findPreference<Preference>(getString(R.string.preference_key_chat_color)))
         bindPreferenceSummaryToValue(preferenceScreen.findPreference<Preference>(getString(R.string.constant_preference_key_premium)))
 
-        bindPreferenceSummaryToValue(preferenceScreen.findPreference<Preference>("font_size"))
-        bindPreferenceSummaryToValue(preferenceScreen.findPreference<Preference>("message_to_send_on_join"))
+        bindPreferenceSummaryToValue(preferenceScreen.findPreference<Preference>(getString(R.string.constant_preference_key_font_size)))
+        bindPreferenceSummaryToValue(preferenceScreen.findPreference<Preference>(getString(R.string.constant_preference_key_message_on_join)))
 
         // Marks the screen itself as not persisted and keys it by rootKey.
         preferenceScreen.isPersistent = false
