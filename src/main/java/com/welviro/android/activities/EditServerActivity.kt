@@ -17,7 +17,6 @@ class EditServerActivity : ModifyServerActivity() {
     private var server: MinecraftServer? = null
 
     private fun fetchServer() {
-        val intent = intent
         val extras = intent.extras
         // Without the extra there is no server to edit, so the activity finishes.
         if (extras != null && extras.containsKey("serverIndex")) {

@@ -33,7 +33,6 @@ class GlobalSettingsActivity : BaseActivity() {
         PickaxeApplication.setCurrentActivity(this)
         setContentView(R.layout.activity_global_settings)
 
-        val window = window
         window.statusBarColor = ContextCompat.getColor(this, R.color.primary)
         // On recreation the fragment manager restores the fragment. Adding a new one would
         // duplicate it, so it is found by the "Settings" tag, which must match the tag used when

@@ -153,7 +153,6 @@ class MainActivity : BaseActivity() {
     override fun onPostResume() {
         super.onPostResume()
 
-        val window = window
         window.statusBarColor = ContextCompat.getColor(this, R.color.dark_connection_grey)
     }
 

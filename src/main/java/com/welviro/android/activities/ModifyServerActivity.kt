@@ -62,7 +62,6 @@ abstract class ModifyServerActivity : BaseActivity() {
 
         setSupportActionBar(findViewById(R.id.toolbar))
 
-        val window = window
         window.statusBarColor = ContextCompat.getColor(this, R.color.primary)
 
         if (supportActionBar != null) {

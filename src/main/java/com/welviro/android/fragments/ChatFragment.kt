@@ -149,8 +149,7 @@ class ChatFragment : BaseFragment() {
      * AD Stuffs
      */
     private fun getAdId(): String {
-        var adId = getString(R.string.adaptive_banner_ad_unit_id)
-        return adId
+        return getString(R.string.adaptive_banner_ad_unit_id)
     }
 
     private fun getAdSize(): AdSize {

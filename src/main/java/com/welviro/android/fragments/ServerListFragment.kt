@@ -81,7 +81,6 @@ class ServerListFragment : BaseFragment() {
                 }
             })
         } else {
-            val userData = userData
             val cachedStatusResponse = userData.cachedStatusResponse
 
             processStatusResponse(cachedStatusResponse)

@@ -209,8 +209,7 @@ class UserProfilesFragment : BaseFragment() {
     }
 
     fun setActiveProfile(index: Int) {
-        val data = userData
-        data!!.selectedProfileIndex = index
+        userData!!.selectedProfileIndex = index
         threadedBus.postWithMode(ActiveUserChangeEvent(), 2)
         profileRecyclerAdapter!!.setSelectedPosition(index)
     }
