@@ -3,15 +3,15 @@ package app.scene;
 import java.io.Serializable;
 
 /**
- * A scale value of -1 means unset for overrideSize, scaleH and scaleI.
+ * A scale value of -1 means unset for overrideSize, zoom and farPlane.
  */
 public class Camera implements Serializable {
 	private float overrideSize = -1.0F;
 	private float baseSize = Settings.scaleFactor;
 	float positiveBias = 0.0F;
 	float negativeBias = 0.0F;
-	float scaleH = -1.0F;
-	float scaleI = -1.0F;
+	float zoom = -1.0F;
+	float farPlane = -1.0F;
 	float unitsX = 1.0F;
 	float unitsY = 1.0F;
 	float halfSizeX = 1.0F;
@@ -21,16 +21,16 @@ public class Camera implements Serializable {
 	protected float posZ;
 	protected Matrix4 orientation = new Matrix4();
 	protected Matrix4 lookMatrix = null;
-	private float savedScaleH;
-	private float savedScaleI;
+	private float savedZoom;
+	private float savedFarPlane;
 
 	public Camera() {
 		new Matrix4();
 		new Matrix4();
 		// Starting from the current globals lets restoreScale(true) run before any save without
 		// changing them.
-		this.savedScaleH = Settings.unitScaleX;
-		this.savedScaleI = Settings.farPlane;
+		this.savedZoom = Settings.zoom;
+		this.savedFarPlane = Settings.farPlane;
 	}
 
 	void resize(int width, int height) {
@@ -52,7 +52,7 @@ public class Camera implements Serializable {
 		this.unitsX = (float)width / (this.halfSizeX * 2.0F);
 		this.unitsY = (float)height / (this.halfSizeY * 2.0F);
 		if(!Settings.ignoreZoom) {
-			float scale = Settings.unitScaleX;
+			float scale = Settings.zoom;
 			this.halfSizeX /= scale;
 			this.halfSizeY /= scale;
 		}
@@ -71,8 +71,8 @@ public class Camera implements Serializable {
 		if(Settings.ignoreZoom) {
 			return 1.0F;
 		} else {
-			// A positive per-camera scaleH overrides the global zoom.
-			return this.scaleH > 0.0F?this.scaleH:Settings.unitScaleX;
+			// A positive per-camera zoom overrides the global zoom.
+			return this.zoom > 0.0F?this.zoom:Settings.zoom;
 		}
 	}
 
@@ -226,18 +226,18 @@ public class Camera implements Serializable {
 
 	/**
 	 * Call with false to apply the camera's scales to the globals, then with true to put them
-	 * back. It does nothing while scaleH is unset.
+	 * back. It does nothing while zoom is unset.
 	 */
 	void restoreScale(boolean restore) {
-		if(this.scaleH != -1.0F) {
+		if(this.zoom != -1.0F) {
 			if(!restore) {
-				this.savedScaleH = Settings.unitScaleX;
-				this.savedScaleI = Settings.farPlane;
-				Settings.unitScaleX = this.scaleH;
-				Settings.farPlane = this.scaleI;
+				this.savedZoom = Settings.zoom;
+				this.savedFarPlane = Settings.farPlane;
+				Settings.zoom = this.zoom;
+				Settings.farPlane = this.farPlane;
 			} else {
-				Settings.unitScaleX = this.savedScaleH;
-				Settings.farPlane = this.savedScaleI;
+				Settings.zoom = this.savedZoom;
+				Settings.farPlane = this.savedFarPlane;
 			}
 		}
 

@@ -2,9 +2,9 @@ package app.scene;
 
 /**
  * These are mutable globals read directly by Camera. scaleFactor is copied into each camera when
- * it is built, so later changes skip existing cameras. Camera.restoreScale overwrites unitScaleX
+ * it is built, so later changes skip existing cameras. Camera.restoreScale overwrites zoom
  * and farPlane. While ignoreZoom is true, getZoom returns 1 and resize does not divide by
- * unitScaleX.
+ * zoom.
  */
 public final class Settings {
 	static float defaultDistance = 50.0F;
@@ -22,7 +22,7 @@ public final class Settings {
    public static int errorCount = 0;
    public static float nearPlane = 0.1F;
    public static float farPlane = 1000.0F;
-   public static float unitScaleX = 1.0F;
+   public static float zoom = 1.0F;
    public static boolean useFastPath = false;
    public static boolean showGrid = false;
    public static boolean useAlternateMode;
