@@ -68,7 +68,7 @@ public final class FileLoader {
 	 * With dest null, returns the raw bytes read; otherwise stores the text in dest[0] and returns
 	 * null.
 	 */
-	private static synchronized byte[] readStream(URL ref, String filename, InputStream isTmp, String[] dest) {
+	private static synchronized byte[] readStream(URL ref, String filename, InputStream givenStream, String[] dest) {
 		if(buffer == null) {
 			buffer = new byte[8192];
 		}
@@ -79,13 +79,13 @@ public final class FileLoader {
 			filename = "from InputStream";
 		}
 
-		InputStream is = isTmp;
+		InputStream is = givenStream;
 		int filePos = 0;
 		int expandBy = 8192;
 		int expandCount = 0;
 		try {
 			Logger.log("Loading file " + filename, 2);
-			if(isTmp == null) {
+			if(givenStream == null) {
 				if(ref == null) {
 					is = new FileInputStream(new File(filename));
 				} else {
@@ -109,11 +109,11 @@ public final class FileLoader {
 						// Nine steps of 8192 take the size to 81920; the tenth adds 81920
 						// (163840), and each later step adds 81920 again.
 						bufferSize += expandBy;
-						byte[] tmp = new byte[bufferSize];
-						System.arraycopy(fileBuffer, 0, tmp, 0, bufferSize - expandBy);
-						buffer = tmp;
+						byte[] grown = new byte[bufferSize];
+						System.arraycopy(fileBuffer, 0, grown, 0, bufferSize - expandBy);
+						buffer = grown;
 						Logger.log("Expanding buffers..." + bufferSize + " bytes", 2);
-						fileBuffer = tmp;
+						fileBuffer = grown;
 					}
 				} while(read > 0);
 

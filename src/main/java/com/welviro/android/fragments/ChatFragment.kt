@@ -156,10 +156,10 @@ class ChatFragment : BaseFragment() {
         Timber.w("Getting size for ad!")
         val activity = activity!!
 
-        val w = activity.windowManager
+        val windowManager = activity.windowManager
 
 
-        val display = w.defaultDisplay
+        val display = windowManager.defaultDisplay
         val outMetrics = DisplayMetrics()
         display.getMetrics(outMetrics)
 

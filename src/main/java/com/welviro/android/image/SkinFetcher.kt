@@ -114,19 +114,19 @@ class SkinFetcher {
     }
 
     /**
-     * A null spot only fetches into Picasso's cache; with a view the image is shown, with the
+     * A null imageView only fetches into Picasso's cache; with a view the image is shown, with the
      * default skin as placeholder. Logging is switched on for the shared Picasso instance.
      */
-    private fun loadSkinInto(uuid: String?, skinUrl: String?, spot: ImageView?) {
-        Timber.d("Skin " + uuid + ", " + skinUrl + ", " + spot)
+    private fun loadSkinInto(uuid: String?, skinUrl: String?, imageView: ImageView?) {
+        Timber.d("Skin " + uuid + ", " + skinUrl + ", " + imageView)
         val picasso = Picasso.get()
         picasso.setLoggingEnabled(true)
         val requestCreator = picasso.load(skinUrl)
                 .transform(transformations).placeholder(getDefaultSkinResource(uuid))
-        if (spot == null) {
+        if (imageView == null) {
             requestCreator.fetch()
         } else {
-            requestCreator.into(spot)
+            requestCreator.into(imageView)
         }
     }
 
