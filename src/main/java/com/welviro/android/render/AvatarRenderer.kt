@@ -88,8 +88,8 @@ class AvatarRenderer(private val context: Context) : GLSurfaceView.Renderer, Tar
     val cameraPos = cam.getPosition().also { it.transform(headRotation) }
     cam.setPosition(cameraPos)
     cam.setLookTarget(model.getHead().getTransformedCenter())
-    val cameraRot = cam.getAxisYNegated()
-    cam.setOrientation(cam.getAxisZ(), cameraRot)
+    val cameraUp = cam.getAxisYNegated()
+    cam.setOrientation(cam.getAxisZ(), cameraUp)
 
     headRotation.setIdentity()
 
