@@ -3,15 +3,15 @@ package app.scene;
 import java.io.Serializable;
 
 /**
- * A scale value of -1 means unset for overrideSize, scaleH and scaleI.
+ * A scale value of -1 means unset for overrideSize, zoom and farPlane.
  */
 public class Camera implements Serializable {
 	private float overrideSize = -1.0F;
 	private float baseSize = Settings.scaleFactor;
 	float positiveBias = 0.0F;
 	float negativeBias = 0.0F;
-	float scaleH = -1.0F;
-	float scaleI = -1.0F;
+	float zoom = -1.0F;
+	float farPlane = -1.0F;
 	float unitsX = 1.0F;
 	float unitsY = 1.0F;
 	float halfSizeX = 1.0F;
@@ -21,16 +21,16 @@ public class Camera implements Serializable {
 	protected float posZ;
 	protected Matrix4 orientation = new Matrix4();
 	protected Matrix4 lookMatrix = null;
-	private float savedScaleH;
-	private float savedScaleI;
+	private float savedZoom;
+	private float savedFarPlane;
 
 	public Camera() {
 		new Matrix4();
 		new Matrix4();
 		// Starting from the current globals lets restoreScale(true) run before any save without
 		// changing them.
-		this.savedScaleH = Settings.unitScaleX;
-		this.savedScaleI = Settings.farPlane;
+		this.savedZoom = Settings.zoom;
+		this.savedFarPlane = Settings.farPlane;
 	}
 
 	void resize(int width, int height) {
@@ -52,7 +52,7 @@ public class Camera implements Serializable {
 		this.unitsX = (float)width / (this.halfSizeX * 2.0F);
 		this.unitsY = (float)height / (this.halfSizeY * 2.0F);
 		if(!Settings.ignoreZoom) {
-			float scale = Settings.unitScaleX;
+			float scale = Settings.zoom;
 			this.halfSizeX /= scale;
 			this.halfSizeY /= scale;
 		}
@@ -71,8 +71,8 @@ public class Camera implements Serializable {
 		if(Settings.ignoreZoom) {
 			return 1.0F;
 		} else {
-			// A positive per-camera scaleH overrides the global zoom.
-			return this.scaleH > 0.0F?this.scaleH:Settings.unitScaleX;
+			// A positive per-camera zoom overrides the global zoom.
+			return this.zoom > 0.0F?this.zoom:Settings.zoom;
 		}
 	}
 
@@ -123,30 +123,30 @@ public class Camera implements Serializable {
 		float dx = vz * 1.0F - vy * 0.0F;
 		float dy = vx * 0.0F - vz * 0.0F;
 		float dz = vy * 0.0F - 1.0F * vx;
-		float dist2 = (float)Math.sqrt((double)(dx * dx + dy * dy + dz * dz));
-		if(dist2 != 0.0F) {
-			dx /= dist2;
-			dy /= dist2;
-			dz /= dist2;
+		float sideLength = (float)Math.sqrt((double)(dx * dx + dy * dy + dz * dz));
+		if(sideLength != 0.0F) {
+			dx /= sideLength;
+			dy /= sideLength;
+			dz /= sideLength;
 		}
 
 		// Forward crossed with side gives the camera's own up vector.
-		float sx2 = vy * dz - vz * dy;
-		float sy2 = vz * dx - vx * dz;
-		float sz2 = vx * dy - vy * dx;
-		float dist3 = (float)Math.sqrt((double)(sx2 * sx2 + sy2 * sy2 + sz2 * sz2));
-		if(dist3 != 0.0F) {
-			sx2 /= dist3;
-			sy2 /= dist3;
-			sz2 /= dist3;
+		float upX = vy * dz - vz * dy;
+		float upY = vz * dx - vx * dz;
+		float upZ = vx * dy - vy * dx;
+		float upLength = (float)Math.sqrt((double)(upX * upX + upY * upY + upZ * upZ));
+		if(upLength != 0.0F) {
+			upX /= upLength;
+			upY /= upLength;
+			upZ /= upLength;
 		}
 
 		values[0][0] = dx;
 		values[1][0] = dy;
 		values[2][0] = dz;
-		values[0][1] = sx2;
-		values[1][1] = sy2;
-		values[2][1] = sz2;
+		values[0][1] = upX;
+		values[1][1] = upY;
+		values[2][1] = upZ;
 		// Columns hold the axes until here; after transposing, the axes become the rows.
 		mat.transpose();
 		this.orientation.set(mat);
@@ -226,18 +226,18 @@ public class Camera implements Serializable {
 
 	/**
 	 * Call with false to apply the camera's scales to the globals, then with true to put them
-	 * back. It does nothing while scaleH is unset.
+	 * back. It does nothing while zoom is unset.
 	 */
 	void restoreScale(boolean restore) {
-		if(this.scaleH != -1.0F) {
+		if(this.zoom != -1.0F) {
 			if(!restore) {
-				this.savedScaleH = Settings.unitScaleX;
-				this.savedScaleI = Settings.farPlane;
-				Settings.unitScaleX = this.scaleH;
-				Settings.farPlane = this.scaleI;
+				this.savedZoom = Settings.zoom;
+				this.savedFarPlane = Settings.farPlane;
+				Settings.zoom = this.zoom;
+				Settings.farPlane = this.farPlane;
 			} else {
-				Settings.unitScaleX = this.savedScaleH;
-				Settings.farPlane = this.savedScaleI;
+				Settings.zoom = this.savedZoom;
+				Settings.farPlane = this.savedFarPlane;
 			}
 		}
 

@@ -149,18 +149,17 @@ class ChatFragment : BaseFragment() {
      * AD Stuffs
      */
     private fun getAdId(): String {
-        var adId = getString(R.string.adaptive_banner_ad_unit_id)
-        return adId
+        return getString(R.string.adaptive_banner_ad_unit_id)
     }
 
     private fun getAdSize(): AdSize {
         Timber.w("Getting size for ad!")
         val activity = activity!!
 
-        val w = activity.windowManager
+        val windowManager = activity.windowManager
 
 
-        val display = w.defaultDisplay
+        val display = windowManager.defaultDisplay
         val outMetrics = DisplayMetrics()
         display.getMetrics(outMetrics)
 

@@ -2,7 +2,7 @@ package com.welviro.android.render.cube
 
 import app.scene.mesh.Mesh
 import app.scene.Vector3
-import com.welviro.android.render.Cube
+import com.welviro.android.render.CubeFaces
 
 /**
  * Corners and texelScale are declared above the init block, so they are set before addFaces runs;
@@ -12,7 +12,7 @@ abstract class TexturedCube(
     private val width: Float,
     private val depth: Float,
     private val height: Float,
-    private val faces: Cube
+    private val faces: CubeFaces
 ) : Mesh(16) {
     private val corner000 = Vector3(0.0f, 0.0f, 0.0f)
     private val corner100 = Vector3(width, 0.0f, 0.0f)
@@ -47,31 +47,31 @@ abstract class TexturedCube(
         second: Vector3,
         third: Vector3,
         fourth: Vector3,
-        face: Cube.Face
+        face: CubeFaces.Face
     ) {
-        val uSizePx = face.uSize * texelScale
-        val vSizePx = face.vSize * texelScale
-        val uOffsetPx =  face.uOffset * texelScale
-        val vOffsetPx = face.vOffset * texelScale
+        val uSize = face.uSize * texelScale
+        val vSize = face.vSize * texelScale
+        val uOffset =  face.uOffset * texelScale
+        val vOffset = face.vOffset * texelScale
 
-        val u0 = 0.0f * uSizePx + uOffsetPx
-        val v0 = 0.0f * vSizePx + vOffsetPx
+        val uLeft = 0.0f * uSize + uOffset
+        val vTop = 0.0f * vSize + vOffset
 
-        val u1 = 1.0f * uSizePx + uOffsetPx
-        val v1 = 1.0f * vSizePx + vOffsetPx
+        val uRight = 1.0f * uSize + uOffset
+        val vBottom = 1.0f * vSize + vOffset
 
         // The first and fourth corners are opposite, so the shared edge from second to third is
         // the diagonal.
         addTriangle(
-            first, u0, v0,
-            second, u0, v1,
-            third, u1, v0
+            first, uLeft, vTop,
+            second, uLeft, vBottom,
+            third, uRight, vTop
         )
 
         addTriangle(
-            third, u1, v0,
-            second, u0, v1,
-            fourth, u1, v1
+            third, uRight, vTop,
+            second, uLeft, vBottom,
+            fourth, uRight, vBottom
         )
     }
 }
