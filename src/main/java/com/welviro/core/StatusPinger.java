@@ -12,7 +12,7 @@ import com.welviro.core.protocols.serverbound.handshake.ConnectionState;
 import com.welviro.core.protocols.serverbound.handshake.HandshakePacket;
 import com.welviro.core.protocols.serverbound.misc.SingleBytePacket;
 import com.welviro.core.protocols.serverbound.misc.TimePingPacket;
-import com.welviro.core.util.Log2;
+import com.welviro.core.util.Log;
 import com.welviro.core.util.VarIntIO;
 
 import java.io.ByteArrayOutputStream;
@@ -64,7 +64,7 @@ public class StatusPinger {
 			VarIntIO.writeVarInt(data.length, this.output);
 			this.output.write(data);
 		}else{
-			Log2.trace("ID not found for %s", packet.getClass().getSimpleName());
+			Log.trace("ID not found for %s", packet.getClass().getSimpleName());
 		}
 	}
 
@@ -81,10 +81,10 @@ public class StatusPinger {
 			int length = 0;
 
 			if(this.protocolVersion == null){
-				Log2.warn("Couldn't resolve the server version");
+				Log.warn("Couldn't resolve the server version");
 				pV = 0;
 			}else{
-				Log2.warn("Server Ping Version %s", this.protocolVersion.getVersionNumber());
+				Log.warn("Server Ping Version %s", this.protocolVersion.getVersionNumber());
 			}
 
 			while(true){
@@ -104,7 +104,7 @@ public class StatusPinger {
 							protocol = this.protocolIds[pV];
 						}
 
-						Log2.warn("Try %s %s", pV + 2 /*-1 + 2 = 1*/, protocol);
+						Log.warn("Try %s %s", pV + 2 /*-1 + 2 = 1*/, protocol);
 						sendPacket(new HandshakePacket(protocol, this.address.getHost(), (char) this.address.getPort(), ConnectionState.STATUS));
 						sendPacket(new SingleBytePacket());
 					}
@@ -134,7 +134,7 @@ public class StatusPinger {
 			PacketBuffer buffer = new PacketBuffer(responseData);
 			rawStatus = this.readStatusPacket(buffer).getText();
 
-			Log2.debug("Raw Status for %1$s : %2$s", this.address.getAddress(), rawStatus);
+			Log.debug("Raw Status for %1$s : %2$s", this.address.getAddress(), rawStatus);
 
 			StatusResponse response = new StatusResponse(new JSONObject(rawStatus), language);
 			response.updateTimestamp();

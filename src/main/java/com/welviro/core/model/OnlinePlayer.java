@@ -1,7 +1,7 @@
 package com.welviro.core.model;
 
 import com.welviro.core.model.chat.ChatMessage;
-import com.welviro.core.util.Log2;
+import com.welviro.core.util.Log;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -40,7 +40,7 @@ public class OnlinePlayer {
 	 * @param rawName to set
 	 */
 	public void setRawName(String rawName) {
-		Log2.info("Raw name = %s", rawName);
+		Log.info("Raw name = %s", rawName);
 
 		this.rawName = rawName;
 		new ChatMessage(rawName, null).getChat();

@@ -1,6 +1,6 @@
 package com.welviro.core.networking;
 
-import static com.welviro.core.util.Log2.info;
+import static com.welviro.core.util.Log.info;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;

@@ -10,11 +10,11 @@ import com.welviro.core.model.chat.Language;
 import com.welviro.core.protocols.MCServerboundPacket;
 import com.welviro.core.protocols.base.BaseProtocol;
 
-import static com.welviro.core.util.Log2.error;
-import static com.welviro.core.util.Log2.info;
-import static com.welviro.core.util.Log2.infoWithException;
-import static com.welviro.core.util.Log2.warn;
-import static com.welviro.core.util.Log2.warnWithException;
+import static com.welviro.core.util.Log.error;
+import static com.welviro.core.util.Log.info;
+import static com.welviro.core.util.Log.infoWithException;
+import static com.welviro.core.util.Log.warn;
+import static com.welviro.core.util.Log.warnWithException;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

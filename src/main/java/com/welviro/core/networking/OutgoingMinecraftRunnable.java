@@ -2,10 +2,10 @@ package com.welviro.core.networking;
 
 import com.welviro.core.protocols.MCServerboundPacket;
 
-import static com.welviro.core.util.Log2.debug;
-import static com.welviro.core.util.Log2.error;
-import static com.welviro.core.util.Log2.info;
-import static com.welviro.core.util.Log2.trace;
+import static com.welviro.core.util.Log.debug;
+import static com.welviro.core.util.Log.error;
+import static com.welviro.core.util.Log.info;
+import static com.welviro.core.util.Log.trace;
 
 import java.io.BufferedOutputStream;
 import java.io.IOException;

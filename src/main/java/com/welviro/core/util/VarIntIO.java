@@ -28,7 +28,7 @@ public class VarIntIO {
             i |= (k & 0x7F) << j++ * 7;
             // A sixth byte is rejected, because five groups already cover 32 bits.
             if (j > 5) {
-                Log2.error("Failed parsing varint, was at %1$s (%2$s)", i, Arrays.toString(bytes));
+                Log.error("Failed parsing varint, was at %1$s (%2$s)", i, Arrays.toString(bytes));
                 throw new IOException("Unexpected Response!");
             }
             // A clear high bit ends the value. End of stream (-1) has that bit set, so it loops

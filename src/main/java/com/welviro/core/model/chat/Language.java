@@ -1,6 +1,6 @@
 package com.welviro.core.model.chat;
 
-import com.welviro.core.util.Log2;
+import com.welviro.core.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -14,7 +14,7 @@ public class Language {
     public String translate(String token) {
         String translation = translations.get(token);
         if (translation == null) {
-            Log2.trace("Translation not found: %s", token);
+            Log.trace("Translation not found: %s", token);
         }
         return translation;
     }

@@ -8,7 +8,7 @@ import com.welviro.core.model.server.status.ModInfo;
 import com.welviro.core.model.server.status.PlayersInfo;
 import com.welviro.core.model.server.status.VersionInfo;
 
-import static com.welviro.core.util.Log2.info;
+import static com.welviro.core.util.Log.info;
 
 import java.util.concurrent.TimeUnit;
 

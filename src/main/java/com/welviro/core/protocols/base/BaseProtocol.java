@@ -9,7 +9,7 @@ import com.welviro.core.protocols.ConnectionState;
 import com.welviro.core.protocols.MCServerboundPacket;
 import com.welviro.core.protocols.fml.FmlHandshakeHandler;
 import com.welviro.core.protocols.base.clientbound.play.InPluginMessage;
-import com.welviro.core.util.Log2;
+import com.welviro.core.util.Log;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -86,7 +86,7 @@ public abstract class BaseProtocol {
    */
   protected void handlePluginMessage(InPluginMessage packet) throws IOException {
     String channel = packet.getChannel();
-    Log2.info("Handling plugin message for %s", channel);
+    Log.info("Handling plugin message for %s", channel);
     // Messages on a channel with no listener are dropped without error.
     PluginMessageListener handler = handlers.get(channel);
     if (handler != null){

@@ -9,7 +9,7 @@ import com.welviro.core.protocols.fml.message.clientbound.ServerHello;
 import com.welviro.core.protocols.fml.message.serverbound.ClientHello;
 import com.welviro.core.protocols.base.BaseProtocol;
 import com.welviro.core.protocols.base.clientbound.play.InPluginMessage;
-import com.welviro.core.util.Log2;
+import com.welviro.core.util.Log;
 
 import java.io.IOException;
 import java.util.List;
@@ -35,12 +35,12 @@ public class FmlHandshakeHandler implements PluginMessageListener {
 		// Server Hello is answered with Client Hello, echoing the server's version, and then this
 		// client's mod list, in that order.
 		case 0: // Server Hello
-			Log2.info("Recieved Server Hello");
+			Log.info("Recieved Server Hello");
 			ServerHello sh = new ServerHello(payload);
 			sendFmlMessage(new ClientHello(sh.getVersion()).toBytes());
-			Log2.info("Sent Client Hello");
+			Log.info("Sent Client Hello");
 			sendFmlMessage(new FmlModList(mods).toBytes());
-			Log2.info("Sent Mod List");
+			Log.info("Sent Mod List");
 			
 			break;
 		// An acknowledgement of type 2 or 3 is answered with type 4 or 5; other acknowledgement
@@ -50,23 +50,23 @@ public class FmlHandshakeHandler implements PluginMessageListener {
 			switch(ack.getType()) {
 			case 2:
 				sendFmlMessage(new FmlAck((byte) 4).toBytes());
-				Log2.info("Sent ACK");
+				Log.info("Sent ACK");
 				break;
 			case 3:
 				sendFmlMessage(new FmlAck((byte) 5).toBytes());
-				Log2.info("Sent ACK");
+				Log.info("Sent ACK");
 				break;
 			}
 			break;
 		// Mod list and type 3 messages are acknowledged without reading the rest of their payload.
 		case 2:
-			Log2.info("Recieved Mod List");
+			Log.info("Recieved Mod List");
 			sendFmlMessage(new FmlAck((byte) 2).toBytes());
-			Log2.info("Sent ACK");
+			Log.info("Sent ACK");
 			break;
 		case 3:
 			sendFmlMessage(new FmlAck((byte) 3).toBytes());
-			Log2.info("Sent ACK");
+			Log.info("Sent ACK");
 			break;
 		}
 	}

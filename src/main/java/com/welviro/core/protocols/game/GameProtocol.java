@@ -39,7 +39,7 @@ import com.welviro.core.protocols.serverbound.play.KeepAliveIdPacket;
 import com.welviro.core.protocols.serverbound.play.PlayerPositionLookPacket;
 import com.welviro.core.protocols.fml.FmlPluginMessage;
 import com.welviro.core.util.Charsets;
-import com.welviro.core.util.Log2;
+import com.welviro.core.util.Log;
 import com.welviro.core.util.StreamUtil;
 import com.welviro.core.util.VarIntBuffer;
 
@@ -106,7 +106,7 @@ public class GameProtocol extends BaseProtocol {
     public byte[] serializePacket(MCServerboundPacket packet) throws IOException {
         Integer packetId = getPacketId(packet);
         if (packetId == null) {
-            Log2.trace("No id registered for %s!", packet.getClass());
+            Log.trace("No id registered for %s!", packet.getClass());
             // sendPacket(packet, out) catches this and logs it, so the packet is dropped.
             throw new IOException();
         }
@@ -208,13 +208,13 @@ public class GameProtocol extends BaseProtocol {
                 // Clearing the flag here releases processInput, now that every later byte will go
                 // through the cipher.
                 this.awaitingEncryption = false;
-                Log2.info("Encryption enabled!");
+                Log.info("Encryption enabled!");
             }
             sendPostPacketAck(packet);
         }
         catch (IOException e)
         {
-            Log2.warnWithException(e, "FAILED TO SEND PACKET");
+            Log.warnWithException(e, "FAILED TO SEND PACKET");
         }
 
     }
@@ -287,7 +287,7 @@ public class GameProtocol extends BaseProtocol {
     public void onPlayerPosition(PlayerPositionPacket playerPositionPacket) {
         applyPosition(playerPositionPacket);
         if (awaitingFirstPosition) {
-            Log2.info("Recieved First Position Packet");
+            Log.info("Recieved First Position Packet");
             awaitingFirstPosition = false;
             MCServerboundPacket packet = new PlayerPositionLookPacket(playerPosition, true, false);
             sendPacket(packet);
@@ -445,27 +445,27 @@ public class GameProtocol extends BaseProtocol {
 
         // A zero length is only logged; none of the branches below reads anything for it.
         if (packetLen == 0) {
-            Log2.error("read a zero here");
+            Log.error("read a zero here");
         }
 
         // Above 4,500,000 bytes the connection is disconnected and the body is not read.
         if (packetLen > 4_500_000)
         {
-            Log2.info("Packet too large.");
+            Log.info("Packet too large.");
             this.getConnection().initiateConnectionDisconnect(new PacketTooLargeException( packetLen ), true);
         }
 
         else if (packetLen > 8000)
         {
-            Log2.info("Skipping Packet of size %s", packetLen);
+            Log.info("Skipping Packet of size %s", packetLen);
             if ( this.encryptionEnabled )
             {
-                Log2.info("Encrypted Skip");
+                Log.info("Encrypted Skip");
                 cipher.readEncrypted( inFromServer, packetLen);
             }
             else
             {
-                Log2.info("Plain skip");
+                Log.info("Plain skip");
                 StreamUtil.skipFully( inFromServer, packetLen );
             }
         }
@@ -487,7 +487,7 @@ public class GameProtocol extends BaseProtocol {
                 if (decompressedPacket != null)
                     readPacket(decompressedPacket);
             } catch (Exception e) {
-                Log2.infoWithException(e, "Encountered exception reading packet");
+                Log.infoWithException(e, "Encountered exception reading packet");
             }
         }
     }
@@ -525,7 +525,7 @@ public class GameProtocol extends BaseProtocol {
                 }
 
             } catch (IOException e) {
-                Log2.infoWithException(e, "Failed to send packet!");
+                Log.infoWithException(e, "Failed to send packet!");
             }
 
         }

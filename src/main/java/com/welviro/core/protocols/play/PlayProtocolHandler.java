@@ -34,7 +34,7 @@ import com.welviro.core.protocols.play2.serverbound.play.OutPluginMessagePacket;
 import com.welviro.core.protocols.play2.serverbound.play.OutVarIntPacket;
 import com.welviro.core.protocols.shared.clientbound.play.JoinGamePacket;
 import com.welviro.core.util.Charsets;
-import com.welviro.core.util.Log2;
+import com.welviro.core.util.Log;
 
 import java.io.IOException;
 
@@ -165,7 +165,7 @@ public class PlayProtocolHandler extends GameProtocolHandler {
 	public void handlePlayerPosition(InPositionLook jsp) {
 		applyPosition(jsp);
 		if(isAwaitingFirstPosition()) {
-			Log2.info("Recieved First Position Packet");
+			Log.info("Recieved First Position Packet");
 			// The flag is cleared before queuing, so the burst is sent only once.
 			setAwaitingFirstPosition(false);
 			getConnection().queuePacket(new OutPlayerPositionPacket(getPlayerPosition(), true, false));

@@ -37,7 +37,7 @@ import com.welviro.core.protocols.play2.serverbound.play.OutVarIntPacket;
 import com.welviro.core.util.Charsets;
 import com.welviro.core.util.Compressor;
 import com.welviro.core.util.Decompressor;
-import com.welviro.core.util.Log2;
+import com.welviro.core.util.Log;
 import com.welviro.core.util.VarIntIO;
 
 import java.io.ByteArrayOutputStream;
@@ -69,7 +69,7 @@ public class GameProtocolHandler extends GameProtocol {
         // The flag is cleared before queuing, so the position reply and the follow-up packets go
         // out only once, on the first position packet.
         if(isAwaitingFirstPosition()) {
-            Log2.info("Recieved First Position Packet");
+            Log.info("Recieved First Position Packet");
             setAwaitingFirstPosition(false);
             getConnection().queuePacket(new OutPlayerPositionPacket(getPlayerPosition(), true, false));
             getConnection().queuePacket(new OutIntPacket(0));
@@ -98,7 +98,7 @@ public class GameProtocolHandler extends GameProtocol {
         Integer id = getPacketId(packet);
         // An unregistered class fails here before any bytes are produced.
         if(id == null) {
-            Log2.trace("No id registered for %s!", packet.getClass());
+            Log.trace("No id registered for %s!", packet.getClass());
             throw new IOException();
         }
         byte[] enc = packet.encode(id);
@@ -304,7 +304,7 @@ public class GameProtocolHandler extends GameProtocol {
         if(t != -1) {
             compressionThreshold = t;
             compressionEnabled = true;
-            Log2.info("checkpoint - compression enabled!");
+            Log.info("checkpoint - compression enabled!");
         }
         return c;
     }

@@ -2,7 +2,7 @@ package com.welviro.core.protocols.tabcomplete;
 
 import com.welviro.core.networking.packet.data.PacketBuffer;
 import com.welviro.core.protocols.base.clientbound.play.InTabComplete;
-import com.welviro.core.util.Log2;
+import com.welviro.core.util.Log;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class TabCompleteReply extends InTabComplete
             // the next match starts at the right offset.
             tooltips.add( ( tooltipPresent ) ? buf.readString() : null );
             matches.add( match );
-            Log2.info("Autocomplete recieved : %s", match );
+            Log.info("Autocomplete recieved : %s", match );
         }
         setMatches(matches.toArray(new String[0]));
     }

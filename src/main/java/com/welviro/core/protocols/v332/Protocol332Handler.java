@@ -33,7 +33,7 @@ import com.welviro.core.protocols.play2.serverbound.play.OutPluginMessagePacket;
 import com.welviro.core.protocols.play2.serverbound.play.OutVarIntPacket;
 import com.welviro.core.protocols.shared.clientbound.play.JoinGamePacket;
 import com.welviro.core.util.Charsets;
-import com.welviro.core.util.Log2;
+import com.welviro.core.util.Log;
 
 import java.io.IOException;
 
@@ -53,7 +53,7 @@ public class Protocol332Handler extends PlayProtocolHandler {
         // Only the first position packet runs this block, because the flag is cleared before
         // anything is queued.
         if (isAwaitingFirstPosition()) {
-            Log2.info("Recieved First Position Packet");
+            Log.info("Recieved First Position Packet");
             setAwaitingFirstPosition(false);
             // Queued in this order: position, OutIntPacket(0), the username packet, then the brand
             // message carrying the host as UTF-8 bytes.

@@ -33,7 +33,7 @@ import com.welviro.core.protocols.tabcomplete.TabCompleteReply;
 import com.welviro.core.protocols.v338.inbound.KeepAliveInPacket;
 import com.welviro.core.protocols.v338.outbound.KeepAliveOutPacket;
 import com.welviro.core.util.Charsets;
-import com.welviro.core.util.Log2;
+import com.welviro.core.util.Log;
 
 import java.io.IOException;
 
@@ -58,7 +58,7 @@ public class Protocol393Handler extends PlayProtocolHandler {
         // Usually, the first server-bound packet sent after getting the first inbound
         // POS_LOOK is saying we've confirmed the position of the player.
         if (this.isAwaitingFirstPosition()) {
-            Log2.info("Recieved First Position Packet");
+            Log.info("Recieved First Position Packet");
             // The flag is cleared before queuing, so the join batch goes out once per connection.
             this.setAwaitingFirstPosition(false);
             this.getConnection().queuePacket(new OutPlayerPositionPacket(this.getPlayerPosition(), true, false));

@@ -33,7 +33,7 @@ import com.welviro.core.protocols.v338.inbound.KeepAliveInPacket;
 import com.welviro.core.protocols.v338.outbound.KeepAliveOutPacket;
 import com.welviro.core.protocols.v477.clientbound.play.JoinGamePacket;
 import com.welviro.core.util.Charsets;
-import com.welviro.core.util.Log2;
+import com.welviro.core.util.Log;
 
 import java.io.IOException;
 
@@ -56,7 +56,7 @@ public class ProtocolV477 extends PlayProtocolHandler {
     public void handlePlayerPosition(InPositionLook packet) {
         applyPosition(packet);
         if (isAwaitingFirstPosition()) {
-            Log2.info("Recieved First Position Packet");
+            Log.info("Recieved First Position Packet");
             // The flag is cleared before anything is queued, so a later position packet cannot
             // queue the sequence again.
             setAwaitingFirstPosition(false);

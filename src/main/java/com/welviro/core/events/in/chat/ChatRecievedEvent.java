@@ -5,7 +5,7 @@ import com.welviro.core.model.chat.ChatMessage;
 import com.welviro.core.model.chat.Language;
 import com.welviro.core.protocols.base.clientbound.play.InChatMessage;
 import com.welviro.core.protocols.play2.clientbound.play.ByteValuePacket;
-import com.welviro.core.util.Log2;
+import com.welviro.core.util.Log;
 
 public class ChatRecievedEvent extends MinecraftClientEvent {
     private int type = 0;
@@ -14,7 +14,7 @@ public class ChatRecievedEvent extends MinecraftClientEvent {
 
     public ChatRecievedEvent(InChatMessage message, Language language) {
         // Logged before parsing, so the raw text appears even if ChatMessage construction throws.
-        Log2.debug("Raw chat: %s", message.getText());
+        Log.debug("Raw chat: %s", message.getText());
         this.text = message.getText();
         this.message = new ChatMessage(this.text, language);
         // Only packets that are also a ByteValuePacket set a type; otherwise it stays 0.

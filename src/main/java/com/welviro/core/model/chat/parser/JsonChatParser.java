@@ -8,7 +8,7 @@ import com.welviro.core.model.chat.Language;
 import com.welviro.core.model.chat.section.ChatActionType;
 import com.welviro.core.model.chat.section.ChatSectionActions;
 import com.welviro.core.model.chat.section.FormatSection;
-import com.welviro.core.util.Log2;
+import com.welviro.core.util.Log;
 import com.welviro.core.util.StringUtil;
 
 import java.util.ArrayList;
@@ -157,7 +157,7 @@ public class JsonChatParser {
                         chat.append(new LegacyChatParser(message).getChat());
                     }
                 } catch (JSONException ex) {
-                    Log2.infoWithException(ex, "Failed to parse JSON: %s", extra);
+                    Log.infoWithException(ex, "Failed to parse JSON: %s", extra);
                 }
             }
         }

@@ -6,7 +6,7 @@ import com.welviro.core.model.chat.ChatColor;
 import com.welviro.core.model.chat.section.ChatActionType;
 import com.welviro.core.model.chat.section.ChatSectionActions;
 import com.welviro.core.model.chat.section.FormatSection;
-import com.welviro.core.util.Log2;
+import com.welviro.core.util.Log;
 import com.welviro.core.util.Patterns;
 
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class LegacyChatParser {
             start = r.start(0);
             end = r.end(0);
             String url = r.group(0);
-            Log2.info("Found URL: %1$s Start: %2$s End: %3$s Parent: %4$s",url,start,end,plainText);
+            Log.info("Found URL: %1$s Start: %2$s End: %3$s Parent: %4$s",url,start,end,plainText);
             ChatSectionActions link = new ChatSectionActions();
             ChatAction action = new ChatAction(ChatActionType.OPEN_URL, Collections.singletonList(url));
             link.setClickAction(action);

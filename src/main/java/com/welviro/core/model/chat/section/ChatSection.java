@@ -1,6 +1,6 @@
 package com.welviro.core.model.chat.section;
 
-import com.welviro.core.util.Log2;
+import com.welviro.core.util.Log;
 
 public class ChatSection implements Cloneable {
 
@@ -81,7 +81,7 @@ public class ChatSection implements Cloneable {
 		try {
 			return (ChatSection) clone();
 		} catch (CloneNotSupportedException e) {
-			Log2.infoWithException(e, "Couldn't clone ChatSection");
+			Log.infoWithException(e, "Couldn't clone ChatSection");
 			return null;
 		}
 	}

@@ -6,7 +6,7 @@ import com.welviro.core.events.in.tabList.ListRemovePlayerEvent;
 import com.welviro.core.model.OnlinePlayer;
 import com.welviro.core.networking.packet.data.PacketBuffer;
 import com.welviro.core.protocols.base.clientbound.play.InPlayerListItem;
-import com.welviro.core.util.Log2;
+import com.welviro.core.util.Log;
 
 import java.io.IOException;
 
@@ -20,7 +20,7 @@ public class PlayerListItemPacket extends InPlayerListItem {
         super(data);
 
         String name = getBuffer().readString();
-        Log2.info("player name: %s", name );
+        Log.info("player name: %s", name );
         // The boxed Boolean is unboxed in the if below.
         Boolean online = getBuffer().readBoolean();
 

@@ -2,7 +2,7 @@ package com.welviro.core.protocols.clientbound.play;
 
 import com.welviro.core.networking.packet.data.PacketBuffer;
 import com.welviro.core.protocols.base.clientbound.play.InTabComplete;
-import com.welviro.core.util.Log2;
+import com.welviro.core.util.Log;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class TabCompletePacket extends InTabComplete {
         for(int i = 0; i < count; i++) {
             String match = data.readString();
             matches.add(match);
-            Log2.info("Autocomplete recieved : %s", match);
+            Log.info("Autocomplete recieved : %s", match);
         }
 
         // Match order is kept as received.

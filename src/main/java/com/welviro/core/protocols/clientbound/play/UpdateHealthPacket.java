@@ -2,7 +2,7 @@ package com.welviro.core.protocols.clientbound.play;
 
 import com.welviro.core.networking.packet.data.PacketBuffer;
 import com.welviro.core.protocols.base.clientbound.play.InUpdateHealth;
-import com.welviro.core.util.Log2;
+import com.welviro.core.util.Log;
 
 public class UpdateHealthPacket extends InUpdateHealth {
 
@@ -14,7 +14,7 @@ public class UpdateHealthPacket extends InUpdateHealth {
         setFood( data.readShort() );
         setSaturation( data.readFloat() );
 
-        Log2.info("Health: %s", Float.toString(getHealth()) );
+        Log.info("Health: %s", Float.toString(getHealth()) );
 
         // Must run after setHealth. 0.0 and -0.0 count as dead; NaN does not.
         setDead( getHealth() <= 0.0f );

@@ -2,7 +2,7 @@ package com.welviro.core.protocols.play2.clientbound.play;
 
 import com.welviro.core.networking.packet.data.PacketBuffer;
 import com.welviro.core.protocols.clientbound.play.UpdateHealthPacket;
-import com.welviro.core.util.Log2;
+import com.welviro.core.util.Log;
 
 import java.io.IOException;
 
@@ -13,7 +13,7 @@ public class HealthPacket extends UpdateHealthPacket {
         this.setFood(buffer.readVarInt());
         this.setSaturation(buffer.readFloat());
 
-        Log2.info("Health: %s", Float.toString(this.getHealth()));
+        Log.info("Health: %s", Float.toString(this.getHealth()));
 
         // Zero or negative health counts as dead: health 0.0 gives dead, 0.5 gives alive.
         this.setDead(this.getHealth() <= 0);

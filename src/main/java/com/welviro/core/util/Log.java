@@ -3,7 +3,7 @@ package com.welviro.core.util;
 /**
  * Static front for one Logger; every call is silently dropped while no logger is set.
  */
-public class Log2 {
+public class Log {
 
     /**
      * Null means logging is off, and every method checks it before use.
