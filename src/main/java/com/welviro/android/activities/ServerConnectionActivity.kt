@@ -36,7 +36,7 @@ import com.welviro.core.events.`in`.DeadEvent
 import com.welviro.core.events.`in`.LoginPhaseEvent
 import com.welviro.core.events.`in`.ServerInitiatedDisconnectEvent
 import com.welviro.core.events.`in`.ServerJoinedSuccessfullyEvent
-import com.welviro.core.events.`in`.chat.ChatRecievedEvent
+import com.welviro.core.events.`in`.chat.ChatReceivedEvent
 import com.welviro.core.events.internal.AddTextToChatEvent
 import com.welviro.core.networking.LoginPhase
 import timber.log.Timber
@@ -419,7 +419,7 @@ class ServerConnectionActivity : BaseActivity() {
                 val languageManager = PickaxeApplication.getComponent().languageManager
                 val defaultLanguage = languageManager.defaultLanguage
                 connection.recieveChatMessage(
-                    ChatRecievedEvent(
+                    ChatReceivedEvent(
                         line,
                         defaultLanguage
                     )

@@ -44,7 +44,7 @@ import com.welviro.android.util.WhitespaceTokenizer
 import com.welviro.android.views.PushSuggestionTextView
 import com.welviro.core.events.`in`.AutoCompleteReceivedEvent
 import com.welviro.core.events.`in`.chat.ActionBarEvent
-import com.welviro.core.events.`in`.chat.ChatRecievedEvent
+import com.welviro.core.events.`in`.chat.ChatReceivedEvent
 import com.welviro.core.events.internal.AddTextToChatEvent
 import com.welviro.core.model.chat.ChatAction
 import com.welviro.core.model.chat.ChatColor
@@ -568,7 +568,7 @@ class ChatFragment : BaseFragment() {
     }
 
 
-    fun onIncomingChat(chatRecievedEvent: ChatRecievedEvent) {
+    fun onIncomingChat(chatRecievedEvent: ChatReceivedEvent) {
         // Newest messages go in at index 0, so position 0 holds the latest line and scrollToBottom
         // targets it.
         chatBuffer.add(0, chatRecievedEvent.message)

@@ -6,7 +6,7 @@ import com.welviro.core.crypto.AesCipherStream;
 import com.welviro.core.events.ExceptionDisconnectEvent;
 import com.welviro.core.events.in.LoginPhaseEvent;
 import com.welviro.core.events.in.ServerInitiatedDisconnectEvent;
-import com.welviro.core.events.in.chat.ChatRecievedEvent;
+import com.welviro.core.events.in.chat.ChatReceivedEvent;
 import com.welviro.core.events.in.tabList.ListAddPlayerEvent;
 import com.welviro.core.events.in.tabList.ListEvent;
 import com.welviro.core.events.in.tabList.ListRemovePlayerEvent;
@@ -132,7 +132,7 @@ final class TestClient implements GameListener, ConnectionListener, AutoCloseabl
 
     @Override
     public void onInChatMessage(InChatMessage packet) {
-        ChatRecievedEvent chat = new ChatRecievedEvent(packet, new Language());
+        ChatReceivedEvent chat = new ChatReceivedEvent(packet, new Language());
         event("chat:" + chat.getType() + ":" + chat.getMessage().getChat().getText());
     }
 

@@ -15,7 +15,7 @@ import com.welviro.core.events.in.DeadEvent;
 import com.welviro.core.events.in.ServerInitiatedDisconnectEvent;
 import com.welviro.core.events.in.ServerJoinedSuccessfullyEvent;
 import com.welviro.core.events.in.chat.ActionBarEvent;
-import com.welviro.core.events.in.chat.ChatRecievedEvent;
+import com.welviro.core.events.in.chat.ChatReceivedEvent;
 import com.welviro.core.events.in.tabList.ListAddPlayerEvent;
 import com.welviro.core.events.in.tabList.ListEvent;
 import com.welviro.core.events.in.tabList.ListRemovePlayerEvent;
@@ -48,7 +48,7 @@ public class MinecraftClient {
 
     private static final int LINES_OF_CHAT = 200;
     public PublishSubject<ActionBarEvent> actionBarSubject;
-    public ReplaySubject<ChatRecievedEvent> chatSubject;
+    public ReplaySubject<ChatReceivedEvent> chatSubject;
     protected ThreadedBus threadedBus;
     private String actionBar;
     private ChatConnection chatConnection;
@@ -232,7 +232,7 @@ public class MinecraftClient {
     /**
      * Action bar messages never reach chatSubject, so they take no room in the chat history.
      */
-    public synchronized void recieveChatMessage(final ChatRecievedEvent chatMessageEvent) {
+    public synchronized void recieveChatMessage(final ChatReceivedEvent chatMessageEvent) {
         // type 2 is the action bar position
         if(chatMessageEvent.getType() == 2) {
             actionBarSubject.onNext(new ActionBarEvent(chatMessageEvent));

@@ -12,7 +12,7 @@ import com.welviro.android.util.StringUtils;
 import com.welviro.core.GameListener;
 import com.welviro.core.events.in.AutoCompleteReceivedEvent;
 import com.welviro.core.events.in.ServerJoinedSuccessfullyEvent;
-import com.welviro.core.events.in.chat.ChatRecievedEvent;
+import com.welviro.core.events.in.chat.ChatReceivedEvent;
 import com.welviro.core.events.out.RespawnEvent;
 import com.welviro.core.events.out.SelfDisconnectEvent;
 import com.welviro.core.events.out.SendAutoCompleteEvent;
@@ -88,7 +88,7 @@ public class ChatConnection extends MinecraftConnection {
         @Override
         public void onInChatMessage(InChatMessage packet) {
             // Chat text is resolved against the default language of the LanguageManager.
-            ChatRecievedEvent e = new ChatRecievedEvent(packet, languageManager.getDefaultLanguage());
+            ChatReceivedEvent e = new ChatReceivedEvent(packet, languageManager.getDefaultLanguage());
             getConnection().recieveChatMessage(e);
         }
 

@@ -10,7 +10,7 @@ public class ActionBarEvent extends MinecraftClientEvent {
     /**
      * Shares the chat event's ChatMessage instance instead of parsing the text again.
      */
-    public ActionBarEvent(ChatRecievedEvent event) {
+    public ActionBarEvent(ChatReceivedEvent event) {
         this.text = event.getText();
         this.message = event.getMessage();
     }

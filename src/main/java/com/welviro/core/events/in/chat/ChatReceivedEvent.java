@@ -7,12 +7,12 @@ import com.welviro.core.protocols.base.clientbound.play.InChatMessage;
 import com.welviro.core.protocols.play2.clientbound.play.ByteValuePacket;
 import com.welviro.core.util.Log;
 
-public class ChatRecievedEvent extends MinecraftClientEvent {
+public class ChatReceivedEvent extends MinecraftClientEvent {
     private int type = 0;
     private String text;
     private ChatMessage message;
 
-    public ChatRecievedEvent(InChatMessage message, Language language) {
+    public ChatReceivedEvent(InChatMessage message, Language language) {
         // Logged before parsing, so the raw text appears even if ChatMessage construction throws.
         Log.debug("Raw chat: %s", message.getText());
         this.text = message.getText();
@@ -37,7 +37,7 @@ public class ChatRecievedEvent extends MinecraftClientEvent {
     /**
      * Leaves type at 0 and logs nothing.
      */
-    public ChatRecievedEvent(String message, Language language) {
+    public ChatReceivedEvent(String message, Language language) {
         this.text = message;
         this.message = new ChatMessage(this.text, language);
     }
