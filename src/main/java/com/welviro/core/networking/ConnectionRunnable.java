@@ -11,7 +11,7 @@ public abstract class ConnectionRunnable implements Runnable {
    * Looks up the connection's protocol on each call, so a later setProtocol applies to the next
    * packet.
    */
-  public BaseProtocol getProtocol2() {
+  public BaseProtocol getProtocol() {
     return this.getConnection().getProtocol();
   }
 

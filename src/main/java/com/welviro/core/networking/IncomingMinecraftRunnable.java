@@ -34,7 +34,7 @@ public class IncomingMinecraftRunnable extends ConnectionRunnable {
         info("Starting InputStream Cycle");
         while(getConnection().running()) {
 
-          getProtocol2().processInput(inputStream);
+          getProtocol().processInput(inputStream);
 
         }
 

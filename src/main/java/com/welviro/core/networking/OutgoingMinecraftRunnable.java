@@ -23,7 +23,7 @@ public class OutgoingMinecraftRunnable extends ConnectionRunnable {
 
   private void sendPacket(MCServerboundPacket packet) throws IOException {
     if (outputStream != null) {
-      getProtocol2().sendPacket(packet, outputStream);
+      getProtocol().sendPacket(packet, outputStream);
     }
   }
 
