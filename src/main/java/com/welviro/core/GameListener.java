@@ -26,7 +26,7 @@ public interface GameListener {
 
    public void onInTeams(InTeams packet);
 
-   public void onInTabComplete4(InTabComplete packet);
+   public void onInTabComplete(InTabComplete packet);
 
    public void doJoinServerMojangAPI(UserProfile profile, String serverHash);
    

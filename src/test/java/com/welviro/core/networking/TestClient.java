@@ -142,7 +142,7 @@ final class TestClient implements GameListener, ConnectionListener, AutoCloseabl
     }
 
     @Override
-    public void onInTabComplete4(InTabComplete packet) {
+    public void onInTabComplete(InTabComplete packet) {
         event("tabcomplete:" + String.join(",", packet.getMatches()));
     }
 

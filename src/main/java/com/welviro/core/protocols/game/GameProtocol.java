@@ -395,7 +395,7 @@ public class GameProtocol extends BaseProtocol {
                     break;
 
                 case 0x3A:
-                    listener.onInTabComplete4(new TabCompletePacket(pack));
+                    listener.onInTabComplete(new TabCompletePacket(pack));
                     break;
                 case 0x3B:
                     listener.onInScoreboard(new ScoreboardPacket(pack));

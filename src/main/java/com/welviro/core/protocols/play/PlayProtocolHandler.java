@@ -104,7 +104,7 @@ public class PlayProtocolHandler extends GameProtocolHandler {
 			}
 		} else if(getState() == ConnectionState.PLAY) {
 			if(id == 0x0E) {
-				listener.onInTabComplete4(new TabCompletePacket(pb));
+				listener.onInTabComplete(new TabCompletePacket(pb));
 			} else if(id == 0x0F) {
 				listener.onInChatMessage(new ByteValuePacket(pb));
 				return;

@@ -252,7 +252,7 @@ public class GameProtocolHandler extends GameProtocol {
                     listener.onInPlayerListItem(new PlayerListPacket(packetBuf));
                     return;
                 case 0x3a:
-                    listener.onInTabComplete4(new TabCompletePacket(packetBuf));
+                    listener.onInTabComplete(new TabCompletePacket(packetBuf));
                     return;
                 case 0x40:
                     listener.onInDisconnect(new DisconnectPacket(packetBuf));

@@ -168,7 +168,7 @@ public class Protocol338Handler extends PlayProtocolHandler {
             // In this version 14 is tab-complete and 15 is chat. The 393 handler uses 14 for chat,
             // so these tables cannot be copied between versions.
             if (id == 14) {
-                this.listener.onInTabComplete4(new TabCompletePacket(data));
+                this.listener.onInTabComplete(new TabCompletePacket(data));
                 return;
             }
             if (id == 15) {

@@ -170,7 +170,7 @@ public class Protocol338Handler extends PlayProtocolHandler {
                     new UpdateScorePacket(packetBuffer);
                 }
             } else {
-                this.listener.onInTabComplete4(new TabCompletePacket(packetBuffer));
+                this.listener.onInTabComplete(new TabCompletePacket(packetBuffer));
             }
         }
     }

@@ -164,7 +164,7 @@ public class Protocol393Handler extends PlayProtocolHandler {
             // Tab-complete is 16 here and is read as TabCompleteReply rather than
             // TabCompletePacket. Id 14 now carries chat.
             if (id == 16) {
-                this.listener.onInTabComplete4(new TabCompleteReply(data));
+                this.listener.onInTabComplete(new TabCompleteReply(data));
                 return;
             } else if (id == 14) {
                 this.listener.onInChatMessage(new ByteValuePacket(data));

@@ -159,7 +159,7 @@ public class ProtocolV477 extends PlayProtocolHandler {
 			if(id == 14) {
 				this.listener.onInChatMessage(new ByteValuePacket(buffer));
 			} else if(id==16) {
-				this.listener.onInTabComplete4(new TabCompleteReply(buffer));
+				this.listener.onInTabComplete(new TabCompleteReply(buffer));
 			} else if(id == 24) {
 				PluginMessagePacket packet = new PluginMessagePacket(buffer);
 				// The same packet object goes to internal handling first, then to the listener.

@@ -162,7 +162,7 @@ public class ProtocolV573 extends PlayProtocolHandler {
 			if(id == 15) {
 				this.listener.onInChatMessage(new ByteValuePacket(buffer));
 			} else if(id==17) {
-				this.listener.onInTabComplete4(new TabCompleteReply(buffer));
+				this.listener.onInTabComplete(new TabCompleteReply(buffer));
 			} else if(id == 25) {
 				PluginMessagePacket packet = new PluginMessagePacket(buffer);
 				// The same packet object goes to internal handling first, then to the listener.

@@ -148,7 +148,7 @@ public class ChatConnection extends MinecraftConnection {
 
 
         @Override
-        public void onInTabComplete4(InTabComplete packet) {
+        public void onInTabComplete(InTabComplete packet) {
             AutoCompleteReceivedEvent e = new AutoCompleteReceivedEvent(packet.getMatches());
             getConnection().receiveAutoComplete(e);
         }
