@@ -6,7 +6,7 @@ import java.util.Arrays;
 public class VarIntBuffer {
 
     private int value, shift;
-    private boolean finished;
+    private boolean moreBytesWanted;
     private byte[] bytes;
 
     /**
@@ -38,7 +38,7 @@ public class VarIntBuffer {
     private void reset() {
         value = 0;
         shift = 0;
-        finished = true;
+        moreBytesWanted = true;
     }
 
     public void accept(byte b) throws IOException {
@@ -49,14 +49,14 @@ public class VarIntBuffer {
             throw new IOException("Unexpected Response!");
         }
 
-        finished = ((b & 0x80) != 0);
+        moreBytesWanted = ((b & 0x80) != 0);
     }
 
     public int getValue() {
         return value;
     }
 
-    public boolean isFinished() {
-        return finished;
+    public boolean wantsMoreBytes() {
+        return moreBytesWanted;
     }
 }

@@ -427,7 +427,7 @@ public class GameProtocol extends BaseProtocol {
         // The length prefix is read one byte at a time, and end of stream ends the connection.
         // When encrypted, each byte is decrypted on its own to keep the cipher in step with the
         // stream.
-        while(varIntBuffer.isFinished()) {
+        while(varIntBuffer.wantsMoreBytes()) {
             int currentRead = inFromServer.read();
             if (currentRead == -1)
                 throw new EOFException();
