@@ -1,12 +1,14 @@
 package com.welviro.core.util;
 
+import java.util.Base64;
+
 public class StringUtil {
 
     public static byte[] decodeDataUri(String dataUri) {
         // Keeps the text after the first comma; without a comma, indexOf gives -1 and the whole
         // string is decoded.
         dataUri = dataUri.substring(dataUri.indexOf(",") + 1);
-        return Base64Codec.getInstance().decode(dataUri.getBytes());
+        return Base64.getDecoder().decode(dataUri.getBytes());
     }
 
     public static boolean isNullOrEmpty(String s) {
