@@ -76,20 +76,20 @@ public class StatusPinger {
 	public StatusResponse ping() {
 		try {
 			// Optimal mc protocol version tries
-			int pV = -1;
-			boolean b = true;
+			int protocolIndex = -1;
+			boolean reconnect = true;
 			int length = 0;
 
 			if(this.protocolVersion == null){
 				Log.warn("Couldn't resolve the server version");
-				pV = 0;
+				protocolIndex = 0;
 			}else{
 				Log.warn("Server Ping Version %s", this.protocolVersion.getVersionNumber());
 			}
 
 			while(true){
 				try {
-					if (b) {
+					if (reconnect) {
 						socketAddress = new InetSocketAddress(address.getHost(), address.getPort());
 						if (socket != null) socket.close();
 						socket = new Socket();
@@ -100,22 +100,22 @@ public class StatusPinger {
 						this.input = new DataInputStream(socket.getInputStream());
 
 						int protocol = this.protocolVersion != null ?this.protocolVersion.getVersionNumber() : 0;
-						if(pV > -1 && pV < this.protocolIds.length || this.protocolVersion == null){
-							protocol = this.protocolIds[pV];
+						if(protocolIndex > -1 && protocolIndex < this.protocolIds.length || this.protocolVersion == null){
+							protocol = this.protocolIds[protocolIndex];
 						}
 
-						Log.warn("Try %s %s", pV + 2 /*-1 + 2 = 1*/, protocol);
+						Log.warn("Try %s %s", protocolIndex + 2 /*-1 + 2 = 1*/, protocol);
 						sendPacket(new HandshakePacket(protocol, this.address.getHost(), (char) this.address.getPort(), ConnectionState.STATUS));
 						sendPacket(new SingleBytePacket());
 					}
 					try{
 						length = VarIntIO.readVarInt(this.input);
-						b = false;
+						reconnect = false;
 						break;
 					}catch(IOException e){
-						if(pV < this.protocolIds.length){
-							pV++;
-							b = true;
+						if(protocolIndex < this.protocolIds.length){
+							protocolIndex++;
+							reconnect = true;
 							continue;
 						}
 						throw e;

@@ -4,7 +4,7 @@ import java.io.InputStream;
 
 public interface CipherStream {
 
-    byte processByte(byte tmp);
+    byte processByte(byte b);
 
     long getCounter();
 
@@ -16,7 +16,7 @@ public interface CipherStream {
 
     byte[] encryptSecret();
 
-    void decryptInPlace(byte[] result);
+    void decryptInPlace(byte[] data);
 
     byte[] encryptWithKey(byte[] data);
 

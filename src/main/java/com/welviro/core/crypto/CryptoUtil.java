@@ -128,9 +128,9 @@ public class CryptoUtil {
                 //Skip the bytes before the end part without decrypting them
                 StreamUtil.skipFully(in, (int)(needLen - endPartLength));
                 //Read and decrypt the end part
-                byte[] startBuffer = new byte[(int) endPartLength];
-                StreamUtil.readFully(in, startBuffer);
-                cipherStream.decryptInPlace(startBuffer);
+                byte[] endBuffer = new byte[(int) endPartLength];
+                StreamUtil.readFully(in, endBuffer);
+                cipherStream.decryptInPlace(endBuffer);
             }
         }catch (IOException e){
 

@@ -9,21 +9,21 @@ public class StreamUtil {
      */
     public static void skipFully(InputStream inputStream, long bytesToSkip) throws IOException {
 
-        long j = bytesToSkip;
+        long remaining = bytesToSkip;
 
-        while (j > 0)
+        while (remaining > 0)
         {
-            long l = inputStream.skip(j);
+            long skipped = inputStream.skip(remaining);
 
-            if (l > 0)
+            if (skipped > 0)
             {
-                j -= l;
+                remaining -= skipped;
             }
             else
             {
                 // Zero from skip need not mean end of stream, so reading one byte tells the two
                 // apart.
-                if (l != 0)
+                if (skipped != 0)
                 {
                     throw new IOException("skip() returned a negative value - this should never happen");
                 }
@@ -33,7 +33,7 @@ public class StreamUtil {
                     break;
                 }
 
-                --j;
+                --remaining;
             }
         }
     }
@@ -43,19 +43,19 @@ public class StreamUtil {
     }
 
     /**
-     * Fills k bytes starting at offset j. It stops early at end of stream without reporting, so
+     * Fills length bytes starting at offset. It stops early at end of stream without reporting, so
      * later bytes keep their old values.
      */
-    public static void readFully(InputStream inputStream, byte[] bytes, int j, int k) throws IOException {
+    public static void readFully(InputStream inputStream, byte[] bytes, int offset, int length) throws IOException {
 
-        int i = 0;
-        while (i < k) {
-            int l = inputStream.read(bytes, j + i, k - i);
-            if (l < 0) {
+        int total = 0;
+        while (total < length) {
+            int read = inputStream.read(bytes, offset + total, length - total);
+            if (read < 0) {
                 break;
             }
 
-            i += l;
+            total += read;
         }
     }
 

@@ -17,27 +17,27 @@ public class VarIntIO {
 
     public static int readVarInt(InputStream inputStream) throws IOException {
 
-        int i = 0;
-        int j = 0;
+        int value = 0;
+        int numRead = 0;
         int[] bytes = new int[6];
         while (true) {
-            int k = inputStream.read();
-            bytes[j] = k;
+            int read = inputStream.read();
+            bytes[numRead] = read;
             // Each byte adds its low 7 bits, lowest group first; bytes 0xAC 0x02 give 44 + (2 <<
             // 7) = 300.
-            i |= (k & 0x7F) << j++ * 7;
+            value |= (read & 0x7F) << numRead++ * 7;
             // A sixth byte is rejected, because five groups already cover 32 bits.
-            if (j > 5) {
-                Log.error("Failed parsing varint, was at %1$s (%2$s)", i, Arrays.toString(bytes));
+            if (numRead > 5) {
+                Log.error("Failed parsing varint, was at %1$s (%2$s)", value, Arrays.toString(bytes));
                 throw new IOException("Unexpected Response!");
             }
             // A clear high bit ends the value. End of stream (-1) has that bit set, so it loops
             // until the length check throws.
-            if ((k & 0x80) != 128) {
+            if ((read & 0x80) != 128) {
                 break;
             }
         }
-        return i;
+        return value;
     }
 
     public static void writeVarInt(int value, OutputStream out) throws IOException {

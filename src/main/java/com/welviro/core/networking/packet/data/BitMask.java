@@ -14,8 +14,8 @@ public class BitMask {
     /**
      * Index 0 tests the lowest bit; for example, flags 0x05 has bits 0 and 2 set.
      */
-    public boolean isBitSet(int i) {
-        return (((1 << i) & flags) != 0);
+    public boolean isBitSet(int index) {
+        return (((1 << index) & flags) != 0);
     }
 
 }

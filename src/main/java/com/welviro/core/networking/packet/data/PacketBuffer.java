@@ -112,13 +112,13 @@ public class PacketBuffer {
 	 */
 	public int readVarShort() {
 		int accumulator = readUnsignedShort();
-		int seg = 0;
+		int highByte = 0;
 		if ((0x8000 & accumulator) != 0) {
 			accumulator = 0x7FFF & accumulator;
 			
-			seg = readUnsignedByte();
+			highByte = readUnsignedByte();
 		}
-		return ((0xFF & seg) << 15) | accumulator;
+		return ((0xFF & highByte) << 15) | accumulator;
 	}
 	
 	public int readableBytes() {
