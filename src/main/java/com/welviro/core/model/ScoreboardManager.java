@@ -12,8 +12,8 @@ public class ScoreboardManager {
 	 */
 	private ConcurrentHashMap<String, ScoreboardTeam> playerTeams = new ConcurrentHashMap<String, ScoreboardTeam>();
 
-	public void addObjective(ScoreboardObjective obj) {
-		objectives.put(obj.getName(), obj);
+	public void addObjective(ScoreboardObjective objective) {
+		objectives.put(objective.getName(), objective);
 	}
 
 	/**

@@ -16,11 +16,11 @@ public class ScoreboardObjective {
 	}
 
 	public static ScoreboardObjective fromPacket(InScoreboard packet) {
-		ScoreboardObjective obj = new ScoreboardObjective(packet.getObjectiveName(), packet.getRenderType());
+		ScoreboardObjective objective = new ScoreboardObjective(packet.getObjectiveName(), packet.getRenderType());
 
-		obj.setDisplayName(packet.getDisplayName());
+		objective.setDisplayName(packet.getDisplayName());
 
-		return obj;
+		return objective;
 	}
 
 	public String getName() {

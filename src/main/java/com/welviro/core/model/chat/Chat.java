@@ -24,14 +24,14 @@ public class Chat{
      * the joined text. For example, appending "cd" to "ab" moves a section at 0..1 in "cd" to
      * 2..3.
      */
-    public void append(Chat translation) {
-        translation.shiftComponents(text.length());
-        components.addAll(translation.getComponents());
-        text+=translation.getText();
+    public void append(Chat other) {
+        other.shiftComponents(text.length());
+        components.addAll(other.getComponents());
+        text+=other.getText();
     }
 
-    public void addComponent(ChatSection components) {
-        this.components.add(components);
+    public void addComponent(ChatSection component) {
+        this.components.add(component);
     }
 
     public int getLength() {
@@ -91,8 +91,8 @@ public class Chat{
         for(ChatSection cs:components) {
             // Taken before any setStart, because getEnd is computed from the start.
             int oldEnd = cs.getEnd();
-            boolean cStart = RangeUtil.isInRange(start, end, cs.getStart());
-            boolean cEnd = RangeUtil.isInRange(start, end, cs.getEnd());
+            boolean startInRange = RangeUtil.isInRange(start, end, cs.getStart());
+            boolean endInRange = RangeUtil.isInRange(start, end, cs.getEnd());
             if (cs.getStart() < start && cs.getEnd() > end) {
                 ChatSection second = cs.copy();
                 second.setStart(end + diff+1);
@@ -101,12 +101,12 @@ public class Chat{
                     toAdd.add(second);
                 }
                 cs.setEnd((start-1));
-            } else if(cs.getStart() < start && cEnd){
+            } else if(cs.getStart() < start && endInRange){
                 cs.setEnd((start-1));
             }
-            else if (cStart && cEnd) {
+            else if (startInRange && endInRange) {
                 toRemove.add(cs);
-            } else if (cStart && cs.getEnd() > end) {
+            } else if (startInRange && cs.getEnd() > end) {
                 cs.setStart(end + diff+1);
                 cs.setEnd(oldEnd+diff);
             } else if (cs.getStart() > end && cs.getEnd() > end) {
@@ -137,10 +137,10 @@ public class Chat{
     /**
      * Overwrites the section's start and length so that it spans the whole current text.
      */
-    public void appendComponent(ChatSection events) {
-        events.setStart(0);
-        events.setLength(getText().length());
-        components.add(events);
+    public void appendComponent(ChatSection section) {
+        section.setStart(0);
+        section.setLength(getText().length());
+        components.add(section);
     }
 
     public void offsetComponents(int length) {

@@ -146,14 +146,14 @@ public class JsonChatParser {
         if (extra != null) {
             for (int i = 0; i < extra.length(); i++) {
                 try {
-                    Object json = extra.get(i);
-                    if (json instanceof JSONObject) {
-                        JSONObject extraJson = (JSONObject)json;
+                    Object entry = extra.get(i);
+                    if (entry instanceof JSONObject) {
+                        JSONObject extraJson = (JSONObject)entry;
                         JsonChatParser parser = new JsonChatParser(extraJson, color, inheritsStyle(), language);
                         chat.append(parser.getChat());
-                    } else if (json instanceof String) {
+                    } else if (entry instanceof String) {
 
-                        String message = (String)json;
+                        String message = (String)entry;
                         chat.append(new LegacyChatParser(message).getChat());
                     }
                 } catch (JSONException ex) {

@@ -20,9 +20,9 @@ public class ModInfo {
     org.json.JSONArray array = forgeInfo.getJSONArray("modList");
     if (array != null) {
       for (int i = 0; i < array.length(); ++i) {
-        ModEntry moo = ModEntry.fromJson(array.getJSONObject(i));
-        if (moo != null) {
-          modInfo.modList.add(moo);
+        ModEntry entry = ModEntry.fromJson(array.getJSONObject(i));
+        if (entry != null) {
+          modInfo.modList.add(entry);
         }
       }
     }

@@ -14,21 +14,21 @@ public class PlayersInfo {
    * "max" and "online" are required. "sample" is optional and gives an empty list when absent.
    */
   public static PlayersInfo fromJson(org.json.JSONObject top) throws JSONException {
-    PlayersInfo pi = new PlayersInfo();
+    PlayersInfo playersInfo = new PlayersInfo();
 
-    pi.max = top.getInt("max");
-    pi.online = top.getInt("online");
-    pi.sample = new ArrayList<>();
+    playersInfo.max = top.getInt("max");
+    playersInfo.online = top.getInt("online");
+    playersInfo.sample = new ArrayList<>();
     org.json.JSONArray sample = top.optJSONArray("sample");
     if (sample != null) {
       for (int i = 0; i < sample.length(); ++i) {
         SamplePlayer player = SamplePlayer.fromJson(sample.getJSONObject(i));
         if (player != null) {
-          pi.sample.add(player);
+          playersInfo.sample.add(player);
         }
       }
     }
-    return pi;
+    return playersInfo;
   }
 
   public int getOnline() {
