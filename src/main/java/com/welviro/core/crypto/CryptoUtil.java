@@ -126,7 +126,7 @@ public class CryptoUtil {
                 //The end part is one full block plus the bytes past the last block boundary
                 endPartLength = blocksize + ((needLen + position) % blocksize);
                 //Skip the bytes before the end part without decrypting them
-                StreamUtil.skipFully(in, (int)(needLen - endPartLength));
+                StreamUtil.skipFully(in, needLen - endPartLength);
                 //Read and decrypt the end part
                 byte[] endBuffer = new byte[(int) endPartLength];
                 StreamUtil.readFully(in, endBuffer);

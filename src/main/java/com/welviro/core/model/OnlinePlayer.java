@@ -28,11 +28,7 @@ public class OnlinePlayer {
 	}
 
 	public String getSkinUrl() {
-		String url;
-
-		url = String.format(System.getProperty("services.url", "http://skins.minecraft.net") + "/MinecraftSkins/%s.png", name);
-
-		return url;
+		return String.format(System.getProperty("services.url", "http://skins.minecraft.net") + "/MinecraftSkins/%s.png", name);
 	}
 
 	/**
