@@ -46,8 +46,8 @@ public class JsonChatParser {
      * Entries of any other type stay null and are skipped by formatArgs.
      */
     private void applyText(String translation) {
-        LegacyChatParser replaceParent = new LegacyChatParser(translation, color, inheritsStyle());
-        Chat parentChat = replaceParent.getChat();
+        LegacyChatParser translationParser = new LegacyChatParser(translation, color, inheritsStyle());
+        Chat parentChat = translationParser.getChat();
 
         Chat[] replacements = null;
         if (withValues != null) {

@@ -99,14 +99,14 @@ public class LegacyChatParser {
     }
 
     private void linkifyUrls() {
-        Matcher r = Patterns.WEB_URL.matcher(plainText);
+        Matcher matcher = Patterns.WEB_URL.matcher(plainText);
 
 
-        while (r.find()) {
+        while (matcher.find()) {
             int start, end;
-            start = r.start(0);
-            end = r.end(0);
-            String url = r.group(0);
+            start = matcher.start(0);
+            end = matcher.end(0);
+            String url = matcher.group(0);
             Log.info("Found URL: %1$s Start: %2$s End: %3$s Parent: %4$s",url,start,end,plainText);
             ChatSectionActions link = new ChatSectionActions();
             ChatAction action = new ChatAction(ChatActionType.OPEN_URL, Collections.singletonList(url));
