@@ -111,10 +111,10 @@ public class StatusResponse {
 
     // Optional. When present, its "type" and "modList" keys are required, or a JSONException is
     // thrown.
-    org.json.JSONObject modInfo = top.optJSONObject("modinfo");
-    if (modInfo != null) {
-      info("Parsing modinfo: %s", modInfo.toString());
-      this.modInfo = ModInfo.fromJson(modInfo);
+    org.json.JSONObject modInfoJson = top.optJSONObject("modinfo");
+    if (modInfoJson != null) {
+      info("Parsing modinfo: %s", modInfoJson.toString());
+      this.modInfo = ModInfo.fromJson(modInfoJson);
     }
   }
 }
