@@ -12,7 +12,7 @@ import com.welviro.core.protocols.serverbound.handshake.ConnectionState;
 import com.welviro.core.protocols.serverbound.handshake.HandshakePacket;
 import com.welviro.core.protocols.serverbound.misc.SingleBytePacket;
 import com.welviro.core.protocols.serverbound.misc.TimePingPacket;
-import com.welviro.core.util.Log2;
+import com.welviro.core.util.Log;
 import com.welviro.core.util.VarIntIO;
 
 import java.io.ByteArrayOutputStream;
@@ -64,7 +64,7 @@ public class StatusPinger {
 			VarIntIO.writeVarInt(data.length, this.output);
 			this.output.write(data);
 		}else{
-			Log2.trace("ID not found for %s", packet.getClass().getSimpleName());
+			Log.trace("ID not found for %s", packet.getClass().getSimpleName());
 		}
 	}
 
@@ -76,20 +76,20 @@ public class StatusPinger {
 	public StatusResponse ping() {
 		try {
 			// Optimal mc protocol version tries
-			int pV = -1;
-			boolean b = true;
+			int protocolIndex = -1;
+			boolean reconnect = true;
 			int length = 0;
 
 			if(this.protocolVersion == null){
-				Log2.warn("Couldn't resolve the server version");
-				pV = 0;
+				Log.warn("Couldn't resolve the server version");
+				protocolIndex = 0;
 			}else{
-				Log2.warn("Server Ping Version %s", this.protocolVersion.getVersionNumber());
+				Log.warn("Server Ping Version %s", this.protocolVersion.getVersionNumber());
 			}
 
 			while(true){
 				try {
-					if (b) {
+					if (reconnect) {
 						socketAddress = new InetSocketAddress(address.getHost(), address.getPort());
 						if (socket != null) socket.close();
 						socket = new Socket();
@@ -100,22 +100,22 @@ public class StatusPinger {
 						this.input = new DataInputStream(socket.getInputStream());
 
 						int protocol = this.protocolVersion != null ?this.protocolVersion.getVersionNumber() : 0;
-						if(pV > -1 && pV < this.protocolIds.length || this.protocolVersion == null){
-							protocol = this.protocolIds[pV];
+						if(protocolIndex > -1 && protocolIndex < this.protocolIds.length || this.protocolVersion == null){
+							protocol = this.protocolIds[protocolIndex];
 						}
 
-						Log2.warn("Try %s %s", pV + 2 /*-1 + 2 = 1*/, protocol);
+						Log.warn("Try %s %s", protocolIndex + 2 /*-1 + 2 = 1*/, protocol);
 						sendPacket(new HandshakePacket(protocol, this.address.getHost(), (char) this.address.getPort(), ConnectionState.STATUS));
 						sendPacket(new SingleBytePacket());
 					}
 					try{
 						length = VarIntIO.readVarInt(this.input);
-						b = false;
+						reconnect = false;
 						break;
 					}catch(IOException e){
-						if(pV < this.protocolIds.length){
-							pV++;
-							b = true;
+						if(protocolIndex < this.protocolIds.length){
+							protocolIndex++;
+							reconnect = true;
 							continue;
 						}
 						throw e;
@@ -134,7 +134,7 @@ public class StatusPinger {
 			PacketBuffer buffer = new PacketBuffer(responseData);
 			rawStatus = this.readStatusPacket(buffer).getText();
 
-			Log2.debug("Raw Status for %1$s : %2$s", this.address.getAddress(), rawStatus);
+			Log.debug("Raw Status for %1$s : %2$s", this.address.getAddress(), rawStatus);
 
 			StatusResponse response = new StatusResponse(new JSONObject(rawStatus), language);
 			response.updateTimestamp();

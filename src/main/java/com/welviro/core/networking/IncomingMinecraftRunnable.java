@@ -1,6 +1,6 @@
 package com.welviro.core.networking;
 
-import static com.welviro.core.util.Log2.info;
+import static com.welviro.core.util.Log.info;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -34,7 +34,7 @@ public class IncomingMinecraftRunnable extends ConnectionRunnable {
         info("Starting InputStream Cycle");
         while(getConnection().running()) {
 
-          getProtocol2().processInput(inputStream);
+          getProtocol().processInput(inputStream);
 
         }
 

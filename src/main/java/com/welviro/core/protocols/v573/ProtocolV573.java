@@ -33,7 +33,7 @@ import com.welviro.core.protocols.v338.inbound.KeepAliveInPacket;
 import com.welviro.core.protocols.v338.outbound.KeepAliveOutPacket;
 import com.welviro.core.protocols.v573.clientbound.play.JoinGamePacket;
 import com.welviro.core.util.Charsets;
-import com.welviro.core.util.Log2;
+import com.welviro.core.util.Log;
 
 import java.io.IOException;
 
@@ -56,7 +56,7 @@ public class ProtocolV573 extends PlayProtocolHandler {
     public void handlePlayerPosition(InPositionLook packet) {
         applyPosition(packet);
         if (isAwaitingFirstPosition()) {
-            Log2.info("Recieved First Position Packet");
+            Log.info("Recieved First Position Packet");
             // The flag is cleared before anything is queued, so a later position packet cannot
             // queue the sequence again.
             setAwaitingFirstPosition(false);
@@ -162,7 +162,7 @@ public class ProtocolV573 extends PlayProtocolHandler {
 			if(id == 15) {
 				this.listener.onInChatMessage(new ByteValuePacket(buffer));
 			} else if(id==17) {
-				this.listener.onInTabComplete4(new TabCompleteReply(buffer));
+				this.listener.onInTabComplete(new TabCompleteReply(buffer));
 			} else if(id == 25) {
 				PluginMessagePacket packet = new PluginMessagePacket(buffer);
 				// The same packet object goes to internal handling first, then to the listener.

@@ -8,7 +8,7 @@ import com.welviro.core.model.chat.Language;
 import com.welviro.core.model.chat.section.ChatActionType;
 import com.welviro.core.model.chat.section.ChatSectionActions;
 import com.welviro.core.model.chat.section.FormatSection;
-import com.welviro.core.util.Log2;
+import com.welviro.core.util.Log;
 import com.welviro.core.util.StringUtil;
 
 import java.util.ArrayList;
@@ -46,8 +46,8 @@ public class JsonChatParser {
      * Entries of any other type stay null and are skipped by formatArgs.
      */
     private void applyText(String translation) {
-        LegacyChatParser replaceParent = new LegacyChatParser(translation, color, inheritsStyle());
-        Chat parentChat = replaceParent.getChat();
+        LegacyChatParser translationParser = new LegacyChatParser(translation, color, inheritsStyle());
+        Chat parentChat = translationParser.getChat();
 
         Chat[] replacements = null;
         if (withValues != null) {
@@ -146,18 +146,18 @@ public class JsonChatParser {
         if (extra != null) {
             for (int i = 0; i < extra.length(); i++) {
                 try {
-                    Object json = extra.get(i);
-                    if (json instanceof JSONObject) {
-                        JSONObject extraJson = (JSONObject)json;
+                    Object entry = extra.get(i);
+                    if (entry instanceof JSONObject) {
+                        JSONObject extraJson = (JSONObject)entry;
                         JsonChatParser parser = new JsonChatParser(extraJson, color, inheritsStyle(), language);
                         chat.append(parser.getChat());
-                    } else if (json instanceof String) {
+                    } else if (entry instanceof String) {
 
-                        String message = (String)json;
+                        String message = (String)entry;
                         chat.append(new LegacyChatParser(message).getChat());
                     }
                 } catch (JSONException ex) {
-                    Log2.infoWithException(ex, "Failed to parse JSON: %s", extra);
+                    Log.infoWithException(ex, "Failed to parse JSON: %s", extra);
                 }
             }
         }

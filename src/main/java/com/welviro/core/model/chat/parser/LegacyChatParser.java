@@ -6,7 +6,7 @@ import com.welviro.core.model.chat.ChatColor;
 import com.welviro.core.model.chat.section.ChatActionType;
 import com.welviro.core.model.chat.section.ChatSectionActions;
 import com.welviro.core.model.chat.section.FormatSection;
-import com.welviro.core.util.Log2;
+import com.welviro.core.util.Log;
 import com.welviro.core.util.Patterns;
 
 import java.util.ArrayList;
@@ -99,15 +99,15 @@ public class LegacyChatParser {
     }
 
     private void linkifyUrls() {
-        Matcher r = Patterns.WEB_URL.matcher(plainText);
+        Matcher matcher = Patterns.WEB_URL.matcher(plainText);
 
 
-        while (r.find()) {
+        while (matcher.find()) {
             int start, end;
-            start = r.start(0);
-            end = r.end(0);
-            String url = r.group(0);
-            Log2.info("Found URL: %1$s Start: %2$s End: %3$s Parent: %4$s",url,start,end,plainText);
+            start = matcher.start(0);
+            end = matcher.end(0);
+            String url = matcher.group(0);
+            Log.info("Found URL: %1$s Start: %2$s End: %3$s Parent: %4$s",url,start,end,plainText);
             ChatSectionActions link = new ChatSectionActions();
             ChatAction action = new ChatAction(ChatActionType.OPEN_URL, Collections.singletonList(url));
             link.setClickAction(action);
