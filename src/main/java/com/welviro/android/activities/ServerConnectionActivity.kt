@@ -418,7 +418,7 @@ class ServerConnectionActivity : BaseActivity() {
             for (line in lines) {
                 val languageManager = PickaxeApplication.getComponent().languageManager
                 val defaultLanguage = languageManager.defaultLanguage
-                connection.recieveChatMessage(
+                connection.receiveChatMessage(
                     ChatReceivedEvent(
                         line,
                         defaultLanguage

@@ -5,4 +5,4 @@ import com.welviro.android.models.accounts.UserAccount
 /**
  * Carries the UserAccount so receivers need not look it up.
  */
-class ProfileChangedEvent(val userProfile: UserAccount)
+class ProfileChangedEvent(val account: UserAccount)

@@ -567,10 +567,10 @@ class ChatFragment : BaseFragment() {
     }
 
 
-    fun onIncomingChat(chatRecievedEvent: ChatReceivedEvent) {
+    fun onIncomingChat(chatReceivedEvent: ChatReceivedEvent) {
         // Newest messages go in at index 0, so position 0 holds the latest line and scrollToBottom
         // targets it.
-        chatBuffer.add(0, chatRecievedEvent.message)
+        chatBuffer.add(0, chatReceivedEvent.message)
         chatRecyclerViewAdapter!!.notifyItemInserted(0)
 
         // Keep at most 200 messages, dropping the oldest one

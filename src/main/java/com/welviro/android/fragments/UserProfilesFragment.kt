@@ -49,7 +49,7 @@ class UserProfilesFragment : BaseFragment() {
     fun onProfileChangedEvent(e: ProfileChangedEvent) {
         // indexOf gives -1 when the profile is not in the list. In that case only the full refresh
         // below runs.
-        val index = displayProfiles.indexOf(e.userProfile)
+        val index = displayProfiles.indexOf(e.account)
         if (index != -1) {
             profileRecyclerAdapter!!.notifyItemChanged(index)
         }

@@ -232,7 +232,7 @@ public class MinecraftClient {
     /**
      * Action bar messages never reach chatSubject, so they take no room in the chat history.
      */
-    public synchronized void recieveChatMessage(final ChatReceivedEvent chatMessageEvent) {
+    public synchronized void receiveChatMessage(final ChatReceivedEvent chatMessageEvent) {
         // type 2 is the action bar position
         if(chatMessageEvent.getType() == 2) {
             actionBarSubject.onNext(new ActionBarEvent(chatMessageEvent));

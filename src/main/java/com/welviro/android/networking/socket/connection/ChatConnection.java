@@ -89,7 +89,7 @@ public class ChatConnection extends MinecraftConnection {
         public void onInChatMessage(InChatMessage packet) {
             // Chat text is resolved against the default language of the LanguageManager.
             ChatReceivedEvent e = new ChatReceivedEvent(packet, languageManager.getDefaultLanguage());
-            getClient().recieveChatMessage(e);
+            getClient().receiveChatMessage(e);
         }
 
         @Override
