@@ -3,10 +3,10 @@ package com.welviro.core.model;
 import java.util.UUID;
 
 /**
- * uuid and skin stay null until they are set.
+ * uuid and accessToken stay null until they are set.
  */
 public class UserProfile {
-	String skin;
+	String accessToken;
 	UUID uuid;
 	String username;
 
@@ -38,19 +38,19 @@ public class UserProfile {
 	}
 
 	/**
-	 * Get the skin
+	 * Get the access token
 	 * 
-	 * @return skin
+	 * @return accessToken
 	 */
-	public String getSkin() {
-		return skin;
+	public String getAccessToken() {
+		return accessToken;
 	}
 
 	/**
-	 * Set the skin
-	 * @param skin to reference
+	 * Set the access token
+	 * @param accessToken to reference
 	 */
-	public void setSkin(String skin) {
-		this.skin = skin;
+	public void setAccessToken(String accessToken) {
+		this.accessToken = accessToken;
 	}
 }

@@ -272,7 +272,7 @@ public class UserAccount {
      */
     public UserProfile toUserProfile() {
         UserProfile profile = new UserProfile(getUsername());
-        profile.setSkin(getAccessToken());
+        profile.setAccessToken(getAccessToken());
         // UUID.fromString needs the hyphenated form, such as
         // "123e4567-e89b-12d3-a456-426614174000", and throws IllegalArgumentException otherwise. A
         // null result leaves the profile without a UUID.

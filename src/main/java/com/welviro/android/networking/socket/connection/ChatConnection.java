@@ -74,7 +74,7 @@ public class ChatConnection extends MinecraftConnection {
             Timber.i("MOJANG SESSION SERVICE : DOJOIN SERVER MOJ");
             // The request carries the profile's skin, UUID and the server id that the protocol
             // supplies.
-            JoinServerRequest joinServerRequest = new JoinServerRequest(profile.getSkin(), profile.getUuid(), serverId);
+            JoinServerRequest joinServerRequest = new JoinServerRequest(profile.getAccessToken(), profile.getUuid(), serverId);
             try {
                 Log.e("MOJANG SESSION SERVICE","STATUS CODE: " + mojSessionService.joinServer(joinServerRequest).execute().code());
             } catch (IOException e) {
