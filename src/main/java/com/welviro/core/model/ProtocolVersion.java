@@ -221,7 +221,7 @@ public enum ProtocolVersion {
 				protocol = new com.welviro.core.protocols.game.GameProtocol(con, username, uuid, eventDispatcher);
 				break;
 			case EIGHT:
-				protocol = new com.welviro.core.protocols.play2.GameProtocolHandler(con, username, uuid, eventDispatcher);
+				protocol = new com.welviro.core.protocols.v47.GameProtocolHandler(con, username, uuid, eventDispatcher);
 				break;
 			case NINE:
 			case NINE_ONE:

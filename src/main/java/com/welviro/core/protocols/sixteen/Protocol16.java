@@ -4,7 +4,7 @@ import com.welviro.core.GameListener;
 import com.welviro.core.networking.MinecraftConnection;
 import com.welviro.core.networking.packet.data.PacketBuffer;
 import com.welviro.core.protocols.ConnectionState;
-import com.welviro.core.protocols.play2.serverbound.play.OutPlayerPositionPacket;
+import com.welviro.core.protocols.v47.serverbound.play.OutPlayerPositionPacket;
 import com.welviro.core.protocols.sixteen.clientbound.login.LoginSuccessPacket;
 import com.welviro.core.protocols.sixteen.clientbound.play.JoinGamePacket;
 import com.welviro.core.protocols.v338.outbound.KeepAliveOutPacket;

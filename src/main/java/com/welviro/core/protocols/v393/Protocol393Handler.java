@@ -9,16 +9,16 @@ import com.welviro.core.protocols.play.PlayProtocolHandler;
 import com.welviro.core.protocols.play.inbound.InPositionLook;
 import com.welviro.core.protocols.play.serverbound.play.HandshakePacket;
 import com.welviro.core.protocols.play.serverbound.play.KeepAlivePacket;
-import com.welviro.core.protocols.play2.clientbound.play.ByteValuePacket;
-import com.welviro.core.protocols.play2.clientbound.play.HealthPacket;
-import com.welviro.core.protocols.play2.clientbound.play.PluginMessagePacket;
-import com.welviro.core.protocols.play2.clientbound.play.UpdateScorePacket;
-import com.welviro.core.protocols.play2.clientbound.login.DualPayloadPacket;
-import com.welviro.core.protocols.play2.serverbound.login.OutPayloadPacket;
-import com.welviro.core.protocols.play2.serverbound.play.OutIntPacket;
-import com.welviro.core.protocols.play2.serverbound.play.OutPlayerPositionPacket;
-import com.welviro.core.protocols.play2.serverbound.play.OutPluginMessagePacket;
-import com.welviro.core.protocols.play2.clientbound.play.PlayerListPacket;
+import com.welviro.core.protocols.v47.clientbound.play.ByteValuePacket;
+import com.welviro.core.protocols.v47.clientbound.play.HealthPacket;
+import com.welviro.core.protocols.v47.clientbound.play.PluginMessagePacket;
+import com.welviro.core.protocols.v47.clientbound.play.UpdateScorePacket;
+import com.welviro.core.protocols.v47.clientbound.login.DualPayloadPacket;
+import com.welviro.core.protocols.v47.serverbound.login.OutPayloadPacket;
+import com.welviro.core.protocols.v47.serverbound.play.OutIntPacket;
+import com.welviro.core.protocols.v47.serverbound.play.OutPlayerPositionPacket;
+import com.welviro.core.protocols.v47.serverbound.play.OutPluginMessagePacket;
+import com.welviro.core.protocols.v47.clientbound.play.PlayerListPacket;
 import com.welviro.core.protocols.serverbound.play.ChatMessagePacket;
 import com.welviro.core.protocols.serverbound.misc.SingleBytePacket;
 import com.welviro.core.protocols.serverbound.misc.TimePingPacket;
@@ -202,7 +202,7 @@ public class Protocol393Handler extends PlayProtocolHandler {
                 return;
             } else if (id == 0x45) // 0x42 -> 0x45
             {
-                // This is the v393 ScoreboardObjectivePacket, not the play2 class that 338 reads.
+                // This is the v393 ScoreboardObjectivePacket, not the v47 class that 338 reads.
                 this.listener.onInScoreboard(new ScoreboardObjectivePacket(data));
                 return;
             } else if (id == 0x47) // 0x44 -> 0x47

@@ -4,7 +4,7 @@ import com.welviro.core.events.MinecraftClientEvent;
 import com.welviro.core.model.chat.ChatMessage;
 import com.welviro.core.model.chat.Language;
 import com.welviro.core.protocols.base.clientbound.play.InChatMessage;
-import com.welviro.core.protocols.play2.clientbound.play.ByteValuePacket;
+import com.welviro.core.protocols.v47.clientbound.play.ByteValuePacket;
 import com.welviro.core.util.Log2;
 
 public class ChatRecievedEvent extends MinecraftClientEvent {

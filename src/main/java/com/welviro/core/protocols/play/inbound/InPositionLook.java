@@ -1,7 +1,7 @@
 package com.welviro.core.protocols.play.inbound;
 
 import com.welviro.core.networking.packet.data.PacketBuffer;
-import com.welviro.core.protocols.play2.clientbound.play.PlayerPositionPacket;
+import com.welviro.core.protocols.v47.clientbound.play.PlayerPositionPacket;
 
 import java.io.IOException;
 

@@ -1,6 +1,6 @@
 package com.welviro.core.protocols.play.serverbound.play;
 
-import com.welviro.core.protocols.play2.serverbound.play.OutStatusPacket;
+import com.welviro.core.protocols.v47.serverbound.play.OutStatusPacket;
 import com.welviro.core.util.VarIntIO;
 
 import java.io.ByteArrayOutputStream;

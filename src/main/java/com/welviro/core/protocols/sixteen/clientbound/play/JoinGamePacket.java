@@ -1,7 +1,7 @@
 package com.welviro.core.protocols.sixteen.clientbound.play;
 
 import com.welviro.core.networking.packet.data.PacketBuffer;
-import com.welviro.core.protocols.play2.clientbound.play.BooleanPacket;
+import com.welviro.core.protocols.v47.clientbound.play.BooleanPacket;
 
 import java.io.IOException;
 

@@ -1,4 +1,4 @@
-package com.welviro.core.protocols.play2.clientbound.play;
+package com.welviro.core.protocols.v47.clientbound.login;
 
 import com.welviro.core.networking.packet.ClientboundPacket;
 import com.welviro.core.networking.packet.data.PacketBuffer;
@@ -8,10 +8,10 @@ import java.io.IOException;
 /**
  * Holds one VarInt and reads nothing after it.
  */
-public class VarIntPacket extends ClientboundPacket {
+public class CountedPacket extends ClientboundPacket {
     private int count;
 
-    public VarIntPacket(PacketBuffer buffer) throws IOException {
+    public CountedPacket(PacketBuffer buffer) throws IOException {
         count = buffer.readVarInt();
     }
 

@@ -1,4 +1,4 @@
-package com.welviro.core.protocols.play2.clientbound.login;
+package com.welviro.core.protocols.v47.clientbound.login;
 
 import com.welviro.core.networking.packet.data.PacketBuffer;
 import com.welviro.core.protocols.clientbound.login.EncryptionRequest;

@@ -1,4 +1,4 @@
-package com.welviro.core.protocols.play2.clientbound.login;
+package com.welviro.core.protocols.v47.clientbound.play;
 
 import com.welviro.core.networking.packet.ClientboundPacket;
 import com.welviro.core.networking.packet.data.PacketBuffer;
@@ -8,10 +8,10 @@ import java.io.IOException;
 /**
  * Holds one VarInt and reads nothing after it.
  */
-public class CountedPacket extends ClientboundPacket {
+public class VarIntPacket extends ClientboundPacket {
     private int count;
 
-    public CountedPacket(PacketBuffer buffer) throws IOException {
+    public VarIntPacket(PacketBuffer buffer) throws IOException {
         count = buffer.readVarInt();
     }
 

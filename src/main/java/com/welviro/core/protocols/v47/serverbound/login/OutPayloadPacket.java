@@ -1,4 +1,4 @@
-package com.welviro.core.protocols.play2.serverbound.login;
+package com.welviro.core.protocols.v47.serverbound.login;
 
 import com.welviro.core.protocols.serverbound.login.EncryptionResponsePacket;
 import com.welviro.core.util.VarIntIO;

@@ -1,4 +1,4 @@
-package com.welviro.core.protocols.play2.serverbound.play;
+package com.welviro.core.protocols.v47.serverbound.play;
 
 import com.welviro.core.protocols.serverbound.play.ClientSettingsPacket;
 import com.welviro.core.util.VarIntIO;

@@ -1,4 +1,4 @@
-package com.welviro.core.protocols.play2.clientbound.play;
+package com.welviro.core.protocols.v47.clientbound.play;
 
 import com.welviro.core.events.in.tabList.ListAddPlayerEvent;
 import com.welviro.core.events.in.tabList.ListEvent;

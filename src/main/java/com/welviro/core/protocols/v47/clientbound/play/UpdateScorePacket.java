@@ -1,4 +1,4 @@
-package com.welviro.core.protocols.play2.clientbound.play;
+package com.welviro.core.protocols.v47.clientbound.play;
 
 import com.welviro.core.networking.packet.data.PacketBuffer;
 import com.welviro.core.protocols.base.clientbound.play.InUpdateScore;
