@@ -14,7 +14,7 @@ import com.welviro.core.model.server.StatusResponse;
 import com.welviro.core.model.server.status.ModEntry;
 import com.welviro.core.networking.packet.data.PacketBuffer;
 import com.welviro.core.protocols.play.inbound.InPositionLook;
-import com.welviro.core.protocols.v338.Protocol338Handler;
+import com.welviro.core.protocols.v340.Protocol340Handler;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -109,7 +109,7 @@ public class ConnectionTest {
     public void relativeYawTurnsOnlyTheYaw() throws Exception {
         join(340, ProtocolVersion.TWELVE_TWO);
         assertNotNull(server.await("teleport:", 5000));
-        Protocol338Handler protocol = (Protocol338Handler) client.protocol();
+        Protocol340Handler protocol = (Protocol340Handler) client.protocol();
         for (int i = 0; i < 2; i++) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(bytes);

@@ -7,7 +7,7 @@ import com.welviro.core.protocols.ConnectionState;
 import com.welviro.core.protocols.v47.serverbound.play.OutPlayerPositionPacket;
 import com.welviro.core.protocols.sixteen.clientbound.login.LoginSuccessPacket;
 import com.welviro.core.protocols.sixteen.clientbound.play.JoinGamePacket;
-import com.welviro.core.protocols.v338.outbound.KeepAliveOutPacket;
+import com.welviro.core.protocols.v340.outbound.KeepAliveOutPacket;
 import com.welviro.core.protocols.v573.ProtocolV573;
 
 import java.io.IOException;

@@ -30,8 +30,8 @@ import com.welviro.core.protocols.headers.VersionedStringPacket;
 import com.welviro.core.protocols.scoreboard.ScoreboardObjectivePacket;
 import com.welviro.core.protocols.scoreboard.TeamsPacket;
 import com.welviro.core.protocols.tabcomplete.TabCompleteReply;
-import com.welviro.core.protocols.v338.inbound.KeepAliveInPacket;
-import com.welviro.core.protocols.v338.outbound.KeepAliveOutPacket;
+import com.welviro.core.protocols.v340.inbound.KeepAliveInPacket;
+import com.welviro.core.protocols.v340.outbound.KeepAliveOutPacket;
 import com.welviro.core.util.Charsets;
 import com.welviro.core.util.Log2;
 

@@ -1,4 +1,4 @@
-package com.welviro.core.protocols.v338.outbound;
+package com.welviro.core.protocols.v340.outbound;
 
 import com.welviro.core.protocols.MCServerboundPacket;
 import com.welviro.core.util.VarIntIO;

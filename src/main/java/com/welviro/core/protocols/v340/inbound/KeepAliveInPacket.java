@@ -1,4 +1,4 @@
-package com.welviro.core.protocols.v338.inbound;
+package com.welviro.core.protocols.v340.inbound;
 
 import com.welviro.core.networking.packet.ClientboundPacket;
 import com.welviro.core.networking.packet.data.PacketBuffer;

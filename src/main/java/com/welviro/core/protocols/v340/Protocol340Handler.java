@@ -1,4 +1,4 @@
-package com.welviro.core.protocols.v338;
+package com.welviro.core.protocols.v340;
 
 import com.welviro.core.GameListener;
 import com.welviro.core.networking.MinecraftConnection;
@@ -30,19 +30,20 @@ import com.welviro.core.protocols.clientbound.login.LoginSuccessPacket;
 import com.welviro.core.protocols.clientbound.play.DisplayScorePacket;
 import com.welviro.core.protocols.clientbound.play.TabCompletePacket;
 import com.welviro.core.protocols.shared.clientbound.play.JoinGamePacket;
-import com.welviro.core.protocols.v338.inbound.KeepAliveInPacket;
-import com.welviro.core.protocols.v338.outbound.KeepAliveOutPacket;
+import com.welviro.core.protocols.v340.inbound.KeepAliveInPacket;
+import com.welviro.core.protocols.v340.outbound.KeepAliveOutPacket;
 import com.welviro.core.util.Charsets;
 import com.welviro.core.util.Log2;
 
 import java.io.IOException;
 
 /**
- * Play handler for protocol version 338. Serverbound ids are fixed in registerPackets, and
- * clientbound ids are matched in dispatchPacket.
+ * Play handler for protocol version 340 (1.12.2), whose keep-alive id is a long. The 338 set in
+ * the constructor is replaced by the caller's version. Serverbound ids are fixed in registerPackets,
+ * and clientbound ids are matched in dispatchPacket.
  */
-public class Protocol338Handler extends PlayProtocolHandler {
-    public Protocol338Handler(MinecraftConnection conn, String host, String username, GameListener listener) {
+public class Protocol340Handler extends PlayProtocolHandler {
+    public Protocol340Handler(MinecraftConnection conn, String host, String username, GameListener listener) {
         super(conn, host, username, listener);
         this.listener = listener;
         this.setProtocolVersion(338);
