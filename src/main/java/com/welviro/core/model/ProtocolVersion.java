@@ -236,7 +236,7 @@ public enum ProtocolVersion {
 				protocol = new com.welviro.core.protocols.v332.Protocol332Handler(con, username, uuid, eventDispatcher);
 				break;
 			case TWELVE_ONE:
-				protocol = new com.welviro.core.protocols.v3382.Protocol338Handler(con, username, uuid, eventDispatcher);
+				protocol = new com.welviro.core.protocols.v338.Protocol338Handler(con, username, uuid, eventDispatcher);
 				break;
 			case TWELVE_TWO:
 				protocol = new com.welviro.core.protocols.v340.Protocol340Handler(con, username, uuid, eventDispatcher);

@@ -1,4 +1,4 @@
-package com.welviro.core.protocols.v3382;
+package com.welviro.core.protocols.v338;
 
 import com.welviro.core.GameListener;
 import com.welviro.core.networking.MinecraftConnection;
