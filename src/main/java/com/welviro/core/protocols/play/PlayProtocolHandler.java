@@ -16,7 +16,7 @@ import com.welviro.core.protocols.serverbound.misc.TimePingPacket;
 import com.welviro.core.protocols.serverbound.play.ChatMessagePacket;
 import com.welviro.core.protocols.play.inbound.InPositionLook;
 import com.welviro.core.protocols.play.inbound.InTeamsFull;
-import com.welviro.core.protocols.play.serverbound.play.KeepAlivePacket;
+import com.welviro.core.protocols.play.serverbound.play.TeleportConfirmPacket;
 import com.welviro.core.protocols.v47.GameProtocolHandler;
 import com.welviro.core.protocols.v47.clientbound.login.DualPayloadPacket;
 import com.welviro.core.protocols.v47.clientbound.play.BooleanPacket;
@@ -65,7 +65,7 @@ public class PlayProtocolHandler extends GameProtocolHandler {
 		registerPacket(OutPayloadPacket.class, 0x01);
 		
 		//Play packets
-		registerPacket(KeepAlivePacket.class, 0x00);
+		registerPacket(TeleportConfirmPacket.class, 0x00);
 		registerPacket(com.welviro.core.protocols.play.serverbound.play.LoginStartPacket.class, 0x01);
 		registerPacket(ChatMessagePacket.class, 0x02);
 		registerPacket(OutIntPacket.class, 0x03);
@@ -159,7 +159,7 @@ public class PlayProtocolHandler extends GameProtocolHandler {
 	}
 
 	/**
-	 * Every position packet is applied and answered with a KeepAlivePacket carrying its teleport
+	 * Every position packet is applied and answered with a TeleportConfirmPacket carrying its teleport
 	 * id. The first one also queues a four-packet setup burst, in this order.
 	 */
 	public void handlePlayerPosition(InPositionLook jsp) {
@@ -174,7 +174,7 @@ public class PlayProtocolHandler extends GameProtocolHandler {
 			getConnection().queuePacket(new OutPluginMessagePacket("MC|Brand", getHost().getBytes(Charsets.UTF_8)));
 		}
 		// Queued for every position packet, including the first, and after the setup burst.
-		getConnection().queuePacket(new KeepAlivePacket(jsp.getTeleportId()));
+		getConnection().queuePacket(new TeleportConfirmPacket(jsp.getTeleportId()));
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import com.welviro.core.protocols.play.PlayProtocolHandler;
 import com.welviro.core.protocols.play.inbound.InPositionLook;
 import com.welviro.core.protocols.play.inbound.InTeamsFull;
 import com.welviro.core.protocols.play.serverbound.play.HandshakePacket;
-import com.welviro.core.protocols.play.serverbound.play.KeepAlivePacket;
+import com.welviro.core.protocols.play.serverbound.play.TeleportConfirmPacket;
 import com.welviro.core.protocols.play.serverbound.play.LoginStartPacket;
 import com.welviro.core.protocols.v47.clientbound.login.DualPayloadPacket;
 import com.welviro.core.protocols.v47.clientbound.play.ByteValuePacket;
@@ -64,7 +64,7 @@ public class Protocol338Handler extends PlayProtocolHandler {
         }
         // This runs for every position packet, the first included, and on that first one it
         // follows the setup packets.
-        getConnection().queuePacket(new KeepAlivePacket(inPositionLook.getTeleportId()));
+        getConnection().queuePacket(new TeleportConfirmPacket(inPositionLook.getTeleportId()));
     }
 
     @Override
@@ -85,7 +85,7 @@ public class Protocol338Handler extends PlayProtocolHandler {
         registerPacket(com.welviro.core.protocols.serverbound.handshake.HandshakePacket.class, 0);
         registerPacket(com.welviro.core.protocols.serverbound.login.LoginStartPacket.class, 0);
         registerPacket(OutPayloadPacket.class, 1);
-        registerPacket(KeepAlivePacket.class, 0);
+        registerPacket(TeleportConfirmPacket.class, 0);
         registerPacket(LoginStartPacket.class, 1);
         registerPacket(ChatMessagePacket.class, 2);
         registerPacket(OutIntPacket.class, 3);

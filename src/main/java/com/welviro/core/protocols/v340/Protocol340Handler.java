@@ -9,7 +9,7 @@ import com.welviro.core.protocols.play.PlayProtocolHandler;
 import com.welviro.core.protocols.play.inbound.InPositionLook;
 import com.welviro.core.protocols.play.inbound.InTeamsFull;
 import com.welviro.core.protocols.play.serverbound.play.HandshakePacket;
-import com.welviro.core.protocols.play.serverbound.play.KeepAlivePacket;
+import com.welviro.core.protocols.play.serverbound.play.TeleportConfirmPacket;
 import com.welviro.core.protocols.play.serverbound.play.LoginStartPacket;
 import com.welviro.core.protocols.v47.clientbound.play.ByteValuePacket;
 import com.welviro.core.protocols.v47.clientbound.play.HealthPacket;
@@ -71,7 +71,7 @@ public class Protocol340Handler extends PlayProtocolHandler {
             // more bytes than it has characters.
             this.getConnection().queuePacket(new OutPluginMessagePacket("MC|Brand", this.getHost().getBytes(Charsets.UTF_8)));
         }
-        this.getConnection().queuePacket(new KeepAlivePacket(packet.getTeleportId()));
+        this.getConnection().queuePacket(new TeleportConfirmPacket(packet.getTeleportId()));
     }
 
     @Override
@@ -101,7 +101,7 @@ public class Protocol340Handler extends PlayProtocolHandler {
         this.registerPacket(OutPayloadPacket.class, 0x01);
 
         // Play
-        this.registerPacket(KeepAlivePacket.class, 0x00);
+        this.registerPacket(TeleportConfirmPacket.class, 0x00);
         this.registerPacket(LoginStartPacket.class, 0x01);
         this.registerPacket(ChatMessagePacket.class, 0x02);
         this.registerPacket(OutIntPacket.class, 0x03);

@@ -8,7 +8,7 @@ import com.welviro.core.protocols.MCServerboundPacket;
 import com.welviro.core.protocols.play.PlayProtocolHandler;
 import com.welviro.core.protocols.play.inbound.InPositionLook;
 import com.welviro.core.protocols.play.serverbound.play.HandshakePacket;
-import com.welviro.core.protocols.play.serverbound.play.KeepAlivePacket;
+import com.welviro.core.protocols.play.serverbound.play.TeleportConfirmPacket;
 import com.welviro.core.protocols.v47.clientbound.play.ByteValuePacket;
 import com.welviro.core.protocols.v47.clientbound.play.HealthPacket;
 import com.welviro.core.protocols.v47.clientbound.play.PluginMessagePacket;
@@ -68,7 +68,7 @@ public class Protocol393Handler extends PlayProtocolHandler {
             // instead of the MC|Brand used by 338.
             this.getConnection().queuePacket(new OutPluginMessagePacket("minecraft:brand", this.getHost().getBytes(Charsets.UTF_8)));
         }
-        this.getConnection().queuePacket(new KeepAlivePacket(packet.getTeleportId()));
+        this.getConnection().queuePacket(new TeleportConfirmPacket(packet.getTeleportId()));
     }
 
     @Override
@@ -98,7 +98,7 @@ public class Protocol393Handler extends PlayProtocolHandler {
         this.registerPacket(OutPayloadPacket.class, 0x01);
 
         // Play
-        this.registerPacket(KeepAlivePacket.class, 0x00);
+        this.registerPacket(TeleportConfirmPacket.class, 0x00);
         this.registerPacket(VersionedStringPacket.class, 0x05);
         this.registerPacket(ChatMessagePacket.class, 0x02);
         this.registerPacket(OutIntPacket.class, 0x03);

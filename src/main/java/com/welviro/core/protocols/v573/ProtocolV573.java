@@ -14,7 +14,7 @@ import com.welviro.core.protocols.serverbound.play.ChatMessagePacket;
 import com.welviro.core.protocols.play.PlayProtocolHandler;
 import com.welviro.core.protocols.play.inbound.InPositionLook;
 import com.welviro.core.protocols.play.serverbound.play.HandshakePacket;
-import com.welviro.core.protocols.play.serverbound.play.KeepAlivePacket;
+import com.welviro.core.protocols.play.serverbound.play.TeleportConfirmPacket;
 import com.welviro.core.protocols.v47.clientbound.login.DualPayloadPacket;
 import com.welviro.core.protocols.v47.clientbound.play.ByteValuePacket;
 import com.welviro.core.protocols.v47.clientbound.play.HealthPacket;
@@ -70,7 +70,7 @@ public class ProtocolV573 extends PlayProtocolHandler {
             getConnection().queuePacket(new OutPluginMessagePacket("minecraft:brand", getHost().getBytes(Charsets.DEFAULT)));
         }
         // Every position packet, first or not, is answered with its own teleport id.
-        getConnection().queuePacket(new KeepAlivePacket(packet.getTeleportId()));
+        getConnection().queuePacket(new TeleportConfirmPacket(packet.getTeleportId()));
 
     }
 
@@ -96,7 +96,7 @@ public class ProtocolV573 extends PlayProtocolHandler {
         registerPacket(com.welviro.core.protocols.serverbound.login.LoginStartPacket.class, 0);
         registerPacket(com.welviro.core.protocols.serverbound.handshake.HandshakePacket.class, 0);
         registerPacket(OutPayloadPacket.class, 1);
-        registerPacket(KeepAlivePacket.class, 0);
+        registerPacket(TeleportConfirmPacket.class, 0);
         registerPacket(VersionedStringPacket.class, 6);
         registerPacket(ChatMessagePacket.class, 3);
         registerPacket(OutIntPacket.class, 4);

@@ -7,11 +7,11 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public class KeepAlivePacket extends MCServerboundPacket {
-    private int keepAliveId;
+public class TeleportConfirmPacket extends MCServerboundPacket {
+    private int teleportId;
 
-    public KeepAlivePacket(int i) {
-        keepAliveId = i;
+    public TeleportConfirmPacket(int teleportId) {
+        this.teleportId = teleportId;
     }
 
     @Override
@@ -19,7 +19,7 @@ public class KeepAlivePacket extends MCServerboundPacket {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         DataOutputStream buf = new DataOutputStream(byteArrayOutputStream);
         VarIntIO.writeVarInt(id, buf);
-        VarIntIO.writeVarInt(keepAliveId, buf);
+        VarIntIO.writeVarInt(teleportId, buf);
         return byteArrayOutputStream.toByteArray();
     }
 }
