@@ -18,7 +18,7 @@ import com.welviro.core.protocols.clientbound.login.EncryptionRequest;
 import com.welviro.core.protocols.clientbound.login.LoginSuccessPacket;
 import com.welviro.core.protocols.clientbound.play.ChatMessagePacket;
 import com.welviro.core.protocols.clientbound.play.DisplayScorePacket;
-import com.welviro.core.protocols.clientbound.play.EntityIdPacket;
+import com.welviro.core.protocols.clientbound.play.KeepAlivePacket;
 import com.welviro.core.protocols.clientbound.play.JoinGamePacket;
 import com.welviro.core.protocols.clientbound.play.PlayerListItemPacket;
 import com.welviro.core.protocols.clientbound.play.PlayerPositionPacket;
@@ -297,10 +297,10 @@ public class GameProtocol extends BaseProtocol {
         }
     }
 
-    private void handleKeepAlive( EntityIdPacket keepAliveIdPacket )
+    private void handleKeepAlive( KeepAlivePacket keepAlivePacket )
     {
         // A keep-alive is answered by echoing its id back.
-        this.sendPacket( new KeepAliveIdPacket( keepAliveIdPacket.getEntityId() ) );
+        this.sendPacket( new KeepAliveIdPacket( keepAlivePacket.getKeepAliveId() ) );
     }
 
 
@@ -358,7 +358,7 @@ public class GameProtocol extends BaseProtocol {
             switch( packetId )
             {
                 case 0x00:
-                    handleKeepAlive(new EntityIdPacket(pack));
+                    handleKeepAlive(new KeepAlivePacket(pack));
                     break;
                 case 0x01:
                     listener.onInJoinGame(new JoinGamePacket(pack));

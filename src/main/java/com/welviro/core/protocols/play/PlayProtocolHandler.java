@@ -26,12 +26,12 @@ import com.welviro.core.protocols.v47.clientbound.play.PlayerListPacket;
 import com.welviro.core.protocols.v47.clientbound.play.PluginMessagePacket;
 import com.welviro.core.protocols.v47.clientbound.play.ScoreboardObjectivePacket;
 import com.welviro.core.protocols.v47.clientbound.play.UpdateScorePacket;
-import com.welviro.core.protocols.v47.clientbound.play.VarIntPacket;
+import com.welviro.core.protocols.v47.clientbound.play.VarIntKeepAlivePacket;
 import com.welviro.core.protocols.v47.serverbound.login.OutPayloadPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutIntPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutPlayerPositionPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutPluginMessagePacket;
-import com.welviro.core.protocols.v47.serverbound.play.OutVarIntPacket;
+import com.welviro.core.protocols.v47.serverbound.play.OutKeepAlivePacket;
 import com.welviro.core.protocols.shared.clientbound.play.JoinGamePacket;
 import com.welviro.core.util.Charsets;
 import com.welviro.core.util.Log2;
@@ -71,7 +71,7 @@ public class PlayProtocolHandler extends GameProtocolHandler {
 		registerPacket(OutIntPacket.class, 0x03);
 		registerPacket(com.welviro.core.protocols.play.serverbound.play.HandshakePacket.class, 0x04);
 		registerPacket(OutPluginMessagePacket.class, 0x09);
-		registerPacket(OutVarIntPacket.class, 0x0B);
+		registerPacket(OutKeepAlivePacket.class, 0x0B);
 		registerPacket(OutPlayerPositionPacket.class, 0x0D);
 
         //Status packets
@@ -118,8 +118,8 @@ public class PlayProtocolHandler extends GameProtocolHandler {
 				listener.onInDisconnect(new DisconnectPacket(pb));
 				return;
 			} else if(id == 0x1F) {
-				// Echoes the count back as an OutVarIntPacket instead of notifying the listener.
-				forwardVarInt(new VarIntPacket(pb));
+				// Echoes the keep-alive id back as an OutKeepAlivePacket instead of notifying the listener.
+				handleKeepAlive(new VarIntKeepAlivePacket(pb));
 				return;
 			} else if(id == 0x23) {
 				BooleanPacket jgpReal;
@@ -203,7 +203,7 @@ public class PlayProtocolHandler extends GameProtocolHandler {
         sendPacket(p);
     }
 
-	private void forwardVarInt(VarIntPacket vip) {
-		sendPacket(new OutVarIntPacket(vip.getCount()));
+	private void handleKeepAlive(VarIntKeepAlivePacket packet) {
+		sendPacket(new OutKeepAlivePacket(packet.getKeepAliveId()));
 	}
 }

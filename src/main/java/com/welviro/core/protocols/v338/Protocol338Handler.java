@@ -25,12 +25,12 @@ import com.welviro.core.protocols.v47.clientbound.play.PlayerListPacket;
 import com.welviro.core.protocols.v47.clientbound.play.PluginMessagePacket;
 import com.welviro.core.protocols.v47.clientbound.play.ScoreboardObjectivePacket;
 import com.welviro.core.protocols.v47.clientbound.play.UpdateScorePacket;
-import com.welviro.core.protocols.v47.clientbound.play.VarIntPacket;
+import com.welviro.core.protocols.v47.clientbound.play.VarIntKeepAlivePacket;
 import com.welviro.core.protocols.v47.serverbound.login.OutPayloadPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutIntPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutPlayerPositionPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutPluginMessagePacket;
-import com.welviro.core.protocols.v47.serverbound.play.OutVarIntPacket;
+import com.welviro.core.protocols.v47.serverbound.play.OutKeepAlivePacket;
 import com.welviro.core.protocols.shared.clientbound.play.JoinGamePacket;
 import com.welviro.core.util.Charsets;
 import com.welviro.core.util.Log2;
@@ -91,15 +91,15 @@ public class Protocol338Handler extends PlayProtocolHandler {
         registerPacket(OutIntPacket.class, 3);
         registerPacket(HandshakePacket.class, 4);
         registerPacket(OutPluginMessagePacket.class, 9);
-        registerPacket(OutVarIntPacket.class, 11);
+        registerPacket(OutKeepAlivePacket.class, 11);
         registerPacket(OutPlayerPositionPacket.class, 14);
         registerPacket(SingleBytePacket.class, 0);
         registerPacket(TimePingPacket.class, 1);
     }
 
-    private void forwardVarInt(VarIntPacket varIntPacket) {
-        // This answers incoming id 31 by sending the received count straight back.
-        sendPacket(new OutVarIntPacket(varIntPacket.getCount()));
+    private void handleKeepAlive(VarIntKeepAlivePacket packet) {
+        // This answers incoming id 31 by sending the received keep-alive id straight back.
+        sendPacket(new OutKeepAlivePacket(packet.getKeepAliveId()));
     }
 
     @Override
@@ -149,7 +149,7 @@ public class Protocol338Handler extends PlayProtocolHandler {
                 } else if (i == 26) {
                     this.listener.onInDisconnect(new DisconnectPacket(packetBuffer));
                 } else if (i == 31) {
-                    forwardVarInt(new VarIntPacket(packetBuffer));
+                    handleKeepAlive(new VarIntKeepAlivePacket(packetBuffer));
                 } else if (i == 35) {
                     JoinGamePacket joinGamePacket = new JoinGamePacket(packetBuffer);
                     this.listener.onInJoinGame(joinGamePacket);

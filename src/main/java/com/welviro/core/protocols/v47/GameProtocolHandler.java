@@ -26,14 +26,14 @@ import com.welviro.core.protocols.v47.clientbound.play.PluginMessagePacket;
 import com.welviro.core.protocols.v47.clientbound.play.ScoreboardObjectivePacket;
 import com.welviro.core.protocols.v47.clientbound.play.TeamsPacket;
 import com.welviro.core.protocols.v47.clientbound.play.UpdateScorePacket;
-import com.welviro.core.protocols.v47.clientbound.play.VarIntPacket;
+import com.welviro.core.protocols.v47.clientbound.play.VarIntKeepAlivePacket;
 import com.welviro.core.protocols.v47.serverbound.login.OutPayloadPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutIntPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutPlayerPositionPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutPluginMessagePacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutStatusPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutStringPacket;
-import com.welviro.core.protocols.v47.serverbound.play.OutVarIntPacket;
+import com.welviro.core.protocols.v47.serverbound.play.OutKeepAlivePacket;
 import com.welviro.core.util.Charsets;
 import com.welviro.core.util.Compressor;
 import com.welviro.core.util.Decompressor;
@@ -129,7 +129,7 @@ public class GameProtocolHandler extends GameProtocol {
         registerPacket(HandshakePacket.class, 0x0);
         registerPacket(LoginStartPacket.class, 0x0);
         registerPacket(OutPayloadPacket.class, 0x1);
-        registerPacket(OutVarIntPacket.class, 0x0);
+        registerPacket(OutKeepAlivePacket.class, 0x0);
         registerPacket(ChatMessagePacket.class, 0x1);
         registerPacket(OutPlayerPositionPacket.class, 0x6);
         registerPacket(OutStatusPacket.class, 0x14);
@@ -179,9 +179,9 @@ public class GameProtocolHandler extends GameProtocol {
         }
     }
 
-    private void handleKeepAlive(VarIntPacket p) {
-        // The keep-alive count is echoed straight back.
-        sendPacket(new OutVarIntPacket(p.getCount()));
+    private void handleKeepAlive(VarIntKeepAlivePacket packet) {
+        // The keep-alive id is echoed straight back.
+        sendPacket(new OutKeepAlivePacket(packet.getKeepAliveId()));
     }
 
     private byte[] decompress(byte[] data) throws IOException, DataFormatException {
@@ -237,7 +237,7 @@ public class GameProtocolHandler extends GameProtocol {
         } else if(getState() == ConnectionState.PLAY) {
             switch(id) {
                 case 0x0:
-                    handleKeepAlive(new VarIntPacket(packetBuf));
+                    handleKeepAlive(new VarIntKeepAlivePacket(packetBuf));
                     return;
                 case 0x1:
                     listener.onInJoinGame(new BooleanPacket(packetBuf));

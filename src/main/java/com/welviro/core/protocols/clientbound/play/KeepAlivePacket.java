@@ -3,16 +3,16 @@ package com.welviro.core.protocols.clientbound.play;
 import com.welviro.core.networking.packet.ClientboundPacket;
 import com.welviro.core.networking.packet.data.PacketBuffer;
 
-public class EntityIdPacket extends ClientboundPacket {
+public class KeepAlivePacket extends ClientboundPacket {
 
-    private int entityId;
+    private int keepAliveId;
 
-    public EntityIdPacket(PacketBuffer data) {
+    public KeepAlivePacket(PacketBuffer data) {
         // Only one int is consumed from the buffer.
-        entityId = data.readInt();
+        keepAliveId = data.readInt();
     }
 
-    public int getEntityId() {
-        return entityId;
+    public int getKeepAliveId() {
+        return keepAliveId;
     }
 }

@@ -7,9 +7,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public class OutVarIntPacket extends KeepAliveIdPacket {
+public class OutKeepAlivePacket extends KeepAliveIdPacket {
 
-    public OutVarIntPacket(int id) {
+    public OutKeepAlivePacket(int id) {
         super(id);
     }
 

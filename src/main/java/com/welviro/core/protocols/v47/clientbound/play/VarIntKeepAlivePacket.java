@@ -8,14 +8,14 @@ import java.io.IOException;
 /**
  * Holds one VarInt and reads nothing after it.
  */
-public class VarIntPacket extends ClientboundPacket {
-    private int count;
+public class VarIntKeepAlivePacket extends ClientboundPacket {
+    private int keepAliveId;
 
-    public VarIntPacket(PacketBuffer buffer) throws IOException {
-        count = buffer.readVarInt();
+    public VarIntKeepAlivePacket(PacketBuffer buffer) throws IOException {
+        keepAliveId = buffer.readVarInt();
     }
 
-    public int getCount() {
-        return count;
+    public int getKeepAliveId() {
+        return keepAliveId;
     }
 }
