@@ -34,7 +34,7 @@ import com.welviro.core.protocols.serverbound.login.LoginStartPacket;
 import com.welviro.core.protocols.serverbound.misc.SingleBytePacket;
 import com.welviro.core.protocols.serverbound.misc.TimePingPacket;
 import com.welviro.core.protocols.serverbound.play.ClientSettingsPacket;
-import com.welviro.core.protocols.serverbound.play.HeldItemChangePacket;
+import com.welviro.core.protocols.serverbound.play.ClientStatusPacket;
 import com.welviro.core.protocols.serverbound.play.KeepAliveIdPacket;
 import com.welviro.core.protocols.serverbound.play.PlayerPositionLookPacket;
 import com.welviro.core.protocols.fml.FmlPluginMessage;
@@ -129,7 +129,7 @@ public class GameProtocol extends BaseProtocol {
     @Override
     public void tick()
     {
-        sendPacket(new HeldItemChangePacket(0));
+        sendPacket(new ClientStatusPacket(0));
 
     }
 
@@ -178,7 +178,7 @@ public class GameProtocol extends BaseProtocol {
         registerPacket(com.welviro.core.protocols.serverbound.play.PlayerPositionLookPacket.class, 0x06);
         registerPacket(com.welviro.core.protocols.serverbound.play.TabCompletePacket.class, 0x14);
         registerPacket(ClientSettingsPacket.class, 0x15);
-        registerPacket(HeldItemChangePacket.class, 0x16);
+        registerPacket(ClientStatusPacket.class, 0x16);
         registerPacket(com.welviro.core.protocols.serverbound.play.PluginMessagePacket.class, 0x17);
 
         // special
@@ -281,7 +281,7 @@ public class GameProtocol extends BaseProtocol {
 
     /**
      * The position is always applied. The first one also triggers a one-time join sequence, in
-     * this order: position echo, held item, client settings, then a brand message carrying the
+     * this order: position echo, client status, client settings, then a brand message carrying the
      * host bytes.
      */
     public void onPlayerPosition(PlayerPositionPacket playerPositionPacket) {
@@ -291,7 +291,7 @@ public class GameProtocol extends BaseProtocol {
             awaitingFirstPosition = false;
             MCServerboundPacket packet = new PlayerPositionLookPacket(playerPosition, true, false);
             sendPacket(packet);
-            sendPacket(new HeldItemChangePacket(0));
+            sendPacket(new ClientStatusPacket(0));
             sendPacket(new ClientSettingsPacket(getUsername()));
             sendPacket(new com.welviro.core.protocols.serverbound.play.PluginMessagePacket("MC|Brand", this.getHost().getBytes(Charsets.BRAND_CHARSET)));
         }

@@ -28,7 +28,7 @@ import com.welviro.core.protocols.v47.clientbound.play.ScoreboardObjectivePacket
 import com.welviro.core.protocols.v47.clientbound.play.UpdateScorePacket;
 import com.welviro.core.protocols.v47.clientbound.play.VarIntKeepAlivePacket;
 import com.welviro.core.protocols.v47.serverbound.login.OutPayloadPacket;
-import com.welviro.core.protocols.v47.serverbound.play.OutIntPacket;
+import com.welviro.core.protocols.v47.serverbound.play.OutClientStatusPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutPlayerPositionPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutPluginMessagePacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutKeepAlivePacket;
@@ -68,7 +68,7 @@ public class PlayProtocolHandler extends GameProtocolHandler {
 		registerPacket(TeleportConfirmPacket.class, 0x00);
 		registerPacket(com.welviro.core.protocols.play.serverbound.play.LoginStartPacket.class, 0x01);
 		registerPacket(ChatMessagePacket.class, 0x02);
-		registerPacket(OutIntPacket.class, 0x03);
+		registerPacket(OutClientStatusPacket.class, 0x03);
 		registerPacket(com.welviro.core.protocols.play.serverbound.play.HandshakePacket.class, 0x04);
 		registerPacket(OutPluginMessagePacket.class, 0x09);
 		registerPacket(OutKeepAlivePacket.class, 0x0B);
@@ -169,7 +169,7 @@ public class PlayProtocolHandler extends GameProtocolHandler {
 			// The flag is cleared before queuing, so the burst is sent only once.
 			setAwaitingFirstPosition(false);
 			getConnection().queuePacket(new OutPlayerPositionPacket(getPlayerPosition(), true, false));
-			getConnection().queuePacket(new OutIntPacket(0));
+			getConnection().queuePacket(new OutClientStatusPacket(0));
 			getConnection().queuePacket(new com.welviro.core.protocols.play.serverbound.play.HandshakePacket(getUsername()));
 			getConnection().queuePacket(new OutPluginMessagePacket("MC|Brand", getHost().getBytes(Charsets.UTF_8)));
 		}
@@ -186,8 +186,8 @@ public class PlayProtocolHandler extends GameProtocolHandler {
 
     @Override
     public void tick() {
-        // Sends OutIntPacket(0) every tick, the same packet queued in the first-position burst.
-        sendPacket(new OutIntPacket(0));
+        // Sends OutClientStatusPacket(0) every tick, the same packet queued in the first-position burst.
+        sendPacket(new OutClientStatusPacket(0));
     }
     
     @Override

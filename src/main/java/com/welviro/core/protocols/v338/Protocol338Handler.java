@@ -27,7 +27,7 @@ import com.welviro.core.protocols.v47.clientbound.play.ScoreboardObjectivePacket
 import com.welviro.core.protocols.v47.clientbound.play.UpdateScorePacket;
 import com.welviro.core.protocols.v47.clientbound.play.VarIntKeepAlivePacket;
 import com.welviro.core.protocols.v47.serverbound.login.OutPayloadPacket;
-import com.welviro.core.protocols.v47.serverbound.play.OutIntPacket;
+import com.welviro.core.protocols.v47.serverbound.play.OutClientStatusPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutPlayerPositionPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutPluginMessagePacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutKeepAlivePacket;
@@ -55,10 +55,10 @@ public class Protocol338Handler extends PlayProtocolHandler {
         if (isAwaitingFirstPosition()) {
             Log2.info("Recieved First Position Packet");
             setAwaitingFirstPosition(false);
-            // Queued in this order: position, OutIntPacket(0), the username packet, then the brand
+            // Queued in this order: position, OutClientStatusPacket(0), the username packet, then the brand
             // message carrying the host as UTF-8 bytes.
             getConnection().queuePacket(new OutPlayerPositionPacket(getPlayerPosition(), true, false));
-            getConnection().queuePacket(new OutIntPacket(0));
+            getConnection().queuePacket(new OutClientStatusPacket(0));
             getConnection().queuePacket(new HandshakePacket(getUsername()));
             getConnection().queuePacket(new OutPluginMessagePacket("MC|Brand", getHost().getBytes(Charsets.UTF_8)));
         }
@@ -74,8 +74,8 @@ public class Protocol338Handler extends PlayProtocolHandler {
 
     @Override
     public void tick() {
-        // Each tick sends one OutIntPacket with value 0.
-        sendPacket(new OutIntPacket(0));
+        // Each tick sends one OutClientStatusPacket with value 0.
+        sendPacket(new OutClientStatusPacket(0));
     }
 
     @Override
@@ -88,7 +88,7 @@ public class Protocol338Handler extends PlayProtocolHandler {
         registerPacket(TeleportConfirmPacket.class, 0);
         registerPacket(LoginStartPacket.class, 1);
         registerPacket(ChatMessagePacket.class, 2);
-        registerPacket(OutIntPacket.class, 3);
+        registerPacket(OutClientStatusPacket.class, 3);
         registerPacket(HandshakePacket.class, 4);
         registerPacket(OutPluginMessagePacket.class, 9);
         registerPacket(OutKeepAlivePacket.class, 11);

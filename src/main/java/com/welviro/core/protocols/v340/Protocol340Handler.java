@@ -19,7 +19,7 @@ import com.welviro.core.protocols.v47.clientbound.play.ScoreboardObjectivePacket
 import com.welviro.core.protocols.v47.clientbound.play.UpdateScorePacket;
 import com.welviro.core.protocols.v47.clientbound.login.DualPayloadPacket;
 import com.welviro.core.protocols.v47.serverbound.login.OutPayloadPacket;
-import com.welviro.core.protocols.v47.serverbound.play.OutIntPacket;
+import com.welviro.core.protocols.v47.serverbound.play.OutClientStatusPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutPlayerPositionPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutPluginMessagePacket;
 import com.welviro.core.protocols.serverbound.play.ChatMessagePacket;
@@ -65,7 +65,7 @@ public class Protocol340Handler extends PlayProtocolHandler {
             // even if more position packets arrive.
             this.setAwaitingFirstPosition(false);
             this.getConnection().queuePacket(new OutPlayerPositionPacket(this.getPlayerPosition(), true, false));
-            this.getConnection().queuePacket(new OutIntPacket(0));
+            this.getConnection().queuePacket(new OutClientStatusPacket(0));
             this.getConnection().queuePacket(new HandshakePacket(this.getUsername()));
             // The brand payload is the host string encoded as UTF-8, so a non-ASCII host takes
             // more bytes than it has characters.
@@ -80,11 +80,11 @@ public class Protocol340Handler extends PlayProtocolHandler {
     }
 
     /**
-     * This runs on every tick, so one OutIntPacket(0) is sent per tick.
+     * This runs on every tick, so one OutClientStatusPacket(0) is sent per tick.
      */
     @Override
     public void tick() {
-        this.sendPacket(new OutIntPacket(0));
+        this.sendPacket(new OutClientStatusPacket(0));
     }
 
     /**
@@ -104,7 +104,7 @@ public class Protocol340Handler extends PlayProtocolHandler {
         this.registerPacket(TeleportConfirmPacket.class, 0x00);
         this.registerPacket(LoginStartPacket.class, 0x01);
         this.registerPacket(ChatMessagePacket.class, 0x02);
-        this.registerPacket(OutIntPacket.class, 0x03);
+        this.registerPacket(OutClientStatusPacket.class, 0x03);
         this.registerPacket(HandshakePacket.class, 0x04);
         this.registerPacket(OutPluginMessagePacket.class, 0x09);
         this.registerPacket(KeepAliveOutPacket.class, 0x0B);

@@ -15,7 +15,7 @@ import com.welviro.core.protocols.v47.clientbound.play.PluginMessagePacket;
 import com.welviro.core.protocols.v47.clientbound.play.UpdateScorePacket;
 import com.welviro.core.protocols.v47.clientbound.login.DualPayloadPacket;
 import com.welviro.core.protocols.v47.serverbound.login.OutPayloadPacket;
-import com.welviro.core.protocols.v47.serverbound.play.OutIntPacket;
+import com.welviro.core.protocols.v47.serverbound.play.OutClientStatusPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutPlayerPositionPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutPluginMessagePacket;
 import com.welviro.core.protocols.v47.clientbound.play.PlayerListPacket;
@@ -62,7 +62,7 @@ public class Protocol393Handler extends PlayProtocolHandler {
             // The flag is cleared before queuing, so the join batch goes out once per connection.
             this.setAwaitingFirstPosition(false);
             this.getConnection().queuePacket(new OutPlayerPositionPacket(this.getPlayerPosition(), true, false));
-            this.getConnection().queuePacket(new OutIntPacket(0));
+            this.getConnection().queuePacket(new OutClientStatusPacket(0));
             this.getConnection().queuePacket(new HandshakePacket(this.getUsername()));
             // Protocol 393 uses namespaced channel names, so the brand goes on minecraft:brand
             // instead of the MC|Brand used by 338.
@@ -77,15 +77,15 @@ public class Protocol393Handler extends PlayProtocolHandler {
     }
 
     /**
-     * This runs on every tick, so one OutIntPacket(0) is sent per tick.
+     * This runs on every tick, so one OutClientStatusPacket(0) is sent per tick.
      */
     @Override
     public void tick() {
-        this.sendPacket(new OutIntPacket(0));
+        this.sendPacket(new OutClientStatusPacket(0));
     }
 
     /**
-     * Compared with 338, tab-complete moves from 0x01 to 0x05. ChatMessagePacket, OutIntPacket
+     * Compared with 338, tab-complete moves from 0x01 to 0x05. ChatMessagePacket, OutClientStatusPacket
      * and HandshakePacket keep 0x02 to 0x04.
      */
     @Override
@@ -101,7 +101,7 @@ public class Protocol393Handler extends PlayProtocolHandler {
         this.registerPacket(TeleportConfirmPacket.class, 0x00);
         this.registerPacket(VersionedStringPacket.class, 0x05);
         this.registerPacket(ChatMessagePacket.class, 0x02);
-        this.registerPacket(OutIntPacket.class, 0x03);
+        this.registerPacket(OutClientStatusPacket.class, 0x03);
         this.registerPacket(HandshakePacket.class, 0x04);
         this.registerPacket(OutPluginMessagePacket.class, 0x0A);// 0x09 -> 0x0A
         this.registerPacket(KeepAliveOutPacket.class, 0x0E);// 0x0B -> 0x0E

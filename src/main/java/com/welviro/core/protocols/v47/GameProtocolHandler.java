@@ -28,7 +28,7 @@ import com.welviro.core.protocols.v47.clientbound.play.TeamsPacket;
 import com.welviro.core.protocols.v47.clientbound.play.UpdateScorePacket;
 import com.welviro.core.protocols.v47.clientbound.play.VarIntKeepAlivePacket;
 import com.welviro.core.protocols.v47.serverbound.login.OutPayloadPacket;
-import com.welviro.core.protocols.v47.serverbound.play.OutIntPacket;
+import com.welviro.core.protocols.v47.serverbound.play.OutClientStatusPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutPlayerPositionPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutPluginMessagePacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutStatusPacket;
@@ -72,7 +72,7 @@ public class GameProtocolHandler extends GameProtocol {
             Log2.info("Recieved First Position Packet");
             setAwaitingFirstPosition(false);
             getConnection().queuePacket(new OutPlayerPositionPacket(getPlayerPosition(), true, false));
-            getConnection().queuePacket(new OutIntPacket(0));
+            getConnection().queuePacket(new OutClientStatusPacket(0));
             getConnection().queuePacket(new OutStringPacket(getUsername()));
             getConnection().queuePacket(new OutPluginMessagePacket("MC|Brand", getHost().getBytes(Charsets.DEFAULT)));
         }
@@ -118,8 +118,8 @@ public class GameProtocolHandler extends GameProtocol {
 
     @Override
     public void tick() {
-        // Every tick sends an OutIntPacket with value 0.
-        sendPacket(new OutIntPacket(0));
+        // Every tick sends an OutClientStatusPacket with value 0.
+        sendPacket(new OutClientStatusPacket(0));
     }
 
     @Override
@@ -134,7 +134,7 @@ public class GameProtocolHandler extends GameProtocol {
         registerPacket(OutPlayerPositionPacket.class, 0x6);
         registerPacket(OutStatusPacket.class, 0x14);
         registerPacket(OutStringPacket.class, 0x15);
-        registerPacket(OutIntPacket.class, 0x16);
+        registerPacket(OutClientStatusPacket.class, 0x16);
         registerPacket(OutPluginMessagePacket.class, 0x17);
         registerPacket(SingleBytePacket.class, 0x0);
         registerPacket(TimePingPacket.class, 0x1);

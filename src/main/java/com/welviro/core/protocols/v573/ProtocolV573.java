@@ -22,7 +22,7 @@ import com.welviro.core.protocols.v47.clientbound.play.PlayerListPacket;
 import com.welviro.core.protocols.v47.clientbound.play.PluginMessagePacket;
 import com.welviro.core.protocols.v47.clientbound.play.UpdateScorePacket;
 import com.welviro.core.protocols.v47.serverbound.login.OutPayloadPacket;
-import com.welviro.core.protocols.v47.serverbound.play.OutIntPacket;
+import com.welviro.core.protocols.v47.serverbound.play.OutClientStatusPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutPlayerPositionPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutPluginMessagePacket;
 import com.welviro.core.protocols.scoreboard.ScoreboardObjectivePacket;
@@ -61,11 +61,11 @@ public class ProtocolV573 extends PlayProtocolHandler {
             // queue the sequence again.
             setAwaitingFirstPosition(false);
             // This is built after applyPosition, so it carries the position just received. It is
-            // followed by OutIntPacket(0), the username HandshakePacket, and the host as brand
+            // followed by OutClientStatusPacket(0), the username HandshakePacket, and the host as brand
             // bytes.
             getConnection().queuePacket(new OutPlayerPositionPacket(getPlayerPosition(), true, false));
 
-            getConnection().queuePacket(new OutIntPacket(0));
+            getConnection().queuePacket(new OutClientStatusPacket(0));
             getConnection().queuePacket(new HandshakePacket(getUsername()));
             getConnection().queuePacket(new OutPluginMessagePacket("minecraft:brand", getHost().getBytes(Charsets.DEFAULT)));
         }
@@ -80,11 +80,11 @@ public class ProtocolV573 extends PlayProtocolHandler {
     }
 
     /**
-     * Each tick sends exactly one OutIntPacket(0).
+     * Each tick sends exactly one OutClientStatusPacket(0).
      */
     @Override
     public void tick() {
-        sendPacket(new OutIntPacket(0));
+        sendPacket(new OutClientStatusPacket(0));
     }
 
     /**
@@ -99,7 +99,7 @@ public class ProtocolV573 extends PlayProtocolHandler {
         registerPacket(TeleportConfirmPacket.class, 0);
         registerPacket(VersionedStringPacket.class, 6);
         registerPacket(ChatMessagePacket.class, 3);
-        registerPacket(OutIntPacket.class, 4);
+        registerPacket(OutClientStatusPacket.class, 4);
         registerPacket(HandshakePacket.class, 5);
         registerPacket(OutPluginMessagePacket.class, 11);
         registerPacket(KeepAliveOutPacket.class, 15);

@@ -1,18 +1,18 @@
 package com.welviro.core.protocols.v47.serverbound.play;
 
-import com.welviro.core.protocols.serverbound.play.HeldItemChangePacket;
+import com.welviro.core.protocols.serverbound.play.ClientStatusPacket;
 import com.welviro.core.util.VarIntIO;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public class OutIntPacket extends HeldItemChangePacket {
-    private int value;
+public class OutClientStatusPacket extends ClientStatusPacket {
+    private int action;
 
-    public OutIntPacket(int value) {
-        super(value);
-        this.value = value;
+    public OutClientStatusPacket(int action) {
+        super(action);
+        this.action = action;
     }
 
     @Override
@@ -20,8 +20,8 @@ public class OutIntPacket extends HeldItemChangePacket {
         ByteArrayOutputStream s = new ByteArrayOutputStream();
         DataOutputStream d = new DataOutputStream(s);
         VarIntIO.writeVarInt(encoded, d);
-        // The value goes out as a VarInt, so 1 takes one byte and 300 takes two.
-        VarIntIO.writeVarInt(value, d);
+        // The action goes out as a VarInt, so 1 takes one byte and 300 takes two.
+        VarIntIO.writeVarInt(action, d);
         return s.toByteArray();
     }
 }

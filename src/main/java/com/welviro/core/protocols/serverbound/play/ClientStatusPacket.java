@@ -7,12 +7,12 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public class HeldItemChangePacket extends MCServerboundPacket {
+public class ClientStatusPacket extends MCServerboundPacket {
 
-    private int slot;
+    private int action;
 
-    public HeldItemChangePacket(int slot) {
-        this.slot = slot;
+    public ClientStatusPacket(int action) {
+        this.action = action;
     }
 
     @Override
@@ -20,13 +20,13 @@ public class HeldItemChangePacket extends MCServerboundPacket {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(b);
         VarIntIO.writeVarInt(packetID, out);
-        // writeByte keeps only the low 8 bits, so slot 257 goes out as 1.
-        out.writeByte(getSlot());
+        // writeByte keeps only the low 8 bits, so action 257 goes out as 1.
+        out.writeByte(getAction());
         return b.toByteArray();
     }
 
-    public int getSlot() {
-        return slot;
+    public int getAction() {
+        return action;
     }
 
 }
