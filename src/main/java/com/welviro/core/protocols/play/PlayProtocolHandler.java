@@ -69,7 +69,7 @@ public class PlayProtocolHandler extends GameProtocolHandler {
 		registerPacket(com.welviro.core.protocols.play.serverbound.play.LoginStartPacket.class, 0x01);
 		registerPacket(ChatMessagePacket.class, 0x02);
 		registerPacket(OutClientStatusPacket.class, 0x03);
-		registerPacket(com.welviro.core.protocols.play.serverbound.play.HandshakePacket.class, 0x04);
+		registerPacket(com.welviro.core.protocols.play.serverbound.play.MainHandClientSettingsPacket.class, 0x04);
 		registerPacket(OutPluginMessagePacket.class, 0x09);
 		registerPacket(OutKeepAlivePacket.class, 0x0B);
 		registerPacket(OutPlayerPositionPacket.class, 0x0D);
@@ -170,7 +170,7 @@ public class PlayProtocolHandler extends GameProtocolHandler {
 			setAwaitingFirstPosition(false);
 			getConnection().queuePacket(new OutPlayerPositionPacket(getPlayerPosition(), true, false));
 			getConnection().queuePacket(new OutClientStatusPacket(0));
-			getConnection().queuePacket(new com.welviro.core.protocols.play.serverbound.play.HandshakePacket(getUsername()));
+			getConnection().queuePacket(new com.welviro.core.protocols.play.serverbound.play.MainHandClientSettingsPacket(getUsername()));
 			getConnection().queuePacket(new OutPluginMessagePacket("MC|Brand", getHost().getBytes(Charsets.UTF_8)));
 		}
 		// Queued for every position packet, including the first, and after the setup burst.

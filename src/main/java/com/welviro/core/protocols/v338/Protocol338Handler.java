@@ -15,7 +15,7 @@ import com.welviro.core.protocols.serverbound.misc.TimePingPacket;
 import com.welviro.core.protocols.play.PlayProtocolHandler;
 import com.welviro.core.protocols.play.inbound.InPositionLook;
 import com.welviro.core.protocols.play.inbound.InTeamsFull;
-import com.welviro.core.protocols.play.serverbound.play.HandshakePacket;
+import com.welviro.core.protocols.play.serverbound.play.MainHandClientSettingsPacket;
 import com.welviro.core.protocols.play.serverbound.play.TeleportConfirmPacket;
 import com.welviro.core.protocols.play.serverbound.play.LoginStartPacket;
 import com.welviro.core.protocols.v47.clientbound.login.DualPayloadPacket;
@@ -59,7 +59,7 @@ public class Protocol338Handler extends PlayProtocolHandler {
             // message carrying the host as UTF-8 bytes.
             getConnection().queuePacket(new OutPlayerPositionPacket(getPlayerPosition(), true, false));
             getConnection().queuePacket(new OutClientStatusPacket(0));
-            getConnection().queuePacket(new HandshakePacket(getUsername()));
+            getConnection().queuePacket(new MainHandClientSettingsPacket(getUsername()));
             getConnection().queuePacket(new OutPluginMessagePacket("MC|Brand", getHost().getBytes(Charsets.UTF_8)));
         }
         // This runs for every position packet, the first included, and on that first one it
@@ -89,7 +89,7 @@ public class Protocol338Handler extends PlayProtocolHandler {
         registerPacket(LoginStartPacket.class, 1);
         registerPacket(ChatMessagePacket.class, 2);
         registerPacket(OutClientStatusPacket.class, 3);
-        registerPacket(HandshakePacket.class, 4);
+        registerPacket(MainHandClientSettingsPacket.class, 4);
         registerPacket(OutPluginMessagePacket.class, 9);
         registerPacket(OutKeepAlivePacket.class, 11);
         registerPacket(OutPlayerPositionPacket.class, 14);

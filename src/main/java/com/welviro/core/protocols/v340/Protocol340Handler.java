@@ -8,7 +8,7 @@ import com.welviro.core.protocols.MCServerboundPacket;
 import com.welviro.core.protocols.play.PlayProtocolHandler;
 import com.welviro.core.protocols.play.inbound.InPositionLook;
 import com.welviro.core.protocols.play.inbound.InTeamsFull;
-import com.welviro.core.protocols.play.serverbound.play.HandshakePacket;
+import com.welviro.core.protocols.play.serverbound.play.MainHandClientSettingsPacket;
 import com.welviro.core.protocols.play.serverbound.play.TeleportConfirmPacket;
 import com.welviro.core.protocols.play.serverbound.play.LoginStartPacket;
 import com.welviro.core.protocols.v47.clientbound.play.ByteValuePacket;
@@ -66,7 +66,7 @@ public class Protocol340Handler extends PlayProtocolHandler {
             this.setAwaitingFirstPosition(false);
             this.getConnection().queuePacket(new OutPlayerPositionPacket(this.getPlayerPosition(), true, false));
             this.getConnection().queuePacket(new OutClientStatusPacket(0));
-            this.getConnection().queuePacket(new HandshakePacket(this.getUsername()));
+            this.getConnection().queuePacket(new MainHandClientSettingsPacket(this.getUsername()));
             // The brand payload is the host string encoded as UTF-8, so a non-ASCII host takes
             // more bytes than it has characters.
             this.getConnection().queuePacket(new OutPluginMessagePacket("MC|Brand", this.getHost().getBytes(Charsets.UTF_8)));
@@ -105,7 +105,7 @@ public class Protocol340Handler extends PlayProtocolHandler {
         this.registerPacket(LoginStartPacket.class, 0x01);
         this.registerPacket(ChatMessagePacket.class, 0x02);
         this.registerPacket(OutClientStatusPacket.class, 0x03);
-        this.registerPacket(HandshakePacket.class, 0x04);
+        this.registerPacket(MainHandClientSettingsPacket.class, 0x04);
         this.registerPacket(OutPluginMessagePacket.class, 0x09);
         this.registerPacket(KeepAliveOutPacket.class, 0x0B);
         this.registerPacket(OutPlayerPositionPacket.class, 0x0E);

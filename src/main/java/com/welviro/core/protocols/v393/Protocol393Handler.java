@@ -7,7 +7,7 @@ import com.welviro.core.protocols.ConnectionState;
 import com.welviro.core.protocols.MCServerboundPacket;
 import com.welviro.core.protocols.play.PlayProtocolHandler;
 import com.welviro.core.protocols.play.inbound.InPositionLook;
-import com.welviro.core.protocols.play.serverbound.play.HandshakePacket;
+import com.welviro.core.protocols.play.serverbound.play.MainHandClientSettingsPacket;
 import com.welviro.core.protocols.play.serverbound.play.TeleportConfirmPacket;
 import com.welviro.core.protocols.v47.clientbound.play.ByteValuePacket;
 import com.welviro.core.protocols.v47.clientbound.play.HealthPacket;
@@ -63,7 +63,7 @@ public class Protocol393Handler extends PlayProtocolHandler {
             this.setAwaitingFirstPosition(false);
             this.getConnection().queuePacket(new OutPlayerPositionPacket(this.getPlayerPosition(), true, false));
             this.getConnection().queuePacket(new OutClientStatusPacket(0));
-            this.getConnection().queuePacket(new HandshakePacket(this.getUsername()));
+            this.getConnection().queuePacket(new MainHandClientSettingsPacket(this.getUsername()));
             // Protocol 393 uses namespaced channel names, so the brand goes on minecraft:brand
             // instead of the MC|Brand used by 338.
             this.getConnection().queuePacket(new OutPluginMessagePacket("minecraft:brand", this.getHost().getBytes(Charsets.UTF_8)));
@@ -86,7 +86,7 @@ public class Protocol393Handler extends PlayProtocolHandler {
 
     /**
      * Compared with 338, tab-complete moves from 0x01 to 0x05. ChatMessagePacket, OutClientStatusPacket
-     * and HandshakePacket keep 0x02 to 0x04.
+     * and MainHandClientSettingsPacket keep 0x02 to 0x04.
      */
     @Override
     public void registerPackets() {
@@ -102,7 +102,7 @@ public class Protocol393Handler extends PlayProtocolHandler {
         this.registerPacket(VersionedStringPacket.class, 0x05);
         this.registerPacket(ChatMessagePacket.class, 0x02);
         this.registerPacket(OutClientStatusPacket.class, 0x03);
-        this.registerPacket(HandshakePacket.class, 0x04);
+        this.registerPacket(MainHandClientSettingsPacket.class, 0x04);
         this.registerPacket(OutPluginMessagePacket.class, 0x0A);// 0x09 -> 0x0A
         this.registerPacket(KeepAliveOutPacket.class, 0x0E);// 0x0B -> 0x0E
         this.registerPacket(OutPlayerPositionPacket.class, 0x11);// 0x0E -> 0x11

@@ -32,7 +32,7 @@ import com.welviro.core.protocols.v47.serverbound.play.OutClientStatusPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutPlayerPositionPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutPluginMessagePacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutStatusPacket;
-import com.welviro.core.protocols.v47.serverbound.play.OutStringPacket;
+import com.welviro.core.protocols.v47.serverbound.play.OutClientSettingsPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutKeepAlivePacket;
 import com.welviro.core.util.Charsets;
 import com.welviro.core.util.Compressor;
@@ -73,7 +73,7 @@ public class GameProtocolHandler extends GameProtocol {
             setAwaitingFirstPosition(false);
             getConnection().queuePacket(new OutPlayerPositionPacket(getPlayerPosition(), true, false));
             getConnection().queuePacket(new OutClientStatusPacket(0));
-            getConnection().queuePacket(new OutStringPacket(getUsername()));
+            getConnection().queuePacket(new OutClientSettingsPacket(getUsername()));
             getConnection().queuePacket(new OutPluginMessagePacket("MC|Brand", getHost().getBytes(Charsets.DEFAULT)));
         }
     }
@@ -133,7 +133,7 @@ public class GameProtocolHandler extends GameProtocol {
         registerPacket(ChatMessagePacket.class, 0x1);
         registerPacket(OutPlayerPositionPacket.class, 0x6);
         registerPacket(OutStatusPacket.class, 0x14);
-        registerPacket(OutStringPacket.class, 0x15);
+        registerPacket(OutClientSettingsPacket.class, 0x15);
         registerPacket(OutClientStatusPacket.class, 0x16);
         registerPacket(OutPluginMessagePacket.class, 0x17);
         registerPacket(SingleBytePacket.class, 0x0);

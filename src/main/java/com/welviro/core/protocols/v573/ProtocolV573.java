@@ -13,7 +13,7 @@ import com.welviro.core.protocols.serverbound.misc.TimePingPacket;
 import com.welviro.core.protocols.serverbound.play.ChatMessagePacket;
 import com.welviro.core.protocols.play.PlayProtocolHandler;
 import com.welviro.core.protocols.play.inbound.InPositionLook;
-import com.welviro.core.protocols.play.serverbound.play.HandshakePacket;
+import com.welviro.core.protocols.play.serverbound.play.MainHandClientSettingsPacket;
 import com.welviro.core.protocols.play.serverbound.play.TeleportConfirmPacket;
 import com.welviro.core.protocols.v47.clientbound.login.DualPayloadPacket;
 import com.welviro.core.protocols.v47.clientbound.play.ByteValuePacket;
@@ -61,12 +61,12 @@ public class ProtocolV573 extends PlayProtocolHandler {
             // queue the sequence again.
             setAwaitingFirstPosition(false);
             // This is built after applyPosition, so it carries the position just received. It is
-            // followed by OutClientStatusPacket(0), the username HandshakePacket, and the host as brand
+            // followed by OutClientStatusPacket(0), the username MainHandClientSettingsPacket, and the host as brand
             // bytes.
             getConnection().queuePacket(new OutPlayerPositionPacket(getPlayerPosition(), true, false));
 
             getConnection().queuePacket(new OutClientStatusPacket(0));
-            getConnection().queuePacket(new HandshakePacket(getUsername()));
+            getConnection().queuePacket(new MainHandClientSettingsPacket(getUsername()));
             getConnection().queuePacket(new OutPluginMessagePacket("minecraft:brand", getHost().getBytes(Charsets.DEFAULT)));
         }
         // Every position packet, first or not, is answered with its own teleport id.
@@ -100,7 +100,7 @@ public class ProtocolV573 extends PlayProtocolHandler {
         registerPacket(VersionedStringPacket.class, 6);
         registerPacket(ChatMessagePacket.class, 3);
         registerPacket(OutClientStatusPacket.class, 4);
-        registerPacket(HandshakePacket.class, 5);
+        registerPacket(MainHandClientSettingsPacket.class, 5);
         registerPacket(OutPluginMessagePacket.class, 11);
         registerPacket(KeepAliveOutPacket.class, 15);
         registerPacket(OutPlayerPositionPacket.class, 18);

@@ -1,6 +1,6 @@
 package com.welviro.core.protocols.play.serverbound.play;
 
-import com.welviro.core.protocols.v47.serverbound.play.OutStringPacket;
+import com.welviro.core.protocols.v47.serverbound.play.OutClientSettingsPacket;
 import com.welviro.core.util.VarIntIO;
 
 import java.io.ByteArrayOutputStream;
@@ -11,9 +11,9 @@ import java.io.IOException;
  * Writes the packet id, the string value, then five fixed fields; the receiver reads them in this
  * order.
  */
-public class HandshakePacket extends OutStringPacket {
-    public HandshakePacket(String s) {
-        super(s);
+public class MainHandClientSettingsPacket extends OutClientSettingsPacket {
+    public MainHandClientSettingsPacket(String locale) {
+        super(locale);
     }
 
     @Override

@@ -7,10 +7,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public class OutStringPacket extends ClientSettingsPacket {
+public class OutClientSettingsPacket extends ClientSettingsPacket {
 
-    public OutStringPacket(String test) {
-        super(test);
+    public OutClientSettingsPacket(String locale) {
+        super(locale);
     }
 
     @Override
