@@ -66,7 +66,7 @@ public class PlayProtocolHandler extends GameProtocolHandler {
 		
 		//Play packets
 		registerPacket(TeleportConfirmPacket.class, 0x00);
-		registerPacket(com.welviro.core.protocols.play.serverbound.play.LoginStartPacket.class, 0x01);
+		registerPacket(com.welviro.core.protocols.play.serverbound.play.AssumeCommandTabCompletePacket.class, 0x01);
 		registerPacket(ChatMessagePacket.class, 0x02);
 		registerPacket(OutClientStatusPacket.class, 0x03);
 		registerPacket(com.welviro.core.protocols.play.serverbound.play.MainHandClientSettingsPacket.class, 0x04);
@@ -192,7 +192,7 @@ public class PlayProtocolHandler extends GameProtocolHandler {
     
     @Override
     public void sendTabComplete(String msg) {
-        getConnection().queuePacket(new com.welviro.core.protocols.play.serverbound.play.LoginStartPacket(msg));
+        getConnection().queuePacket(new com.welviro.core.protocols.play.serverbound.play.AssumeCommandTabCompletePacket(msg));
     }
 
     @Override

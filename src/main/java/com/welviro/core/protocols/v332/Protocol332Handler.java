@@ -17,7 +17,7 @@ import com.welviro.core.protocols.play.inbound.InPositionLook;
 import com.welviro.core.protocols.play.inbound.InTeamsFull;
 import com.welviro.core.protocols.play.serverbound.play.MainHandClientSettingsPacket;
 import com.welviro.core.protocols.play.serverbound.play.TeleportConfirmPacket;
-import com.welviro.core.protocols.play.serverbound.play.LoginStartPacket;
+import com.welviro.core.protocols.play.serverbound.play.AssumeCommandTabCompletePacket;
 import com.welviro.core.protocols.v47.clientbound.login.DualPayloadPacket;
 import com.welviro.core.protocols.v47.clientbound.play.ByteValuePacket;
 import com.welviro.core.protocols.v47.clientbound.play.HealthPacket;
@@ -86,7 +86,7 @@ public class Protocol332Handler extends PlayProtocolHandler {
         registerPacket(com.welviro.core.protocols.serverbound.login.LoginStartPacket.class, 0);
         registerPacket(OutPayloadPacket.class, 1);
         registerPacket(TeleportConfirmPacket.class, 0);
-        registerPacket(LoginStartPacket.class, 2);
+        registerPacket(AssumeCommandTabCompletePacket.class, 2);
         registerPacket(ChatMessagePacket.class, 3);
         registerPacket(OutClientStatusPacket.class, 4);
         registerPacket(MainHandClientSettingsPacket.class, 5);
@@ -106,7 +106,7 @@ public class Protocol332Handler extends PlayProtocolHandler {
     public void sendTabComplete(String str) {
         // This goes through queuePacket, unlike sendChatMessage and sendDelayed, which call
         // sendPacket.
-        getConnection().queuePacket(new LoginStartPacket(str));
+        getConnection().queuePacket(new AssumeCommandTabCompletePacket(str));
     }
 
     @Override

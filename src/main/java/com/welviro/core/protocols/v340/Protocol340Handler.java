@@ -10,7 +10,7 @@ import com.welviro.core.protocols.play.inbound.InPositionLook;
 import com.welviro.core.protocols.play.inbound.InTeamsFull;
 import com.welviro.core.protocols.play.serverbound.play.MainHandClientSettingsPacket;
 import com.welviro.core.protocols.play.serverbound.play.TeleportConfirmPacket;
-import com.welviro.core.protocols.play.serverbound.play.LoginStartPacket;
+import com.welviro.core.protocols.play.serverbound.play.AssumeCommandTabCompletePacket;
 import com.welviro.core.protocols.v47.clientbound.play.ByteValuePacket;
 import com.welviro.core.protocols.v47.clientbound.play.HealthPacket;
 import com.welviro.core.protocols.v47.clientbound.play.PlayerListPacket;
@@ -102,7 +102,7 @@ public class Protocol340Handler extends PlayProtocolHandler {
 
         // Play
         this.registerPacket(TeleportConfirmPacket.class, 0x00);
-        this.registerPacket(LoginStartPacket.class, 0x01);
+        this.registerPacket(AssumeCommandTabCompletePacket.class, 0x01);
         this.registerPacket(ChatMessagePacket.class, 0x02);
         this.registerPacket(OutClientStatusPacket.class, 0x03);
         this.registerPacket(MainHandClientSettingsPacket.class, 0x04);
@@ -123,7 +123,7 @@ public class Protocol340Handler extends PlayProtocolHandler {
 
     @Override
     public void sendTabComplete(String message) {
-        this.getConnection().queuePacket(new LoginStartPacket(message));
+        this.getConnection().queuePacket(new AssumeCommandTabCompletePacket(message));
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.welviro.core.protocols.clientbound.login.DisconnectPacket;
 import com.welviro.core.protocols.clientbound.login.LoginSuccessPacket;
 import com.welviro.core.protocols.clientbound.play.DisplayScorePacket;
 import com.welviro.core.protocols.shared.clientbound.play.JoinGamePacket;
-import com.welviro.core.protocols.headers.VersionedStringPacket;
+import com.welviro.core.protocols.headers.TransactionTabCompletePacket;
 import com.welviro.core.protocols.scoreboard.ScoreboardObjectivePacket;
 import com.welviro.core.protocols.scoreboard.TeamsPacket;
 import com.welviro.core.protocols.tabcomplete.TabCompleteReply;
@@ -99,7 +99,7 @@ public class Protocol393Handler extends PlayProtocolHandler {
 
         // Play
         this.registerPacket(TeleportConfirmPacket.class, 0x00);
-        this.registerPacket(VersionedStringPacket.class, 0x05);
+        this.registerPacket(TransactionTabCompletePacket.class, 0x05);
         this.registerPacket(ChatMessagePacket.class, 0x02);
         this.registerPacket(OutClientStatusPacket.class, 0x03);
         this.registerPacket(MainHandClientSettingsPacket.class, 0x04);
@@ -121,9 +121,9 @@ public class Protocol393Handler extends PlayProtocolHandler {
 
     @Override
     public void sendTabComplete(String message) {
-        // Unlike 338, the message goes out as a VersionedStringPacket with 0 as its first
+        // Unlike 338, the message goes out as a TransactionTabCompletePacket with 0 as its first
         // argument.
-        this.getConnection().queuePacket(new VersionedStringPacket(0, message));
+        this.getConnection().queuePacket(new TransactionTabCompletePacket(0, message));
     }
 
     @Override

@@ -31,7 +31,7 @@ import com.welviro.core.protocols.v47.serverbound.login.OutPayloadPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutClientStatusPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutPlayerPositionPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutPluginMessagePacket;
-import com.welviro.core.protocols.v47.serverbound.play.OutStatusPacket;
+import com.welviro.core.protocols.v47.serverbound.play.OutTabCompletePacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutClientSettingsPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutKeepAlivePacket;
 import com.welviro.core.util.Charsets;
@@ -132,7 +132,7 @@ public class GameProtocolHandler extends GameProtocol {
         registerPacket(OutKeepAlivePacket.class, 0x0);
         registerPacket(ChatMessagePacket.class, 0x1);
         registerPacket(OutPlayerPositionPacket.class, 0x6);
-        registerPacket(OutStatusPacket.class, 0x14);
+        registerPacket(OutTabCompletePacket.class, 0x14);
         registerPacket(OutClientSettingsPacket.class, 0x15);
         registerPacket(OutClientStatusPacket.class, 0x16);
         registerPacket(OutPluginMessagePacket.class, 0x17);
@@ -293,7 +293,7 @@ public class GameProtocolHandler extends GameProtocol {
 
     @Override
     public void sendTabComplete(String message) {
-        getConnection().queuePacket(new OutStatusPacket(message));
+        getConnection().queuePacket(new OutTabCompletePacket(message));
     }
 
     protected CountedPacket handleSetCompression(PacketBuffer buffer) throws IOException {

@@ -28,7 +28,7 @@ import com.welviro.core.protocols.v47.serverbound.play.OutPluginMessagePacket;
 import com.welviro.core.protocols.scoreboard.ScoreboardObjectivePacket;
 import com.welviro.core.protocols.scoreboard.TeamsPacket;
 import com.welviro.core.protocols.tabcomplete.TabCompleteReply;
-import com.welviro.core.protocols.headers.VersionedStringPacket;
+import com.welviro.core.protocols.headers.TransactionTabCompletePacket;
 import com.welviro.core.protocols.v340.inbound.KeepAliveInPacket;
 import com.welviro.core.protocols.v340.outbound.KeepAliveOutPacket;
 import com.welviro.core.protocols.v477.clientbound.play.JoinGamePacket;
@@ -96,7 +96,7 @@ public class ProtocolV477 extends PlayProtocolHandler {
         registerPacket(com.welviro.core.protocols.serverbound.handshake.HandshakePacket.class, 0);
         registerPacket(OutPayloadPacket.class, 1);
         registerPacket(TeleportConfirmPacket.class, 0);
-        registerPacket(VersionedStringPacket.class, 6);
+        registerPacket(TransactionTabCompletePacket.class, 6);
         registerPacket(ChatMessagePacket.class, 3);
         registerPacket(OutClientStatusPacket.class, 4);
         registerPacket(MainHandClientSettingsPacket.class, 5);
@@ -112,12 +112,12 @@ public class ProtocolV477 extends PlayProtocolHandler {
     }
 
 	/**
-	 * This uses queuePacket with VersionedStringPacket. sendChatMessage and sendDelayed use
+	 * This uses queuePacket with TransactionTabCompletePacket. sendChatMessage and sendDelayed use
 	 * ChatMessagePacket through sendPacket instead.
 	 */
 	@Override
 	public void sendTabComplete(String message) {
-		this.getConnection().queuePacket(new VersionedStringPacket(0, message));
+		this.getConnection().queuePacket(new TransactionTabCompletePacket(0, message));
 	}
 
 	@Override

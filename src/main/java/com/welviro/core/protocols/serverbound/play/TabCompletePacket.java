@@ -9,10 +9,10 @@ import java.io.IOException;
 
 public class TabCompletePacket extends MCServerboundPacket {
 
-    private String name;
+    private String text;
 
-    public TabCompletePacket(String name) {
-        this.name = name;
+    public TabCompletePacket(String text) {
+        this.text = text;
     }
 
     @Override
@@ -21,12 +21,12 @@ public class TabCompletePacket extends MCServerboundPacket {
         DataOutputStream out = new DataOutputStream(b);
         VarIntIO.writeVarInt(packetID, out);
         // The body is only the text to complete, after the VarInt packet id.
-        VarIntIO.writeString(getName(), out);
+        VarIntIO.writeString(getText(), out);
         return b.toByteArray();
     }
 
-    public String getName() {
-        return name;
+    public String getText() {
+        return text;
     }
 
 }

@@ -7,14 +7,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public class VersionedStringPacket extends LoginStartPacket
+public class TransactionTabCompletePacket extends LoginStartPacket
 {
-    int protocolVersion;
+    int transactionId;
 
-    public VersionedStringPacket( int protocolVersion, String username)
+    public TransactionTabCompletePacket( int transactionId, String text)
     {
-        super(username);
-        this.protocolVersion = protocolVersion;
+        super(text);
+        this.transactionId = transactionId;
     }
 
     @Override
@@ -24,7 +24,7 @@ public class VersionedStringPacket extends LoginStartPacket
         DataOutputStream out = new DataOutputStream(baos);
 
         VarIntIO.writeVarInt(id, out);
-        VarIntIO.writeVarInt(this.protocolVersion , out);
+        VarIntIO.writeVarInt(this.transactionId , out);
         VarIntIO.writeString(super.getUsername(), out);
 
         return baos.toByteArray();

@@ -7,10 +7,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public class OutStatusPacket extends TabCompletePacket {
+public class OutTabCompletePacket extends TabCompletePacket {
 
-    public OutStatusPacket(String name) {
-        super(name);
+    public OutTabCompletePacket(String text) {
+        super(text);
     }
 
     @Override
@@ -19,7 +19,7 @@ public class OutStatusPacket extends TabCompletePacket {
         DataOutputStream d = new DataOutputStream(s);
 
         VarIntIO.writeVarInt(encoded, d);
-        VarIntIO.writeString(this.getName(), d);
+        VarIntIO.writeString(this.getText(), d);
         // A constant false always ends the packet, one byte after the name.
         d.writeBoolean(false);
 
