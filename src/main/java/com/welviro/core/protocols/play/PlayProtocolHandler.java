@@ -18,7 +18,7 @@ import com.welviro.core.protocols.play.inbound.InPositionLook;
 import com.welviro.core.protocols.play.inbound.InTeamsFull;
 import com.welviro.core.protocols.play.serverbound.play.TeleportConfirmPacket;
 import com.welviro.core.protocols.v47.GameProtocolHandler;
-import com.welviro.core.protocols.v47.clientbound.login.DualPayloadPacket;
+import com.welviro.core.protocols.v47.clientbound.login.VarIntEncryptionRequest;
 import com.welviro.core.protocols.v47.clientbound.play.BooleanPacket;
 import com.welviro.core.protocols.v47.clientbound.play.ByteValuePacket;
 import com.welviro.core.protocols.v47.clientbound.play.HealthPacket;
@@ -27,7 +27,7 @@ import com.welviro.core.protocols.v47.clientbound.play.PluginMessagePacket;
 import com.welviro.core.protocols.v47.clientbound.play.ScoreboardObjectivePacket;
 import com.welviro.core.protocols.v47.clientbound.play.UpdateScorePacket;
 import com.welviro.core.protocols.v47.clientbound.play.VarIntKeepAlivePacket;
-import com.welviro.core.protocols.v47.serverbound.login.OutPayloadPacket;
+import com.welviro.core.protocols.v47.serverbound.login.OutEncryptionResponsePacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutClientStatusPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutPlayerPositionPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutPluginMessagePacket;
@@ -62,7 +62,7 @@ public class PlayProtocolHandler extends GameProtocolHandler {
 		// Ids repeat across the login, play and status groups, with 0x00 appearing three times. An
 		// id alone does not identify a packet without the connection state.
 		registerPacket(LoginStartPacket.class, 0x00);
-		registerPacket(OutPayloadPacket.class, 0x01);
+		registerPacket(OutEncryptionResponsePacket.class, 0x01);
 		
 		//Play packets
 		registerPacket(TeleportConfirmPacket.class, 0x00);
@@ -90,7 +90,7 @@ public class PlayProtocolHandler extends GameProtocolHandler {
 			} else if(id == 0x01) {
 				// The flag is set first, so it is already true while handleEncryptionRequest runs.
 				setAwaitingEncryption(true);
-				handleEncryptionRequest(new DualPayloadPacket(pb));
+				handleEncryptionRequest(new VarIntEncryptionRequest(pb));
 				return;
 			} else if(id == 0x02) {
 				// State switches to PLAY before the listener runs, so every packet after this one

@@ -18,7 +18,7 @@ import com.welviro.core.protocols.play.inbound.InTeamsFull;
 import com.welviro.core.protocols.play.serverbound.play.MainHandClientSettingsPacket;
 import com.welviro.core.protocols.play.serverbound.play.TeleportConfirmPacket;
 import com.welviro.core.protocols.play.serverbound.play.AssumeCommandTabCompletePacket;
-import com.welviro.core.protocols.v47.clientbound.login.DualPayloadPacket;
+import com.welviro.core.protocols.v47.clientbound.login.VarIntEncryptionRequest;
 import com.welviro.core.protocols.v47.clientbound.play.ByteValuePacket;
 import com.welviro.core.protocols.v47.clientbound.play.HealthPacket;
 import com.welviro.core.protocols.v47.clientbound.play.PlayerListPacket;
@@ -26,7 +26,7 @@ import com.welviro.core.protocols.v47.clientbound.play.PluginMessagePacket;
 import com.welviro.core.protocols.v47.clientbound.play.ScoreboardObjectivePacket;
 import com.welviro.core.protocols.v47.clientbound.play.UpdateScorePacket;
 import com.welviro.core.protocols.v47.clientbound.play.VarIntKeepAlivePacket;
-import com.welviro.core.protocols.v47.serverbound.login.OutPayloadPacket;
+import com.welviro.core.protocols.v47.serverbound.login.OutEncryptionResponsePacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutClientStatusPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutPlayerPositionPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutPluginMessagePacket;
@@ -84,7 +84,7 @@ public class Protocol332Handler extends PlayProtocolHandler {
         // class here.
         registerPacket(com.welviro.core.protocols.serverbound.handshake.HandshakePacket.class, 0);
         registerPacket(com.welviro.core.protocols.serverbound.login.LoginStartPacket.class, 0);
-        registerPacket(OutPayloadPacket.class, 1);
+        registerPacket(OutEncryptionResponsePacket.class, 1);
         registerPacket(TeleportConfirmPacket.class, 0);
         registerPacket(AssumeCommandTabCompletePacket.class, 2);
         registerPacket(ChatMessagePacket.class, 3);
@@ -128,7 +128,7 @@ public class Protocol332Handler extends PlayProtocolHandler {
             } else if (i == 1) {
                 // The flag is set first so it is already true while handleEncryptionRequest runs.
                 setAwaitingEncryption(true);
-                handleEncryptionRequest(new DualPayloadPacket(packetBuffer));
+                handleEncryptionRequest(new VarIntEncryptionRequest(packetBuffer));
             } else if (i == 2) {
                 // State becomes PLAY before the listener call, so later packets use the PLAY ids.
                 setState(ConnectionState.PLAY);

@@ -17,8 +17,8 @@ import com.welviro.core.protocols.v47.clientbound.play.PlayerListPacket;
 import com.welviro.core.protocols.v47.clientbound.play.PluginMessagePacket;
 import com.welviro.core.protocols.v47.clientbound.play.ScoreboardObjectivePacket;
 import com.welviro.core.protocols.v47.clientbound.play.UpdateScorePacket;
-import com.welviro.core.protocols.v47.clientbound.login.DualPayloadPacket;
-import com.welviro.core.protocols.v47.serverbound.login.OutPayloadPacket;
+import com.welviro.core.protocols.v47.clientbound.login.VarIntEncryptionRequest;
+import com.welviro.core.protocols.v47.serverbound.login.OutEncryptionResponsePacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutClientStatusPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutPlayerPositionPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutPluginMessagePacket;
@@ -98,7 +98,7 @@ public class Protocol340Handler extends PlayProtocolHandler {
 
         // Login
         this.registerPacket(com.welviro.core.protocols.serverbound.login.LoginStartPacket.class, 0x00);
-        this.registerPacket(OutPayloadPacket.class, 0x01);
+        this.registerPacket(OutEncryptionResponsePacket.class, 0x01);
 
         // Play
         this.registerPacket(TeleportConfirmPacket.class, 0x00);
@@ -151,7 +151,7 @@ public class Protocol340Handler extends PlayProtocolHandler {
                 // The flag is set before the payload handler runs, so that handler already sees
                 // it.
                 this.setAwaitingEncryption(true);
-                this.handleEncryptionRequest(new DualPayloadPacket(data));
+                this.handleEncryptionRequest(new VarIntEncryptionRequest(data));
                 return;
             }
             if (id == 2) {

@@ -13,8 +13,8 @@ import com.welviro.core.protocols.v47.clientbound.play.ByteValuePacket;
 import com.welviro.core.protocols.v47.clientbound.play.HealthPacket;
 import com.welviro.core.protocols.v47.clientbound.play.PluginMessagePacket;
 import com.welviro.core.protocols.v47.clientbound.play.UpdateScorePacket;
-import com.welviro.core.protocols.v47.clientbound.login.DualPayloadPacket;
-import com.welviro.core.protocols.v47.serverbound.login.OutPayloadPacket;
+import com.welviro.core.protocols.v47.clientbound.login.VarIntEncryptionRequest;
+import com.welviro.core.protocols.v47.serverbound.login.OutEncryptionResponsePacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutClientStatusPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutPlayerPositionPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutPluginMessagePacket;
@@ -95,7 +95,7 @@ public class Protocol393Handler extends PlayProtocolHandler {
 
         // Login
         this.registerPacket(com.welviro.core.protocols.serverbound.login.LoginStartPacket.class, 0x00);
-        this.registerPacket(OutPayloadPacket.class, 0x01);
+        this.registerPacket(OutEncryptionResponsePacket.class, 0x01);
 
         // Play
         this.registerPacket(TeleportConfirmPacket.class, 0x00);
@@ -148,7 +148,7 @@ public class Protocol393Handler extends PlayProtocolHandler {
                 // The flag is set before the payload handler runs, so that handler already sees
                 // it.
                 this.setAwaitingEncryption(true);
-                this.handleEncryptionRequest(new DualPayloadPacket(data));
+                this.handleEncryptionRequest(new VarIntEncryptionRequest(data));
                 return;
             } else if (id == 2) {
                 // The state switches to PLAY before the listener is told, so every later packet is

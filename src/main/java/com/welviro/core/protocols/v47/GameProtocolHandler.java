@@ -15,8 +15,8 @@ import com.welviro.core.protocols.serverbound.login.LoginStartPacket;
 import com.welviro.core.protocols.serverbound.misc.SingleBytePacket;
 import com.welviro.core.protocols.serverbound.misc.TimePingPacket;
 import com.welviro.core.protocols.serverbound.play.ChatMessagePacket;
-import com.welviro.core.protocols.v47.clientbound.login.CountedPacket;
-import com.welviro.core.protocols.v47.clientbound.login.DualPayloadPacket;
+import com.welviro.core.protocols.v47.clientbound.login.SetCompressionPacket;
+import com.welviro.core.protocols.v47.clientbound.login.VarIntEncryptionRequest;
 import com.welviro.core.protocols.v47.clientbound.play.BooleanPacket;
 import com.welviro.core.protocols.v47.clientbound.play.ByteValuePacket;
 import com.welviro.core.protocols.v47.clientbound.play.HealthPacket;
@@ -27,7 +27,7 @@ import com.welviro.core.protocols.v47.clientbound.play.ScoreboardObjectivePacket
 import com.welviro.core.protocols.v47.clientbound.play.TeamsPacket;
 import com.welviro.core.protocols.v47.clientbound.play.UpdateScorePacket;
 import com.welviro.core.protocols.v47.clientbound.play.VarIntKeepAlivePacket;
-import com.welviro.core.protocols.v47.serverbound.login.OutPayloadPacket;
+import com.welviro.core.protocols.v47.serverbound.login.OutEncryptionResponsePacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutClientStatusPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutPlayerPositionPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutPluginMessagePacket;
@@ -90,7 +90,7 @@ public class GameProtocolHandler extends GameProtocol {
 
     @Override
     protected boolean needsEncryption(MCServerboundPacket packet) {
-        return (packet instanceof OutPayloadPacket);
+        return (packet instanceof OutEncryptionResponsePacket);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class GameProtocolHandler extends GameProtocol {
         // classes.
         registerPacket(HandshakePacket.class, 0x0);
         registerPacket(LoginStartPacket.class, 0x0);
-        registerPacket(OutPayloadPacket.class, 0x1);
+        registerPacket(OutEncryptionResponsePacket.class, 0x1);
         registerPacket(OutKeepAlivePacket.class, 0x0);
         registerPacket(ChatMessagePacket.class, 0x1);
         registerPacket(OutPlayerPositionPacket.class, 0x6);
@@ -204,8 +204,8 @@ public class GameProtocolHandler extends GameProtocol {
     }
 
     @Override
-    protected void sendEncryptionResponse(byte[] sharedSecret, byte[] challengeKey) {
-        sendPacket(new OutPayloadPacket(sharedSecret, challengeKey));
+    protected void sendEncryptionResponse(byte[] sharedSecret, byte[] verifyToken) {
+        sendPacket(new OutEncryptionResponsePacket(sharedSecret, verifyToken));
     }
 
 
@@ -219,7 +219,7 @@ public class GameProtocolHandler extends GameProtocol {
             }
             if(id == 0x1) {
                 setAwaitingEncryption(true);
-                handleEncryptionRequest(new DualPayloadPacket(packetBuf));
+                handleEncryptionRequest(new VarIntEncryptionRequest(packetBuf));
                 return;
             }
             if(id == 0x2) {
@@ -230,7 +230,7 @@ public class GameProtocolHandler extends GameProtocol {
                 return;
             }
             if(id == 0x3) {
-                // This reads a count that can enable compression; see handleSetCompression.
+                // This reads a threshold that can enable compression; see handleSetCompression.
                 handleSetCompression(packetBuf);
                 return;
             }
@@ -296,17 +296,17 @@ public class GameProtocolHandler extends GameProtocol {
         getConnection().queuePacket(new OutTabCompletePacket(message));
     }
 
-    protected CountedPacket handleSetCompression(PacketBuffer buffer) throws IOException {
-        CountedPacket c = new CountedPacket(buffer);
-        int t = c.getCount();
+    protected SetCompressionPacket handleSetCompression(PacketBuffer buffer) throws IOException {
+        SetCompressionPacket packet = new SetCompressionPacket(buffer);
+        int threshold = packet.getThreshold();
         // -1 leaves compression unchanged. Any other value, including 0, enables it with that
         // threshold, and 0 compresses every packet.
-        if(t != -1) {
-            compressionThreshold = t;
+        if(threshold != -1) {
+            compressionThreshold = threshold;
             compressionEnabled = true;
             Log2.info("checkpoint - compression enabled!");
         }
-        return c;
+        return packet;
     }
 
     @Override

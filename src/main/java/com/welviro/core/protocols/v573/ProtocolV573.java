@@ -15,13 +15,13 @@ import com.welviro.core.protocols.play.PlayProtocolHandler;
 import com.welviro.core.protocols.play.inbound.InPositionLook;
 import com.welviro.core.protocols.play.serverbound.play.MainHandClientSettingsPacket;
 import com.welviro.core.protocols.play.serverbound.play.TeleportConfirmPacket;
-import com.welviro.core.protocols.v47.clientbound.login.DualPayloadPacket;
+import com.welviro.core.protocols.v47.clientbound.login.VarIntEncryptionRequest;
 import com.welviro.core.protocols.v47.clientbound.play.ByteValuePacket;
 import com.welviro.core.protocols.v47.clientbound.play.HealthPacket;
 import com.welviro.core.protocols.v47.clientbound.play.PlayerListPacket;
 import com.welviro.core.protocols.v47.clientbound.play.PluginMessagePacket;
 import com.welviro.core.protocols.v47.clientbound.play.UpdateScorePacket;
-import com.welviro.core.protocols.v47.serverbound.login.OutPayloadPacket;
+import com.welviro.core.protocols.v47.serverbound.login.OutEncryptionResponsePacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutClientStatusPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutPlayerPositionPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutPluginMessagePacket;
@@ -95,7 +95,7 @@ public class ProtocolV573 extends PlayProtocolHandler {
     public void registerPackets() {
         registerPacket(com.welviro.core.protocols.serverbound.login.LoginStartPacket.class, 0);
         registerPacket(com.welviro.core.protocols.serverbound.handshake.HandshakePacket.class, 0);
-        registerPacket(OutPayloadPacket.class, 1);
+        registerPacket(OutEncryptionResponsePacket.class, 1);
         registerPacket(TeleportConfirmPacket.class, 0);
         registerPacket(TransactionTabCompletePacket.class, 6);
         registerPacket(ChatMessagePacket.class, 3);
@@ -145,7 +145,7 @@ public class ProtocolV573 extends PlayProtocolHandler {
 				// The flag is set before handleEncryptionRequest, so it already sees
 				// encryption pending.
 				this.setAwaitingEncryption(true);
-				this.handleEncryptionRequest(new DualPayloadPacket(buffer));
+				this.handleEncryptionRequest(new VarIntEncryptionRequest(buffer));
 			} else if(id == 2) {
 				// The state switches before the listener is told, so the next packet is decoded
 				// with play ids.

@@ -8,14 +8,14 @@ import java.io.IOException;
 /**
  * Holds one VarInt and reads nothing after it.
  */
-public class CountedPacket extends ClientboundPacket {
-    private int count;
+public class SetCompressionPacket extends ClientboundPacket {
+    private int threshold;
 
-    public CountedPacket(PacketBuffer buffer) throws IOException {
-        count = buffer.readVarInt();
+    public SetCompressionPacket(PacketBuffer buffer) throws IOException {
+        threshold = buffer.readVarInt();
     }
 
-    public int getCount() {
-        return count;
+    public int getThreshold() {
+        return threshold;
     }
 }

@@ -9,9 +9,9 @@ import java.io.IOException;
  * Reads the server id, then the public key and verify token. Each array is a VarInt length
  * followed by that many bytes.
  */
-public class DualPayloadPacket extends EncryptionRequest {
+public class VarIntEncryptionRequest extends EncryptionRequest {
 
-    public DualPayloadPacket(PacketBuffer buffer) throws IOException {
+    public VarIntEncryptionRequest(PacketBuffer buffer) throws IOException {
         this.setServerId(buffer.readString());
 
         byte[] key = readLengthPrefixed(buffer);

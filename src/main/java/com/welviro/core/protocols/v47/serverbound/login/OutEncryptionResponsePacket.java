@@ -7,9 +7,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public class OutPayloadPacket extends EncryptionResponsePacket {
+public class OutEncryptionResponsePacket extends EncryptionResponsePacket {
 
-    public OutPayloadPacket(byte[] sharedSecret, byte[] verifyToken) {
+    public OutEncryptionResponsePacket(byte[] sharedSecret, byte[] verifyToken) {
         super(sharedSecret, verifyToken);
     }
 
