@@ -19,7 +19,7 @@ import com.welviro.core.protocols.play.inbound.InTeamsFull;
 import com.welviro.core.protocols.play.serverbound.play.TeleportConfirmPacket;
 import com.welviro.core.protocols.v47.GameProtocolHandler;
 import com.welviro.core.protocols.v47.clientbound.login.VarIntEncryptionRequest;
-import com.welviro.core.protocols.v47.clientbound.play.BooleanPacket;
+import com.welviro.core.protocols.v47.clientbound.play.ReducedDebugJoinGamePacket;
 import com.welviro.core.protocols.v47.clientbound.play.ByteValuePacket;
 import com.welviro.core.protocols.v47.clientbound.play.HealthPacket;
 import com.welviro.core.protocols.v47.clientbound.play.PlayerListPacket;
@@ -32,7 +32,7 @@ import com.welviro.core.protocols.v47.serverbound.play.OutClientStatusPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutPlayerPositionPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutPluginMessagePacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutKeepAlivePacket;
-import com.welviro.core.protocols.shared.clientbound.play.JoinGamePacket;
+import com.welviro.core.protocols.shared.clientbound.play.IntDimensionJoinGamePacket;
 import com.welviro.core.util.Charsets;
 import com.welviro.core.util.Log2;
 
@@ -46,8 +46,8 @@ public class PlayProtocolHandler extends GameProtocolHandler {
 		this(connection, host, username);
 		
 		this.listener = listener;
-		// Defaults to version 107. The join-game packet is read with the JoinGamePacket layout
-		// only when this is raised to 108 or more.
+		// Defaults to version 107. The join-game packet is read with the IntDimensionJoinGamePacket
+		// layout only when this is raised to 108 or more.
 		setProtocolVersion(107);
 	}
 	
@@ -122,15 +122,15 @@ public class PlayProtocolHandler extends GameProtocolHandler {
 				handleKeepAlive(new VarIntKeepAlivePacket(pb));
 				return;
 			} else if(id == 0x23) {
-				BooleanPacket jgpReal;
-				// Version 108 and above use the JoinGamePacket layout. Older versions read a plain
-				// BooleanPacket.
+				ReducedDebugJoinGamePacket joinGame;
+				// Version 108 and above use the IntDimensionJoinGamePacket layout. Older versions read
+				// a plain ReducedDebugJoinGamePacket.
 				if(getProtocolVersion() >= 108) {
-					jgpReal = new JoinGamePacket(pb);
+					joinGame = new IntDimensionJoinGamePacket(pb);
 				} else {
-					jgpReal = new BooleanPacket(pb);
+					joinGame = new ReducedDebugJoinGamePacket(pb);
 				}
-				listener.onInJoinGame(jgpReal);
+				listener.onInJoinGame(joinGame);
 				return;
 			} else if(id == 0x38) {
 				listener.onInDisplayScoreboard(new DisplayScorePacket(pb));

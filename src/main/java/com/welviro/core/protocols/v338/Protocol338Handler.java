@@ -31,7 +31,7 @@ import com.welviro.core.protocols.v47.serverbound.play.OutClientStatusPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutPlayerPositionPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutPluginMessagePacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutKeepAlivePacket;
-import com.welviro.core.protocols.shared.clientbound.play.JoinGamePacket;
+import com.welviro.core.protocols.shared.clientbound.play.IntDimensionJoinGamePacket;
 import com.welviro.core.util.Charsets;
 import com.welviro.core.util.Log2;
 
@@ -151,8 +151,7 @@ public class Protocol338Handler extends PlayProtocolHandler {
                 } else if (i == 31) {
                     handleKeepAlive(new VarIntKeepAlivePacket(packetBuffer));
                 } else if (i == 35) {
-                    JoinGamePacket joinGamePacket = new JoinGamePacket(packetBuffer);
-                    this.listener.onInJoinGame(joinGamePacket);
+                    this.listener.onInJoinGame(new IntDimensionJoinGamePacket(packetBuffer));
                 } else if (i == 59) {
                     this.listener.onInDisplayScoreboard(new DisplayScorePacket(packetBuffer));
                 } else if (i == 46) {

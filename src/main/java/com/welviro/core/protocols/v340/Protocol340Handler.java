@@ -29,7 +29,7 @@ import com.welviro.core.protocols.clientbound.login.DisconnectPacket;
 import com.welviro.core.protocols.clientbound.login.LoginSuccessPacket;
 import com.welviro.core.protocols.clientbound.play.DisplayScorePacket;
 import com.welviro.core.protocols.clientbound.play.TabCompletePacket;
-import com.welviro.core.protocols.shared.clientbound.play.JoinGamePacket;
+import com.welviro.core.protocols.shared.clientbound.play.IntDimensionJoinGamePacket;
 import com.welviro.core.protocols.v340.inbound.KeepAliveInPacket;
 import com.welviro.core.protocols.v340.outbound.KeepAliveOutPacket;
 import com.welviro.core.util.Charsets;
@@ -193,8 +193,7 @@ public class Protocol340Handler extends PlayProtocolHandler {
                 return;
             }
             if (id == 35) {
-                JoinGamePacket p = new JoinGamePacket(data);
-                this.listener.onInJoinGame(p);
+                this.listener.onInJoinGame(new IntDimensionJoinGamePacket(data));
                 return;
             }
             if (id == 0x3B) {

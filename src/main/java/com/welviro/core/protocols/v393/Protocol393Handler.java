@@ -25,7 +25,7 @@ import com.welviro.core.protocols.serverbound.misc.TimePingPacket;
 import com.welviro.core.protocols.clientbound.login.DisconnectPacket;
 import com.welviro.core.protocols.clientbound.login.LoginSuccessPacket;
 import com.welviro.core.protocols.clientbound.play.DisplayScorePacket;
-import com.welviro.core.protocols.shared.clientbound.play.JoinGamePacket;
+import com.welviro.core.protocols.shared.clientbound.play.IntDimensionJoinGamePacket;
 import com.welviro.core.protocols.headers.TransactionTabCompletePacket;
 import com.welviro.core.protocols.scoreboard.ScoreboardObjectivePacket;
 import com.welviro.core.protocols.scoreboard.TeamsPacket;
@@ -181,8 +181,7 @@ public class Protocol393Handler extends PlayProtocolHandler {
                 this.handleKeepAlive(new KeepAliveInPacket(data));
                 return;
             } else if (id == 37) {
-                JoinGamePacket p = new JoinGamePacket(data);
-                this.listener.onInJoinGame(p);
+                this.listener.onInJoinGame(new IntDimensionJoinGamePacket(data));
                 return;
             } else if (id == 0x30) // 0x2E -> 0x30
             {

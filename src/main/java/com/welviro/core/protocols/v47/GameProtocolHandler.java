@@ -17,7 +17,7 @@ import com.welviro.core.protocols.serverbound.misc.TimePingPacket;
 import com.welviro.core.protocols.serverbound.play.ChatMessagePacket;
 import com.welviro.core.protocols.v47.clientbound.login.SetCompressionPacket;
 import com.welviro.core.protocols.v47.clientbound.login.VarIntEncryptionRequest;
-import com.welviro.core.protocols.v47.clientbound.play.BooleanPacket;
+import com.welviro.core.protocols.v47.clientbound.play.ReducedDebugJoinGamePacket;
 import com.welviro.core.protocols.v47.clientbound.play.ByteValuePacket;
 import com.welviro.core.protocols.v47.clientbound.play.HealthPacket;
 import com.welviro.core.protocols.v47.clientbound.play.PlayerListPacket;
@@ -240,7 +240,7 @@ public class GameProtocolHandler extends GameProtocol {
                     handleKeepAlive(new VarIntKeepAlivePacket(packetBuf));
                     return;
                 case 0x1:
-                    listener.onInJoinGame(new BooleanPacket(packetBuf));
+                    listener.onInJoinGame(new ReducedDebugJoinGamePacket(packetBuf));
                     return;
                 case 0x2:
                     listener.onInChatMessage(new ByteValuePacket(packetBuf));

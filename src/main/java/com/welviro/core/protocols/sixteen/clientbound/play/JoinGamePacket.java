@@ -1,11 +1,11 @@
 package com.welviro.core.protocols.sixteen.clientbound.play;
 
 import com.welviro.core.networking.packet.data.PacketBuffer;
-import com.welviro.core.protocols.v47.clientbound.play.BooleanPacket;
+import com.welviro.core.protocols.v47.clientbound.play.ReducedDebugJoinGamePacket;
 
 import java.io.IOException;
 
-public class JoinGamePacket extends BooleanPacket {
+public class JoinGamePacket extends ReducedDebugJoinGamePacket {
 
 	/**
 	 * Only the entity id and gamemode are read. The world names and the NBT dimension codec that

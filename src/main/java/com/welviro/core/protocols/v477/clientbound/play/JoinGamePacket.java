@@ -1,11 +1,11 @@
 package com.welviro.core.protocols.v477.clientbound.play;
 
 import com.welviro.core.networking.packet.data.PacketBuffer;
-import com.welviro.core.protocols.v47.clientbound.play.BooleanPacket;
+import com.welviro.core.protocols.v47.clientbound.play.ReducedDebugJoinGamePacket;
 
 import java.io.IOException;
 
-public class JoinGamePacket extends BooleanPacket {
+public class JoinGamePacket extends ReducedDebugJoinGamePacket {
 
 	public JoinGamePacket(PacketBuffer buffer) throws IOException {
 		this.setEntityId(buffer.readInt());
@@ -16,7 +16,7 @@ public class JoinGamePacket extends BooleanPacket {
 		// The varint is read and dropped only to advance the buffer, so the flag comes from the
 		// byte after it.
 		buffer.readVarInt();
-		this.setFlag(buffer.readBoolean());
+		this.setReducedDebugInfo(buffer.readBoolean());
 	}
 
 }

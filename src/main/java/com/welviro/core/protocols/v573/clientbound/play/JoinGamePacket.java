@@ -1,11 +1,11 @@
 package com.welviro.core.protocols.v573.clientbound.play;
 
 import com.welviro.core.networking.packet.data.PacketBuffer;
-import com.welviro.core.protocols.v47.clientbound.play.BooleanPacket;
+import com.welviro.core.protocols.v47.clientbound.play.ReducedDebugJoinGamePacket;
 
 import java.io.IOException;
 
-public class JoinGamePacket extends BooleanPacket {
+public class JoinGamePacket extends ReducedDebugJoinGamePacket {
 
 	public JoinGamePacket(PacketBuffer buffer) throws IOException {
 		this.setEntityId(buffer.readInt());
@@ -17,7 +17,7 @@ public class JoinGamePacket extends BooleanPacket {
 		this.setLevelType(buffer.readString());
 		// The view distance is read and dropped; the flag is reduced debug info.
 		buffer.readVarInt();
-		this.setFlag(buffer.readBoolean());
+		this.setReducedDebugInfo(buffer.readBoolean());
 	}
 
 }

@@ -1,22 +1,22 @@
 package com.welviro.core.protocols.shared.clientbound.play;
 
 import com.welviro.core.networking.packet.data.PacketBuffer;
-import com.welviro.core.protocols.v47.clientbound.play.BooleanPacket;
+import com.welviro.core.protocols.v47.clientbound.play.ReducedDebugJoinGamePacket;
 
 import java.io.IOException;
 
-public class JoinGamePacket extends BooleanPacket {
+public class IntDimensionJoinGamePacket extends ReducedDebugJoinGamePacket {
     /**
      * Fields are read in stream order (int, byte, int, byte, byte, string, boolean); moving one
      * read shifts every later field.
      */
-    public JoinGamePacket(PacketBuffer packetBuffer) throws IOException {
+    public IntDimensionJoinGamePacket(PacketBuffer packetBuffer) throws IOException {
         setEntityId(packetBuffer.readInt());
         setGamemode(packetBuffer.readByte());
         setDimension(packetBuffer.readInt());
         setDifficulty(packetBuffer.readByte());
         setMaxPlayers(packetBuffer.readByte());
         setLevelType(packetBuffer.readString());
-        setFlag(packetBuffer.readBoolean());
+        setReducedDebugInfo(packetBuffer.readBoolean());
     }
 }

@@ -5,15 +5,15 @@ import com.welviro.core.protocols.clientbound.play.JoinGamePacket;
 
 import java.io.IOException;
 
-public class BooleanPacket extends JoinGamePacket{
-    public BooleanPacket(PacketBuffer buffer) throws IOException {
+public class ReducedDebugJoinGamePacket extends JoinGamePacket{
+    public ReducedDebugJoinGamePacket(PacketBuffer buffer) throws IOException {
         super(buffer);
         // The boolean follows the parent's fields, so it must be read after super.
-        setFlag(buffer.readBoolean());
+        setReducedDebugInfo(buffer.readBoolean());
     }
-    public BooleanPacket(){
+    public ReducedDebugJoinGamePacket(){
 
     }
-    public void setFlag(boolean flag){
+    public void setReducedDebugInfo(boolean reducedDebugInfo){
     }
 }
