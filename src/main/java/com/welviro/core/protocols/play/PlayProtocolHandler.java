@@ -20,8 +20,8 @@ import com.welviro.core.protocols.play.serverbound.play.TeleportConfirmPacket;
 import com.welviro.core.protocols.v47.GameProtocolHandler;
 import com.welviro.core.protocols.v47.clientbound.login.VarIntEncryptionRequest;
 import com.welviro.core.protocols.v47.clientbound.play.ReducedDebugJoinGamePacket;
-import com.welviro.core.protocols.v47.clientbound.play.ByteValuePacket;
-import com.welviro.core.protocols.v47.clientbound.play.HealthPacket;
+import com.welviro.core.protocols.v47.clientbound.play.PositionedChatMessagePacket;
+import com.welviro.core.protocols.v47.clientbound.play.VarIntUpdateHealthPacket;
 import com.welviro.core.protocols.v47.clientbound.play.PlayerListPacket;
 import com.welviro.core.protocols.v47.clientbound.play.PluginMessagePacket;
 import com.welviro.core.protocols.v47.clientbound.play.ScoreboardObjectivePacket;
@@ -106,7 +106,7 @@ public class PlayProtocolHandler extends GameProtocolHandler {
 			if(id == 0x0E) {
 				listener.onInTabComplete4(new TabCompletePacket(pb));
 			} else if(id == 0x0F) {
-				listener.onInChatMessage(new ByteValuePacket(pb));
+				listener.onInChatMessage(new PositionedChatMessagePacket(pb));
 				return;
 			} else if(id == 0x18) {
 				// The packet is handled internally first, then the same instance is passed to the
@@ -142,7 +142,7 @@ public class PlayProtocolHandler extends GameProtocolHandler {
 				handlePlayerPosition(new InPositionLook(pb));
 				return;
 			} else if(id == 0x3E) {
-				listener.onInUpdateHealth(new HealthPacket(pb));
+				listener.onInUpdateHealth(new VarIntUpdateHealthPacket(pb));
 				return;
 			} else if(id == 0x3F) {
 				listener.onInScoreboard(new ScoreboardObjectivePacket(pb));

@@ -19,8 +19,8 @@ import com.welviro.core.protocols.play.serverbound.play.MainHandClientSettingsPa
 import com.welviro.core.protocols.play.serverbound.play.TeleportConfirmPacket;
 import com.welviro.core.protocols.play.serverbound.play.AssumeCommandTabCompletePacket;
 import com.welviro.core.protocols.v47.clientbound.login.VarIntEncryptionRequest;
-import com.welviro.core.protocols.v47.clientbound.play.ByteValuePacket;
-import com.welviro.core.protocols.v47.clientbound.play.HealthPacket;
+import com.welviro.core.protocols.v47.clientbound.play.PositionedChatMessagePacket;
+import com.welviro.core.protocols.v47.clientbound.play.VarIntUpdateHealthPacket;
 import com.welviro.core.protocols.v47.clientbound.play.PlayerListPacket;
 import com.welviro.core.protocols.v47.clientbound.play.PluginMessagePacket;
 import com.welviro.core.protocols.v47.clientbound.play.ScoreboardObjectivePacket;
@@ -141,7 +141,7 @@ public class Protocol332Handler extends PlayProtocolHandler {
             // numeric order.
             if (i != 14) {
                 if (i == 15) {
-                    this.listener.onInChatMessage(new ByteValuePacket(packetBuffer));
+                    this.listener.onInChatMessage(new PositionedChatMessagePacket(packetBuffer));
                 } else if (i == 24) {
                     PluginMessagePacket pluginMessagePacket = new PluginMessagePacket(packetBuffer);
                     handlePluginMessage(pluginMessagePacket);
@@ -159,7 +159,7 @@ public class Protocol332Handler extends PlayProtocolHandler {
                 } else if (i == 46) {
                     handlePlayerPosition(new InPositionLook(packetBuffer));
                 } else if (i == 64) {
-                    this.listener.onInUpdateHealth(new HealthPacket(packetBuffer));
+                    this.listener.onInUpdateHealth(new VarIntUpdateHealthPacket(packetBuffer));
                 } else if (i == 65) {
                     this.listener.onInScoreboard(new ScoreboardObjectivePacket(packetBuffer));
                 } else if (i == 67) {

@@ -11,8 +11,8 @@ import com.welviro.core.protocols.play.inbound.InTeamsFull;
 import com.welviro.core.protocols.play.serverbound.play.MainHandClientSettingsPacket;
 import com.welviro.core.protocols.play.serverbound.play.TeleportConfirmPacket;
 import com.welviro.core.protocols.play.serverbound.play.AssumeCommandTabCompletePacket;
-import com.welviro.core.protocols.v47.clientbound.play.ByteValuePacket;
-import com.welviro.core.protocols.v47.clientbound.play.HealthPacket;
+import com.welviro.core.protocols.v47.clientbound.play.PositionedChatMessagePacket;
+import com.welviro.core.protocols.v47.clientbound.play.VarIntUpdateHealthPacket;
 import com.welviro.core.protocols.v47.clientbound.play.PlayerListPacket;
 import com.welviro.core.protocols.v47.clientbound.play.PluginMessagePacket;
 import com.welviro.core.protocols.v47.clientbound.play.ScoreboardObjectivePacket;
@@ -173,7 +173,7 @@ public class Protocol340Handler extends PlayProtocolHandler {
                 return;
             }
             if (id == 15) {
-                this.listener.onInChatMessage(new ByteValuePacket(data));
+                this.listener.onInChatMessage(new PositionedChatMessagePacket(data));
                 return;
             }
             if (id == 24) {
@@ -209,7 +209,7 @@ public class Protocol340Handler extends PlayProtocolHandler {
                 return;
             }
             if (id == 0x41) {
-                this.listener.onInUpdateHealth(new HealthPacket(data));
+                this.listener.onInUpdateHealth(new VarIntUpdateHealthPacket(data));
                 return;
             }
             if (id == 0x42) {

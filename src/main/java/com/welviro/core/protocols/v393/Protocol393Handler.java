@@ -9,8 +9,8 @@ import com.welviro.core.protocols.play.PlayProtocolHandler;
 import com.welviro.core.protocols.play.inbound.InPositionLook;
 import com.welviro.core.protocols.play.serverbound.play.MainHandClientSettingsPacket;
 import com.welviro.core.protocols.play.serverbound.play.TeleportConfirmPacket;
-import com.welviro.core.protocols.v47.clientbound.play.ByteValuePacket;
-import com.welviro.core.protocols.v47.clientbound.play.HealthPacket;
+import com.welviro.core.protocols.v47.clientbound.play.PositionedChatMessagePacket;
+import com.welviro.core.protocols.v47.clientbound.play.VarIntUpdateHealthPacket;
 import com.welviro.core.protocols.v47.clientbound.play.PluginMessagePacket;
 import com.welviro.core.protocols.v47.clientbound.play.UpdateScorePacket;
 import com.welviro.core.protocols.v47.clientbound.login.VarIntEncryptionRequest;
@@ -167,7 +167,7 @@ public class Protocol393Handler extends PlayProtocolHandler {
                 this.listener.onInTabComplete4(new TabCompleteReply(data));
                 return;
             } else if (id == 14) {
-                this.listener.onInChatMessage(new ByteValuePacket(data));
+                this.listener.onInChatMessage(new PositionedChatMessagePacket(data));
                 return;
             } else if (id == 25) {
                 PluginMessagePacket p = new PluginMessagePacket(data); // needs to be parsed for protocol stuff
@@ -197,7 +197,7 @@ public class Protocol393Handler extends PlayProtocolHandler {
                 return;
             } else if (id == 0x44) // 0x41 -> 0x44
             {
-                this.listener.onInUpdateHealth(new HealthPacket(data));
+                this.listener.onInUpdateHealth(new VarIntUpdateHealthPacket(data));
                 return;
             } else if (id == 0x45) // 0x42 -> 0x45
             {

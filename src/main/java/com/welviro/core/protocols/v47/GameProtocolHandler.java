@@ -18,8 +18,8 @@ import com.welviro.core.protocols.serverbound.play.ChatMessagePacket;
 import com.welviro.core.protocols.v47.clientbound.login.SetCompressionPacket;
 import com.welviro.core.protocols.v47.clientbound.login.VarIntEncryptionRequest;
 import com.welviro.core.protocols.v47.clientbound.play.ReducedDebugJoinGamePacket;
-import com.welviro.core.protocols.v47.clientbound.play.ByteValuePacket;
-import com.welviro.core.protocols.v47.clientbound.play.HealthPacket;
+import com.welviro.core.protocols.v47.clientbound.play.PositionedChatMessagePacket;
+import com.welviro.core.protocols.v47.clientbound.play.VarIntUpdateHealthPacket;
 import com.welviro.core.protocols.v47.clientbound.play.PlayerListPacket;
 import com.welviro.core.protocols.v47.clientbound.play.PlayerPositionPacket;
 import com.welviro.core.protocols.v47.clientbound.play.PluginMessagePacket;
@@ -243,7 +243,7 @@ public class GameProtocolHandler extends GameProtocol {
                     listener.onInJoinGame(new ReducedDebugJoinGamePacket(packetBuf));
                     return;
                 case 0x2:
-                    listener.onInChatMessage(new ByteValuePacket(packetBuf));
+                    listener.onInChatMessage(new PositionedChatMessagePacket(packetBuf));
                     return;
                 case 0x8:
                     handlePlayerPosition(new PlayerPositionPacket(packetBuf));
@@ -258,7 +258,7 @@ public class GameProtocolHandler extends GameProtocol {
                     listener.onInDisconnect(new DisconnectPacket(packetBuf));
                     return;
                 case 0x6:
-                    listener.onInUpdateHealth(new HealthPacket(packetBuf));
+                    listener.onInUpdateHealth(new VarIntUpdateHealthPacket(packetBuf));
                     return;
                 case 0x46:
                     handleSetCompression(packetBuf);

@@ -16,8 +16,8 @@ import com.welviro.core.protocols.play.inbound.InPositionLook;
 import com.welviro.core.protocols.play.serverbound.play.MainHandClientSettingsPacket;
 import com.welviro.core.protocols.play.serverbound.play.TeleportConfirmPacket;
 import com.welviro.core.protocols.v47.clientbound.login.VarIntEncryptionRequest;
-import com.welviro.core.protocols.v47.clientbound.play.ByteValuePacket;
-import com.welviro.core.protocols.v47.clientbound.play.HealthPacket;
+import com.welviro.core.protocols.v47.clientbound.play.PositionedChatMessagePacket;
+import com.welviro.core.protocols.v47.clientbound.play.VarIntUpdateHealthPacket;
 import com.welviro.core.protocols.v47.clientbound.play.PlayerListPacket;
 import com.welviro.core.protocols.v47.clientbound.play.PluginMessagePacket;
 import com.welviro.core.protocols.v47.clientbound.play.UpdateScorePacket;
@@ -157,7 +157,7 @@ public class ProtocolV477 extends PlayProtocolHandler {
 		} else if(this.getState() == ConnectionState.PLAY) {
 			
 			if(id == 14) {
-				this.listener.onInChatMessage(new ByteValuePacket(buffer));
+				this.listener.onInChatMessage(new PositionedChatMessagePacket(buffer));
 			} else if(id==16) {
 				this.listener.onInTabComplete4(new TabCompleteReply(buffer));
 			} else if(id == 24) {
@@ -181,7 +181,7 @@ public class ProtocolV477 extends PlayProtocolHandler {
 			} else if(id == 66) {
 				this.listener.onInDisplayScoreboard(new DisplayScorePacket(buffer));
 			} else if(id == 72) {
-				this.listener.onInUpdateHealth(new HealthPacket(buffer));
+				this.listener.onInUpdateHealth(new VarIntUpdateHealthPacket(buffer));
 			} else if(id == 73) {
 				this.listener.onInScoreboard(new ScoreboardObjectivePacket(buffer));
 			} else if(id == 75) {

@@ -16,8 +16,8 @@ import com.welviro.core.protocols.play.inbound.InPositionLook;
 import com.welviro.core.protocols.play.serverbound.play.MainHandClientSettingsPacket;
 import com.welviro.core.protocols.play.serverbound.play.TeleportConfirmPacket;
 import com.welviro.core.protocols.v47.clientbound.login.VarIntEncryptionRequest;
-import com.welviro.core.protocols.v47.clientbound.play.ByteValuePacket;
-import com.welviro.core.protocols.v47.clientbound.play.HealthPacket;
+import com.welviro.core.protocols.v47.clientbound.play.PositionedChatMessagePacket;
+import com.welviro.core.protocols.v47.clientbound.play.VarIntUpdateHealthPacket;
 import com.welviro.core.protocols.v47.clientbound.play.PlayerListPacket;
 import com.welviro.core.protocols.v47.clientbound.play.PluginMessagePacket;
 import com.welviro.core.protocols.v47.clientbound.play.UpdateScorePacket;
@@ -160,7 +160,7 @@ public class ProtocolV573 extends PlayProtocolHandler {
 			// Every play id here is one above ProtocolV477, for example chat 14 to 15 and position
 			// 53 to 54. Login ids are unchanged.
 			if(id == 15) {
-				this.listener.onInChatMessage(new ByteValuePacket(buffer));
+				this.listener.onInChatMessage(new PositionedChatMessagePacket(buffer));
 			} else if(id==17) {
 				this.listener.onInTabComplete4(new TabCompleteReply(buffer));
 			} else if(id == 25) {
@@ -182,7 +182,7 @@ public class ProtocolV573 extends PlayProtocolHandler {
 			} else if(id == 67) {
 				this.listener.onInDisplayScoreboard(new DisplayScorePacket(buffer));
 			} else if(id == 73) {
-				this.listener.onInUpdateHealth(new HealthPacket(buffer));
+				this.listener.onInUpdateHealth(new VarIntUpdateHealthPacket(buffer));
 			} else if(id == 74) {
 				this.listener.onInScoreboard(new ScoreboardObjectivePacket(buffer));
 			} else if(id == 76) {

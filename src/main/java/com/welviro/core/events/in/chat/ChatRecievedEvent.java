@@ -4,7 +4,7 @@ import com.welviro.core.events.MinecraftClientEvent;
 import com.welviro.core.model.chat.ChatMessage;
 import com.welviro.core.model.chat.Language;
 import com.welviro.core.protocols.base.clientbound.play.InChatMessage;
-import com.welviro.core.protocols.v47.clientbound.play.ByteValuePacket;
+import com.welviro.core.protocols.v47.clientbound.play.PositionedChatMessagePacket;
 import com.welviro.core.util.Log2;
 
 public class ChatRecievedEvent extends MinecraftClientEvent {
@@ -17,9 +17,9 @@ public class ChatRecievedEvent extends MinecraftClientEvent {
         Log2.debug("Raw chat: %s", message.getText());
         this.text = message.getText();
         this.message = new ChatMessage(this.text, language);
-        // Only packets that are also a ByteValuePacket set a type; otherwise it stays 0.
-        if (message instanceof ByteValuePacket)
-            type = ((ByteValuePacket)message).getValue();
+        // Only packets that are also a PositionedChatMessagePacket set a type; otherwise it stays 0.
+        if (message instanceof PositionedChatMessagePacket)
+            type = ((PositionedChatMessagePacket)message).getPosition();
     }
 
     public ChatMessage getMessage() {

@@ -6,9 +6,9 @@ import com.welviro.core.util.Log2;
 
 import java.io.IOException;
 
-public class HealthPacket extends UpdateHealthPacket {
+public class VarIntUpdateHealthPacket extends UpdateHealthPacket {
 
-    public HealthPacket(PacketBuffer buffer) throws IOException{
+    public VarIntUpdateHealthPacket(PacketBuffer buffer) throws IOException{
         this.setHealth(buffer.readFloat());
         this.setFood(buffer.readVarInt());
         this.setSaturation(buffer.readFloat());

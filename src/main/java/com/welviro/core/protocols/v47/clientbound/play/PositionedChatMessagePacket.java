@@ -5,18 +5,18 @@ import com.welviro.core.protocols.clientbound.play.ChatMessagePacket;
 
 import java.io.IOException;
 
-public class ByteValuePacket extends ChatMessagePacket{
+public class PositionedChatMessagePacket extends ChatMessagePacket{
 
-    private byte value;
+    private byte position;
 
-    public ByteValuePacket(PacketBuffer buffer) throws IOException{
+    public PositionedChatMessagePacket(PacketBuffer buffer) throws IOException{
         // The parent's fields come first on the wire, so the trailing byte can only be read after
         // super consumes them.
         super(buffer);
-        value = buffer.readByte();
+        position = buffer.readByte();
     }
 
-    public byte getValue() {
-        return value;
+    public byte getPosition() {
+        return position;
     }
 }
