@@ -7,11 +7,11 @@ import com.welviro.core.model.server.StatusResponse;
 import com.welviro.core.networking.packet.data.PacketBuffer;
 import com.welviro.core.protocols.MCServerboundPacket;
 import com.welviro.core.protocols.clientbound.ping.PingPacket;
-import com.welviro.core.protocols.clientbound.ping.TextPacket;
+import com.welviro.core.protocols.clientbound.ping.StatusResponsePacket;
 import com.welviro.core.protocols.serverbound.handshake.ConnectionState;
 import com.welviro.core.protocols.serverbound.handshake.HandshakePacket;
-import com.welviro.core.protocols.serverbound.misc.SingleBytePacket;
-import com.welviro.core.protocols.serverbound.misc.TimePingPacket;
+import com.welviro.core.protocols.serverbound.misc.StatusRequestPacket;
+import com.welviro.core.protocols.serverbound.misc.StatusPingPacket;
 import com.welviro.core.util.Log2;
 import com.welviro.core.util.VarIntIO;
 
@@ -44,8 +44,8 @@ public class StatusPinger {
 	Language language;
 
 	static {
-		packetIds.put(SingleBytePacket.class, 0);
-		packetIds.put(TimePingPacket.class, 1);
+		packetIds.put(StatusRequestPacket.class, 0);
+		packetIds.put(StatusPingPacket.class, 1);
 		packetIds.put(HandshakePacket.class, 0);
 	}
 
@@ -106,7 +106,7 @@ public class StatusPinger {
 
 						Log2.warn("Try %s %s", pV + 2 /*-1 + 2 = 1*/, protocol);
 						sendPacket(new HandshakePacket(protocol, this.address.getHost(), (char) this.address.getPort(), ConnectionState.STATUS));
-						sendPacket(new SingleBytePacket());
+						sendPacket(new StatusRequestPacket());
 					}
 					try{
 						length = VarIntIO.readVarInt(this.input);
@@ -139,7 +139,7 @@ public class StatusPinger {
 			StatusResponse response = new StatusResponse(new JSONObject(rawStatus), language);
 			response.updateTimestamp();
 
-			sendPacket(new TimePingPacket());
+			sendPacket(new StatusPingPacket());
 			length          = VarIntIO.readVarInt(this.input);
 			responseData    = readPacketData(length);
 
@@ -181,9 +181,9 @@ public class StatusPinger {
 		return out.toByteArray();
 	}
 
-	private TextPacket readStatusPacket(PacketBuffer buffer) throws IOException {
+	private StatusResponsePacket readStatusPacket(PacketBuffer buffer) throws IOException {
 		checkPacketId(buffer, 0);
-		return new TextPacket(buffer);
+		return new StatusResponsePacket(buffer);
 	}
 
 	private Integer getPacketId(MCServerboundPacket packet) {

@@ -31,8 +31,8 @@ import com.welviro.core.protocols.clientbound.play.UpdateScorePacket;
 import com.welviro.core.protocols.serverbound.handshake.HandshakePacket;
 import com.welviro.core.protocols.serverbound.login.EncryptionResponsePacket;
 import com.welviro.core.protocols.serverbound.login.LoginStartPacket;
-import com.welviro.core.protocols.serverbound.misc.SingleBytePacket;
-import com.welviro.core.protocols.serverbound.misc.TimePingPacket;
+import com.welviro.core.protocols.serverbound.misc.StatusRequestPacket;
+import com.welviro.core.protocols.serverbound.misc.StatusPingPacket;
 import com.welviro.core.protocols.serverbound.play.ClientSettingsPacket;
 import com.welviro.core.protocols.serverbound.play.ClientStatusPacket;
 import com.welviro.core.protocols.serverbound.play.KeepAliveIdPacket;
@@ -182,8 +182,8 @@ public class GameProtocol extends BaseProtocol {
         registerPacket(com.welviro.core.protocols.serverbound.play.PluginMessagePacket.class, 0x17);
 
         // special
-        registerPacket(SingleBytePacket.class, 0x00);
-        registerPacket(TimePingPacket.class, 0x01);
+        registerPacket(StatusRequestPacket.class, 0x00);
+        registerPacket(StatusPingPacket.class, 0x01);
     }
 
 

@@ -11,8 +11,8 @@ import com.welviro.core.protocols.clientbound.play.DisplayScorePacket;
 import com.welviro.core.protocols.clientbound.play.TabCompletePacket;
 import com.welviro.core.protocols.serverbound.handshake.HandshakePacket;
 import com.welviro.core.protocols.serverbound.login.LoginStartPacket;
-import com.welviro.core.protocols.serverbound.misc.SingleBytePacket;
-import com.welviro.core.protocols.serverbound.misc.TimePingPacket;
+import com.welviro.core.protocols.serverbound.misc.StatusRequestPacket;
+import com.welviro.core.protocols.serverbound.misc.StatusPingPacket;
 import com.welviro.core.protocols.serverbound.play.ChatMessagePacket;
 import com.welviro.core.protocols.play.inbound.InPositionLook;
 import com.welviro.core.protocols.play.inbound.InTeamsFull;
@@ -75,8 +75,8 @@ public class PlayProtocolHandler extends GameProtocolHandler {
 		registerPacket(OutPlayerPositionPacket.class, 0x0D);
 
         //Status packets
-        registerPacket(SingleBytePacket.class, 0x00);
-        registerPacket(TimePingPacket.class, 0x01);
+        registerPacket(StatusRequestPacket.class, 0x00);
+        registerPacket(StatusPingPacket.class, 0x01);
 	}
 	
 	@Override

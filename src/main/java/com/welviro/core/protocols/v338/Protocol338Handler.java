@@ -10,8 +10,8 @@ import com.welviro.core.protocols.clientbound.login.LoginSuccessPacket;
 import com.welviro.core.protocols.clientbound.play.DisplayScorePacket;
 import com.welviro.core.protocols.clientbound.play.TabCompletePacket;
 import com.welviro.core.protocols.serverbound.play.ChatMessagePacket;
-import com.welviro.core.protocols.serverbound.misc.SingleBytePacket;
-import com.welviro.core.protocols.serverbound.misc.TimePingPacket;
+import com.welviro.core.protocols.serverbound.misc.StatusRequestPacket;
+import com.welviro.core.protocols.serverbound.misc.StatusPingPacket;
 import com.welviro.core.protocols.play.PlayProtocolHandler;
 import com.welviro.core.protocols.play.inbound.InPositionLook;
 import com.welviro.core.protocols.play.inbound.InTeamsFull;
@@ -93,8 +93,8 @@ public class Protocol338Handler extends PlayProtocolHandler {
         registerPacket(OutPluginMessagePacket.class, 9);
         registerPacket(OutKeepAlivePacket.class, 11);
         registerPacket(OutPlayerPositionPacket.class, 14);
-        registerPacket(SingleBytePacket.class, 0);
-        registerPacket(TimePingPacket.class, 1);
+        registerPacket(StatusRequestPacket.class, 0);
+        registerPacket(StatusPingPacket.class, 1);
     }
 
     private void handleKeepAlive(VarIntKeepAlivePacket packet) {

@@ -23,8 +23,8 @@ import com.welviro.core.protocols.v47.serverbound.play.OutClientStatusPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutPlayerPositionPacket;
 import com.welviro.core.protocols.v47.serverbound.play.OutPluginMessagePacket;
 import com.welviro.core.protocols.serverbound.play.ChatMessagePacket;
-import com.welviro.core.protocols.serverbound.misc.SingleBytePacket;
-import com.welviro.core.protocols.serverbound.misc.TimePingPacket;
+import com.welviro.core.protocols.serverbound.misc.StatusRequestPacket;
+import com.welviro.core.protocols.serverbound.misc.StatusPingPacket;
 import com.welviro.core.protocols.clientbound.login.DisconnectPacket;
 import com.welviro.core.protocols.clientbound.login.LoginSuccessPacket;
 import com.welviro.core.protocols.clientbound.play.DisplayScorePacket;
@@ -110,8 +110,8 @@ public class Protocol340Handler extends PlayProtocolHandler {
         this.registerPacket(KeepAliveOutPacket.class, 0x0B);
         this.registerPacket(OutPlayerPositionPacket.class, 0x0E);
 
-        this.registerPacket(SingleBytePacket.class, 0x00);
-        this.registerPacket(TimePingPacket.class, 0x01);
+        this.registerPacket(StatusRequestPacket.class, 0x00);
+        this.registerPacket(StatusPingPacket.class, 0x01);
     }
 
     /**

@@ -12,8 +12,8 @@ import com.welviro.core.protocols.clientbound.play.DisplayScorePacket;
 import com.welviro.core.protocols.clientbound.play.TabCompletePacket;
 import com.welviro.core.protocols.serverbound.handshake.HandshakePacket;
 import com.welviro.core.protocols.serverbound.login.LoginStartPacket;
-import com.welviro.core.protocols.serverbound.misc.SingleBytePacket;
-import com.welviro.core.protocols.serverbound.misc.TimePingPacket;
+import com.welviro.core.protocols.serverbound.misc.StatusRequestPacket;
+import com.welviro.core.protocols.serverbound.misc.StatusPingPacket;
 import com.welviro.core.protocols.serverbound.play.ChatMessagePacket;
 import com.welviro.core.protocols.v47.clientbound.login.SetCompressionPacket;
 import com.welviro.core.protocols.v47.clientbound.login.VarIntEncryptionRequest;
@@ -136,8 +136,8 @@ public class GameProtocolHandler extends GameProtocol {
         registerPacket(OutClientSettingsPacket.class, 0x15);
         registerPacket(OutClientStatusPacket.class, 0x16);
         registerPacket(OutPluginMessagePacket.class, 0x17);
-        registerPacket(SingleBytePacket.class, 0x0);
-        registerPacket(TimePingPacket.class, 0x1);
+        registerPacket(StatusRequestPacket.class, 0x0);
+        registerPacket(StatusPingPacket.class, 0x1);
     }
 
     public GameProtocolHandler(MinecraftConnection connection, String host, String username, GameListener gl) {

@@ -8,8 +8,8 @@ import com.welviro.core.protocols.MCServerboundPacket;
 import com.welviro.core.protocols.clientbound.login.DisconnectPacket;
 import com.welviro.core.protocols.clientbound.login.LoginSuccessPacket;
 import com.welviro.core.protocols.clientbound.play.DisplayScorePacket;
-import com.welviro.core.protocols.serverbound.misc.SingleBytePacket;
-import com.welviro.core.protocols.serverbound.misc.TimePingPacket;
+import com.welviro.core.protocols.serverbound.misc.StatusRequestPacket;
+import com.welviro.core.protocols.serverbound.misc.StatusPingPacket;
 import com.welviro.core.protocols.serverbound.play.ChatMessagePacket;
 import com.welviro.core.protocols.play.PlayProtocolHandler;
 import com.welviro.core.protocols.play.inbound.InPositionLook;
@@ -104,8 +104,8 @@ public class ProtocolV573 extends PlayProtocolHandler {
         registerPacket(OutPluginMessagePacket.class, 11);
         registerPacket(KeepAliveOutPacket.class, 15);
         registerPacket(OutPlayerPositionPacket.class, 18);
-        registerPacket(SingleBytePacket.class, 0);
-        registerPacket(TimePingPacket.class, 1);
+        registerPacket(StatusRequestPacket.class, 0);
+        registerPacket(StatusPingPacket.class, 1);
     }
 
     private void handleKeepAliveIn(KeepAliveInPacket packet) {

@@ -4,7 +4,7 @@ import com.welviro.core.protocols.MCServerboundPacket;
 
 import java.io.IOException;
 
-public class SingleBytePacket extends MCServerboundPacket {
+public class StatusRequestPacket extends MCServerboundPacket {
 
     @Override
     public byte[] encode(int packetID) throws IOException {

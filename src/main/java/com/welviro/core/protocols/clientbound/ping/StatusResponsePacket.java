@@ -5,11 +5,11 @@ import com.welviro.core.networking.packet.data.PacketBuffer;
 
 import java.io.IOException;
 
-public class TextPacket extends ClientboundPacket {
+public class StatusResponsePacket extends ClientboundPacket {
 
     private String text = "";
 
-    public TextPacket(PacketBuffer data) throws IOException {
+    public StatusResponsePacket(PacketBuffer data) throws IOException {
 
         this.text = data.readString();
 

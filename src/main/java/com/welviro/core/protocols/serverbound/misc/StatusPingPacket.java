@@ -7,7 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public class TimePingPacket extends MCServerboundPacket {
+public class StatusPingPacket extends MCServerboundPacket {
 
     @Override
     public byte[] encode(int packetID) throws IOException {
