@@ -8,7 +8,7 @@ import com.welviro.core.networking.packet.data.PacketBuffer;
 import com.welviro.core.protocols.MCServerboundPacket;
 import com.welviro.core.protocols.clientbound.ping.PingPacket;
 import com.welviro.core.protocols.clientbound.ping.StatusResponsePacket;
-import com.welviro.core.protocols.serverbound.handshake.ConnectionState;
+import com.welviro.core.protocols.serverbound.handshake.NextState;
 import com.welviro.core.protocols.serverbound.handshake.HandshakePacket;
 import com.welviro.core.protocols.serverbound.misc.StatusRequestPacket;
 import com.welviro.core.protocols.serverbound.misc.StatusPingPacket;
@@ -105,7 +105,7 @@ public class StatusPinger {
 						}
 
 						Log2.warn("Try %s %s", pV + 2 /*-1 + 2 = 1*/, protocol);
-						sendPacket(new HandshakePacket(protocol, this.address.getHost(), (char) this.address.getPort(), ConnectionState.STATUS));
+						sendPacket(new HandshakePacket(protocol, this.address.getHost(), (char) this.address.getPort(), NextState.STATUS));
 						sendPacket(new StatusRequestPacket());
 					}
 					try{

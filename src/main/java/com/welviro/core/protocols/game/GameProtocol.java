@@ -224,7 +224,7 @@ public class GameProtocol extends BaseProtocol {
         // send a Handshake packet to the server with the login state
         // A modded connection marks the host so the server starts the FML handshake.
         String host = isModded() ? address.getHost() + "\0FML\0" : address.getHost();
-        sendPacket(new HandshakePacket(this.getProtocolVersion(), host, (char) address.getPort(), com.welviro.core.protocols.serverbound.handshake.ConnectionState.LOGIN));
+        sendPacket(new HandshakePacket(this.getProtocolVersion(), host, (char) address.getPort(), com.welviro.core.protocols.serverbound.handshake.NextState.LOGIN));
         // The state moves to LOGIN between queuing the handshake and the login start.
         setState(ConnectionState.LOGIN);
         sendPacket(new LoginStartPacket(player.getUsername()));

@@ -15,10 +15,10 @@ public class HandshakePacket extends MCServerboundPacket {
      * A char makes writeChar emit two unsigned bytes, so port 8080 goes out as 0x1F 0x90.
      */
     private char serverPort;
-    private ConnectionState nextState; //1 for status, 2 for login
+    private NextState nextState; //1 for status, 2 for login
 
 
-    public HandshakePacket(int protocolVersion, String serverAddress, char serverPort, ConnectionState nextState) {
+    public HandshakePacket(int protocolVersion, String serverAddress, char serverPort, NextState nextState) {
         this.protocolVersion = protocolVersion;
         this.serverAddress = serverAddress;
         this.serverPort = serverPort;
@@ -27,7 +27,7 @@ public class HandshakePacket extends MCServerboundPacket {
 
     private int getNextStateId() {
         // Only STATUS maps to 1; LOGIN and null both map to 2.
-        return nextState == ConnectionState.STATUS ? 1 : 2;
+        return nextState == NextState.STATUS ? 1 : 2;
     }
 
     @Override
