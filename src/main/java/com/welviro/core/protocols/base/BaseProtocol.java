@@ -27,8 +27,8 @@ import javax.crypto.ShortBufferException;
 public abstract class BaseProtocol {
   private int protocolVersion;
   private ConnectionState state;
-  private String host;
-  private String username;
+  private String brand;
+  private String locale;
   private MinecraftConnection connection;
   private boolean modded;
 
@@ -43,7 +43,7 @@ public abstract class BaseProtocol {
     packetIds.put(clz, id);
   }
 
-  public String getUsername() { return username; }
+  public String getLocale() { return locale; }
   public int getProtocolVersion() { return protocolVersion; }
   /**
    * State is read and written under this instance's lock so a change made on one thread is seen by
@@ -51,15 +51,15 @@ public abstract class BaseProtocol {
    */
   synchronized
   public ConnectionState getState() { return state; }
-  public String getHost() { return host; }
+  public String getBrand() { return brand; }
   public boolean isModded() { return modded; }
   /**
    * Returns null for a packet class that was never registered.
    */
   protected Integer getPacketId(MCServerboundPacket packet) {return packetIds.get(packet.getClass());}
 
-  public void setUsername(String username) { this.username = username; }
-  public void setHost(String host) { this.host = host; }
+  public void setLocale(String locale) { this.locale = locale; }
+  public void setBrand(String brand) { this.brand = brand; }
   public void setProtocolVersion(int protocolVersion) { this.protocolVersion = protocolVersion; }
   synchronized
   public void setState(ConnectionState state) { this.state = state; }

@@ -71,14 +71,14 @@ public class GameProtocol extends BaseProtocol {
 
     protected GameListener listener;
 
-    public GameProtocol(MinecraftConnection mcConnection, String addr, String username, GameListener currListener) {
+    public GameProtocol(MinecraftConnection mcConnection, String brand, String locale, GameListener currListener) {
         listener = currListener;
         setProtocolVersion(4);
         // Packet ids are registered before the state is set.
         this.registerPackets();
         this.setConnection(mcConnection);
-        this.setHost(addr);
-        this.setUsername(username);
+        this.setBrand(brand);
+        this.setLocale(locale);
         this.setState(ConnectionState.HANDSHAKE);
     }
 
@@ -282,7 +282,7 @@ public class GameProtocol extends BaseProtocol {
     /**
      * The position is always applied. The first one also triggers a one-time join sequence, in
      * this order: position echo, client status, client settings, then a brand message carrying the
-     * host bytes.
+     * brand bytes.
      */
     public void onPlayerPosition(PlayerPositionPacket playerPositionPacket) {
         applyPosition(playerPositionPacket);
@@ -292,8 +292,8 @@ public class GameProtocol extends BaseProtocol {
             MCServerboundPacket packet = new PlayerPositionLookPacket(playerPosition, true, false);
             sendPacket(packet);
             sendPacket(new ClientStatusPacket(0));
-            sendPacket(new ClientSettingsPacket(getUsername()));
-            sendPacket(new com.welviro.core.protocols.serverbound.play.PluginMessagePacket("MC|Brand", this.getHost().getBytes(Charsets.BRAND_CHARSET)));
+            sendPacket(new ClientSettingsPacket(getLocale()));
+            sendPacket(new com.welviro.core.protocols.serverbound.play.PluginMessagePacket("MC|Brand", this.getBrand().getBytes(Charsets.BRAND_CHARSET)));
         }
     }
 

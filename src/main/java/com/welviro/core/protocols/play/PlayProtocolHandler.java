@@ -40,10 +40,10 @@ import java.io.IOException;
 
 public class PlayProtocolHandler extends GameProtocolHandler {
 	
-	public PlayProtocolHandler(MinecraftConnection connection, String host, String username, GameListener listener) {
+	public PlayProtocolHandler(MinecraftConnection connection, String brand, String locale, GameListener listener) {
 		// The listener must be set before packets arrive, because dispatchPacket calls it without
 		// a null check.
-		this(connection, host, username);
+		this(connection, brand, locale);
 		
 		this.listener = listener;
 		// Defaults to version 107. The join-game packet is read with the IntDimensionJoinGamePacket
@@ -51,8 +51,8 @@ public class PlayProtocolHandler extends GameProtocolHandler {
 		setProtocolVersion(107);
 	}
 	
-	public PlayProtocolHandler(MinecraftConnection mcc, String host, String username) {
-		super(mcc, host, username);
+	public PlayProtocolHandler(MinecraftConnection mcc, String brand, String locale) {
+		super(mcc, brand, locale);
 	}
 	
 	@Override
@@ -170,8 +170,8 @@ public class PlayProtocolHandler extends GameProtocolHandler {
 			setAwaitingFirstPosition(false);
 			getConnection().queuePacket(new OutPlayerPositionPacket(getPlayerPosition(), true, false));
 			getConnection().queuePacket(new OutClientStatusPacket(0));
-			getConnection().queuePacket(new com.welviro.core.protocols.play.serverbound.play.MainHandClientSettingsPacket(getUsername()));
-			getConnection().queuePacket(new OutPluginMessagePacket("MC|Brand", getHost().getBytes(Charsets.UTF_8)));
+			getConnection().queuePacket(new com.welviro.core.protocols.play.serverbound.play.MainHandClientSettingsPacket(getLocale()));
+			getConnection().queuePacket(new OutPluginMessagePacket("MC|Brand", getBrand().getBytes(Charsets.UTF_8)));
 		}
 		// Queued for every position packet, including the first, and after the setup burst.
 		getConnection().queuePacket(new TeleportConfirmPacket(jsp.getTeleportId()));

@@ -18,8 +18,8 @@ import java.io.IOException;
  */
 public class Protocol16 extends ProtocolV573 {
 
-    public Protocol16(MinecraftConnection connection, String host, String username, GameListener listener) {
-        super(connection, host, username, listener);
+    public Protocol16(MinecraftConnection connection, String brand, String locale, GameListener listener) {
+        super(connection, brand, locale, listener);
         setProtocolVersion(735);
     }
 

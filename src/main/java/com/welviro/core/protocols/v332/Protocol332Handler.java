@@ -42,8 +42,8 @@ import java.io.IOException;
  * be copied between the two.
  */
 public class Protocol332Handler extends PlayProtocolHandler {
-    public Protocol332Handler(MinecraftConnection minecraftConnection, String str, String str2, GameListener gameListener) {
-        super(minecraftConnection, str, str2, gameListener);
+    public Protocol332Handler(MinecraftConnection minecraftConnection, String brand, String locale, GameListener gameListener) {
+        super(minecraftConnection, brand, locale, gameListener);
         setProtocolVersion(332);
     }
 
@@ -55,12 +55,12 @@ public class Protocol332Handler extends PlayProtocolHandler {
         if (isAwaitingFirstPosition()) {
             Log2.info("Recieved First Position Packet");
             setAwaitingFirstPosition(false);
-            // Queued in this order: position, OutClientStatusPacket(0), the username packet, then the brand
-            // message carrying the host as UTF-8 bytes.
+            // Queued in this order: position, OutClientStatusPacket(0), the locale settings, then the
+            // brand message as UTF-8 bytes.
             getConnection().queuePacket(new OutPlayerPositionPacket(getPlayerPosition(), true, false));
             getConnection().queuePacket(new OutClientStatusPacket(0));
-            getConnection().queuePacket(new MainHandClientSettingsPacket(getUsername()));
-            getConnection().queuePacket(new OutPluginMessagePacket("MC|Brand", getHost().getBytes(Charsets.UTF_8)));
+            getConnection().queuePacket(new MainHandClientSettingsPacket(getLocale()));
+            getConnection().queuePacket(new OutPluginMessagePacket("MC|Brand", getBrand().getBytes(Charsets.UTF_8)));
         }
         // This runs for every position packet, the first included, and on that first one it
         // follows the setup packets.

@@ -43,8 +43,8 @@ import java.io.IOException;
  * and clientbound ids are matched in dispatchPacket.
  */
 public class Protocol340Handler extends PlayProtocolHandler {
-    public Protocol340Handler(MinecraftConnection conn, String host, String username, GameListener listener) {
-        super(conn, host, username, listener);
+    public Protocol340Handler(MinecraftConnection conn, String brand, String locale, GameListener listener) {
+        super(conn, brand, locale, listener);
         this.listener = listener;
         this.setProtocolVersion(338);
     }
@@ -66,10 +66,10 @@ public class Protocol340Handler extends PlayProtocolHandler {
             this.setAwaitingFirstPosition(false);
             this.getConnection().queuePacket(new OutPlayerPositionPacket(this.getPlayerPosition(), true, false));
             this.getConnection().queuePacket(new OutClientStatusPacket(0));
-            this.getConnection().queuePacket(new MainHandClientSettingsPacket(this.getUsername()));
-            // The brand payload is the host string encoded as UTF-8, so a non-ASCII host takes
+            this.getConnection().queuePacket(new MainHandClientSettingsPacket(this.getLocale()));
+            // The brand payload is the brand string encoded as UTF-8, so a non-ASCII brand takes
             // more bytes than it has characters.
-            this.getConnection().queuePacket(new OutPluginMessagePacket("MC|Brand", this.getHost().getBytes(Charsets.UTF_8)));
+            this.getConnection().queuePacket(new OutPluginMessagePacket("MC|Brand", this.getBrand().getBytes(Charsets.UTF_8)));
         }
         this.getConnection().queuePacket(new TeleportConfirmPacket(packet.getTeleportId()));
     }

@@ -42,8 +42,8 @@ import java.io.IOException;
  * note them as old -> new.
  */
 public class Protocol393Handler extends PlayProtocolHandler {
-    public Protocol393Handler(MinecraftConnection conn, String host, String username, GameListener listener) {
-        super(conn, host, username, listener);
+    public Protocol393Handler(MinecraftConnection conn, String brand, String locale, GameListener listener) {
+        super(conn, brand, locale, listener);
         this.setProtocolVersion(393);
     }
 
@@ -63,10 +63,10 @@ public class Protocol393Handler extends PlayProtocolHandler {
             this.setAwaitingFirstPosition(false);
             this.getConnection().queuePacket(new OutPlayerPositionPacket(this.getPlayerPosition(), true, false));
             this.getConnection().queuePacket(new OutClientStatusPacket(0));
-            this.getConnection().queuePacket(new MainHandClientSettingsPacket(this.getUsername()));
+            this.getConnection().queuePacket(new MainHandClientSettingsPacket(this.getLocale()));
             // Protocol 393 uses namespaced channel names, so the brand goes on minecraft:brand
             // instead of the MC|Brand used by 338.
-            this.getConnection().queuePacket(new OutPluginMessagePacket("minecraft:brand", this.getHost().getBytes(Charsets.UTF_8)));
+            this.getConnection().queuePacket(new OutPluginMessagePacket("minecraft:brand", this.getBrand().getBytes(Charsets.UTF_8)));
         }
         this.getConnection().queuePacket(new TeleportConfirmPacket(packet.getTeleportId()));
     }

@@ -60,8 +60,8 @@ public class GameProtocolHandler extends GameProtocol {
     private Compressor compressor;
     private Decompressor decompressor;
 
-    public GameProtocolHandler(MinecraftConnection connection, String host, String username) {
-        this(connection, host, username, null);
+    public GameProtocolHandler(MinecraftConnection connection, String brand, String locale) {
+        this(connection, brand, locale, null);
     }
 
     public void handlePlayerPosition(PlayerPositionPacket p) {
@@ -73,8 +73,8 @@ public class GameProtocolHandler extends GameProtocol {
             setAwaitingFirstPosition(false);
             getConnection().queuePacket(new OutPlayerPositionPacket(getPlayerPosition(), true, false));
             getConnection().queuePacket(new OutClientStatusPacket(0));
-            getConnection().queuePacket(new OutClientSettingsPacket(getUsername()));
-            getConnection().queuePacket(new OutPluginMessagePacket("MC|Brand", getHost().getBytes(Charsets.DEFAULT)));
+            getConnection().queuePacket(new OutClientSettingsPacket(getLocale()));
+            getConnection().queuePacket(new OutPluginMessagePacket("MC|Brand", getBrand().getBytes(Charsets.DEFAULT)));
         }
     }
 
@@ -140,8 +140,8 @@ public class GameProtocolHandler extends GameProtocol {
         registerPacket(StatusPingPacket.class, 0x1);
     }
 
-    public GameProtocolHandler(MinecraftConnection connection, String host, String username, GameListener gl) {
-        super(connection, host, username, gl);
+    public GameProtocolHandler(MinecraftConnection connection, String brand, String locale, GameListener gl) {
+        super(connection, brand, locale, gl);
         this.listener = gl;
         compressor = new Compressor();
         decompressor = new Decompressor();

@@ -44,8 +44,8 @@ import java.io.IOException;
 public class ProtocolV477 extends PlayProtocolHandler {
 
 
-    public ProtocolV477(MinecraftConnection connection, String host, String username, GameListener listener) {
-        super(connection, host, username, listener);
+    public ProtocolV477(MinecraftConnection connection, String brand, String locale, GameListener listener) {
+        super(connection, brand, locale, listener);
         setProtocolVersion(477);
     }
 
@@ -61,13 +61,13 @@ public class ProtocolV477 extends PlayProtocolHandler {
             // queue the sequence again.
             setAwaitingFirstPosition(false);
             // This is built after applyPosition, so it carries the position just received. It is
-            // followed by OutClientStatusPacket(0), the username MainHandClientSettingsPacket, and the host as brand
-            // bytes.
+            // followed by OutClientStatusPacket(0), the locale MainHandClientSettingsPacket, and the
+            // brand bytes.
             getConnection().queuePacket(new OutPlayerPositionPacket(getPlayerPosition(), true, false));
             
             getConnection().queuePacket(new OutClientStatusPacket(0));
-            getConnection().queuePacket(new MainHandClientSettingsPacket(getUsername()));
-            getConnection().queuePacket(new OutPluginMessagePacket("minecraft:brand", getHost().getBytes(Charsets.DEFAULT)));
+            getConnection().queuePacket(new MainHandClientSettingsPacket(getLocale()));
+            getConnection().queuePacket(new OutPluginMessagePacket("minecraft:brand", getBrand().getBytes(Charsets.DEFAULT)));
         }
         // Every position packet, first or not, is answered with its own teleport id.
         getConnection().queuePacket(new TeleportConfirmPacket(packet.getTeleportId()));
