@@ -22,10 +22,10 @@ public class TeamsPacket extends InTeams
     public TeamsPacket( PacketBuffer buf) throws IOException
     {
         setName(buf.readString());
-        setFriendlyFlags(buf.readByte());
+        setMode(buf.readByte());
         // Mode 1 reads nothing more, 0 and 2 read the team block, and 0, 3 and 4 read a player
         // list. Any other value reads nothing past the mode byte.
-        switch ( getFriendlyFlags() )
+        switch ( getMode() )
         {
             case 0:
                 this.teamName = buf.readString();

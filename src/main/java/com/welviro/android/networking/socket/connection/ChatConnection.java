@@ -156,8 +156,8 @@ public class ChatConnection extends MinecraftConnection {
         @Override
         public void onInTeams(InTeams packet) {
             ScoreboardManager scoreboardManager = getConnection().getScoreboardManager();
-            // The flag value picks the team operation. Unknown values are only logged.
-            switch (packet.getFriendlyFlags()) {
+            // The mode picks the team operation. Unknown values are only logged.
+            switch (packet.getMode()) {
                 case 0: { // Team creation
                     packet.createTeam(getConnection().getScoreboardManager());
                     break;

@@ -16,10 +16,10 @@ public class TeamsPacket extends InTeams {
     public TeamsPacket(PacketBuffer data) throws IOException {
 
         setName(data.readString());
-        setFriendlyFlags(data.readByte());
+        setMode(data.readByte());
 
         // Modes not listed here read nothing more, leaving the names and players null.
-        switch(getFriendlyFlags()) {
+        switch(getMode()) {
 
             case 0: //name & prefix/suffix, then players
                 this.displayName = data.readString();

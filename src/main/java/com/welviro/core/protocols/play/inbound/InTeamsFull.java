@@ -19,14 +19,14 @@ public class InTeamsFull extends InTeams {
 	
 	public InTeamsFull(PacketBuffer pb) throws IOException {
 		setName(pb.readString());
-		setFriendlyFlags(pb.readByte());
+		setMode(pb.readByte());
 		//only read extra data if the mode is create or info
-		byte friendlyFlags = getFriendlyFlags();
+		byte mode = getMode();
 		
 		// Mode 0 reads team info and then a player list. Mode 2 reads team info only. Modes 3 and
 		// 4 read only a player list. Mode 1 and unknown modes read nothing more and leave players
 		// null.
-		switch (friendlyFlags)
+		switch (mode)
         {
             case 0:
                 this.prefix = pb.readString();

@@ -9,10 +9,10 @@ import com.welviro.core.model.ScoreboardTeam;
 public abstract class InTeams {
 	private String name;
 	/**
-	 * friendlyFlags holds the mode byte that subclasses switch on. players stays null for modes
-	 * that carry no player list.
+	 * mode holds the mode byte that subclasses switch on. players stays null for modes that carry
+	 * no player list.
 	 */
-	private byte friendlyFlags;
+	private byte mode;
 	private String[] players;
 	
 	
@@ -35,12 +35,12 @@ public abstract class InTeams {
 		return players;
 	}
 	
-	public byte getFriendlyFlags() {
-		return friendlyFlags;
+	public byte getMode() {
+		return mode;
 	}
 	
-	public void setFriendlyFlags(byte friendlyFlags) {
-		this.friendlyFlags = friendlyFlags;
+	public void setMode(byte mode) {
+		this.mode = mode;
 	}
 	
 	public void setPlayers(String[] players) {

@@ -8,7 +8,7 @@ import com.welviro.core.protocols.base.clientbound.play.InTeams;
 import java.io.IOException;
 
 /**
- * The byte stored through setFriendlyFlags selects the layout. Mode 0 carries info and players, 2
+ * The mode byte selects the layout. Mode 0 carries info and players, 2
  * info only, 3 and 4 players only, and other modes read nothing more.
  */
 public class TeamsPacket extends InTeams {
@@ -18,8 +18,8 @@ public class TeamsPacket extends InTeams {
 
     public TeamsPacket(PacketBuffer buffer) throws IOException {
         this.setName(buffer.readString());
-        this.setFriendlyFlags(buffer.readByte());
-        switch (getFriendlyFlags()) {
+        this.setMode(buffer.readByte());
+        switch (getMode()) {
             case 0:
                 displayName = buffer.readString();
                 prefix = buffer.readString();
