@@ -12,12 +12,12 @@ import java.util.List;
 
 public class TeamsPacket extends InTeams
 {
-    String teamName;
-    String prefix;
-    String suffix;
-    int friendlyFlags2;
+    String displayName;
     String nameTagVisibility;
     String collisionRule;
+    int color;
+    String prefix;
+    String suffix;
 
     public TeamsPacket( PacketBuffer buf) throws IOException
     {
@@ -28,27 +28,27 @@ public class TeamsPacket extends InTeams
         switch ( getMode() )
         {
             case 0:
-                this.teamName = buf.readString();
-                // This byte between team name and prefix is skipped to keep the buffer aligned;
-                // its value is not kept.
+                this.displayName = buf.readString();
+                // The friendly flags byte after the display name is skipped to keep the buffer
+                // aligned; its value is not kept.
                 buf.readByte();
-                this.prefix = buf.readString();
-                this.suffix = buf.readString();
-                this.friendlyFlags2 = buf.readVarInt();
-                nameTagVisibility = buf.readString();
+                this.nameTagVisibility = buf.readString();
                 this.collisionRule = buf.readString();
+                this.color = buf.readVarInt();
+                prefix = buf.readString();
+                this.suffix = buf.readString();
                 this.setPlayers(readStringArray( buf ));
                 break;
             case 1:
                 break;
             case 2:
-                this.teamName = buf.readString();
+                this.displayName = buf.readString();
                 buf.readByte();
-                this.prefix = buf.readString();
-                this.suffix = buf.readString();
-                this.friendlyFlags2 = buf.readVarInt();
-                nameTagVisibility = buf.readString();
+                this.nameTagVisibility = buf.readString();
                 this.collisionRule = buf.readString();
+                this.color = buf.readVarInt();
+                prefix = buf.readString();
+                this.suffix = buf.readString();
                 break;
             case 3:
                 this.setPlayers(readStringArray( buf ));
@@ -81,12 +81,12 @@ public class TeamsPacket extends InTeams
     @Override
     public void updateTeam(ScoreboardTeam team)
     {
-        team.setDisplayName(this.teamName);
-        team.setNameTagVisibility(this.friendlyFlags2);
-        // The last two strings read, held in nameTagVisibility and collisionRule, are the prefix and
-        // suffix as chat JSON; the team keeps their text.
-        team.setPrefix(new ChatMessage(nameTagVisibility, null).getChat().getText());
-        team.setSuffix(new ChatMessage(collisionRule, null).getChat().getText());
+        team.setDisplayName(this.displayName);
+        team.setNameTagVisibility(this.color);
+        // The prefix and suffix are the last two strings read, as chat JSON; the team keeps their
+        // text.
+        team.setPrefix(new ChatMessage(prefix, null).getChat().getText());
+        team.setSuffix(new ChatMessage(suffix, null).getChat().getText());
     }
 
     @Override
@@ -94,8 +94,8 @@ public class TeamsPacket extends InTeams
     {
         // The team is registered with the manager before players are assigned to it.
         ScoreboardTeam team = new ScoreboardTeam(sbm, getName());
-        team.setDisplayName(this.teamName);
-        team.setNameTagVisibility(this.friendlyFlags2);
+        team.setDisplayName(this.displayName);
+        team.setNameTagVisibility(this.color);
         updateTeam(team);
         sbm.addTeam(team);
         sbm.addPlayers(getPlayers(), team);

@@ -11,11 +11,11 @@ import java.util.List;
 
 public class InTeamsFull extends InTeams {
 	
-	String prefix, suffix;
+	String displayName, prefix;
 	byte color;
+	String suffix;
 	String nameTagVisibility;
 	String collisionRule;
-	String displayName;
 	
 	public InTeamsFull(PacketBuffer pb) throws IOException {
 		setName(pb.readString());
@@ -29,13 +29,13 @@ public class InTeamsFull extends InTeams {
 		switch (mode)
         {
             case 0:
+                this.displayName = pb.readString();
                 this.prefix = pb.readString();
                 this.suffix = pb.readString();
-                this.nameTagVisibility = pb.readString();
                 // This byte is read only to advance the buffer, and its value is dropped.
                 pb.readByte();
+                this.nameTagVisibility = pb.readString();
                 this.collisionRule = pb.readString();
-                this.displayName = pb.readString();
                 this.color = pb.readByte();
                 //Create a team
                 this.setPlayers(this.readStringArray(pb));
@@ -44,13 +44,13 @@ public class InTeamsFull extends InTeams {
                 //remove a team
                 break;
             case 2:
+                this.displayName = pb.readString();
                 this.prefix = pb.readString();
                 this.suffix = pb.readString();
-                this.nameTagVisibility = pb.readString();
                 // This byte is read only to advance the buffer, and its value is dropped.
                 pb.readByte();
+                this.nameTagVisibility = pb.readString();
                 this.collisionRule = pb.readString();
-                this.displayName = pb.readString();
                 this.color = pb.readByte();;
                 //team info
                 break;
@@ -86,18 +86,18 @@ public class InTeamsFull extends InTeams {
 
 	@Override
 	public void updateTeam(ScoreboardTeam team) {
-		team.setDisplayName(prefix);
-		team.setPrefix(suffix);
-		team.setSuffix(nameTagVisibility);
+		team.setDisplayName(displayName);
+		team.setPrefix(prefix);
+		team.setSuffix(suffix);
 		team.setFlags(color);
 	}
 
 	@Override
 	public ScoreboardTeam createTeam(ScoreboardManager m) {
 		ScoreboardTeam t = new ScoreboardTeam(m, getName());
-		t.setDisplayName(prefix);
-		t.setPrefix(suffix);
-		t.setSuffix(nameTagVisibility);
+		t.setDisplayName(displayName);
+		t.setPrefix(prefix);
+		t.setSuffix(suffix);
 		t.setFlags(color);
 		
 		// The team is added to the manager before its players. players is null here for modes that

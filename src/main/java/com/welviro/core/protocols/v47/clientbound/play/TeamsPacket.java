@@ -14,7 +14,7 @@ import java.io.IOException;
 public class TeamsPacket extends InTeams {
 
     String displayName, prefix, suffix, nameTagVisibility;
-    byte friendlyFlags3;
+    byte color;
 
     public TeamsPacket(PacketBuffer buffer) throws IOException {
         this.setName(buffer.readString());
@@ -30,7 +30,7 @@ public class TeamsPacket extends InTeams {
 
                 // This byte, not the mode byte, is what updateTeam and createTeam pass to
                 // setFlags.
-                friendlyFlags3 = buffer.readByte();
+                color = buffer.readByte();
                 this.setPlayers(readPlayers(buffer));
                 break;
             case 2:
@@ -40,7 +40,7 @@ public class TeamsPacket extends InTeams {
                 buffer.readByte();
                 nameTagVisibility = buffer.readString();
 
-                friendlyFlags3 = buffer.readByte();
+                color = buffer.readByte();
                 break;
             case 3:
                 this.setPlayers(readPlayers(buffer));
@@ -67,7 +67,7 @@ public class TeamsPacket extends InTeams {
         team.setDisplayName(displayName);
         team.setPrefix(prefix);
         team.setSuffix(suffix);
-        team.setFlags(friendlyFlags3);
+        team.setFlags(color);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class TeamsPacket extends InTeams {
         team.setDisplayName(displayName);
         team.setPrefix(prefix);
         team.setSuffix(suffix);
-        team.setFlags(friendlyFlags3);
+        team.setFlags(color);
 
         // The team is registered with the manager before its players are added to it.
         manager.addTeam(team);
