@@ -8,17 +8,17 @@ import com.welviro.core.networking.packet.data.PacketBuffer;
  * Represents an incoming player list item packet.
  */
 public abstract class InPlayerListItem extends ClientboundPacket {
-	private PacketBuffer action;
+	private PacketBuffer buffer;
 	
 	/**
 	 * The buffer is kept here rather than decoded. Subclasses turn it into events in getEvents.
 	 */
-	public InPlayerListItem(PacketBuffer action) {
-		this.action = action;
+	public InPlayerListItem(PacketBuffer buffer) {
+		this.buffer = buffer;
 	}
 	
 	public PacketBuffer getBuffer() {
-		return action;
+		return buffer;
 	}
 	
 	public abstract ListEvent[] getEvents();

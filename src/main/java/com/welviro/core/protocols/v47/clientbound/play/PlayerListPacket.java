@@ -18,7 +18,7 @@ import java.io.IOException;
  * depend on the action.
  */
 public class PlayerListPacket extends InPlayerListItem {
-    private int action2;
+    private int action;
     private int count;
     private ListEvent[] events;
 
@@ -33,7 +33,7 @@ public class PlayerListPacket extends InPlayerListItem {
     }
 
     public void readItems() throws IOException {
-        action2 = getBuffer().readVarInt();
+        action = getBuffer().readVarInt();
         count = getBuffer().readVarInt();
         // A count larger than the remaining bytes is rejected before the array is allocated.
         if (count < 0 || count > getBuffer().readableBytes())
@@ -46,7 +46,7 @@ public class PlayerListPacket extends InPlayerListItem {
         for (int i = 0; i < count; i++) {
             uuid = getBuffer().readUUID();
 
-            switch (action2) {
+            switch (action) {
                 case 0:
                     String name = getBuffer().readString();
                     OnlinePlayer player = new OnlinePlayer(name, uuid);
