@@ -241,7 +241,6 @@ public class GameProtocol extends BaseProtocol {
         PacketBuffer pack = new PacketBuffer(packetBytes);
         int id = pack.readVarInt();
 
-        ConnectionState state = this.getState();
         dispatchPacket(id, pack);
     }
 
