@@ -14,10 +14,10 @@ public class OutEncryptionResponsePacket extends EncryptionResponsePacket {
     }
 
     @Override
-    public byte[] encode(int encoded) throws IOException {
+    public byte[] encode(int packetId) throws IOException {
         ByteArrayOutputStream s = new ByteArrayOutputStream();
         DataOutputStream d = new DataOutputStream(s);
-        VarIntIO.writeVarInt(encoded, d);
+        VarIntIO.writeVarInt(packetId, d);
 
         VarIntIO.writeVarInt(this.getSharedSecret().length, d);
         d.write(this.getSharedSecret());

@@ -14,11 +14,11 @@ public class OutClientSettingsPacket extends ClientSettingsPacket {
     }
 
     @Override
-    public byte[] encode(int encoded) throws IOException {
+    public byte[] encode(int packetId) throws IOException {
         ByteArrayOutputStream s = new ByteArrayOutputStream();
         DataOutputStream d = new DataOutputStream(s);
 
-        VarIntIO.writeVarInt(encoded, d); // Write the packet ID
+        VarIntIO.writeVarInt(packetId, d); // Write the packet ID
         VarIntIO.writeString(this.getLocale(), d);
         // Only the locale comes from the object. The remaining five bytes are fixed constants.
         d.writeByte(1);

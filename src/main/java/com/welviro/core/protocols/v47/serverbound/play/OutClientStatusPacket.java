@@ -16,10 +16,10 @@ public class OutClientStatusPacket extends ClientStatusPacket {
     }
 
     @Override
-    public byte[] encode(int encoded) throws IOException {
+    public byte[] encode(int packetId) throws IOException {
         ByteArrayOutputStream s = new ByteArrayOutputStream();
         DataOutputStream d = new DataOutputStream(s);
-        VarIntIO.writeVarInt(encoded, d);
+        VarIntIO.writeVarInt(packetId, d);
         // The action goes out as a VarInt, so 1 takes one byte and 300 takes two.
         VarIntIO.writeVarInt(action, d);
         return s.toByteArray();

@@ -14,11 +14,11 @@ public class OutKeepAlivePacket extends KeepAliveIdPacket {
     }
 
     @Override
-    public byte[] encode(int encoded) throws IOException {
+    public byte[] encode(int packetId) throws IOException {
         ByteArrayOutputStream s = new ByteArrayOutputStream();
         DataOutputStream d = new DataOutputStream(s);
 
-        VarIntIO.writeVarInt(encoded, d); // Write the packet ID
+        VarIntIO.writeVarInt(packetId, d); // Write the packet ID
         // The keep-alive id goes out as a VarInt, so an id of 128 encodes as the two bytes 0x80
         // 0x01.
         VarIntIO.writeVarInt(this.getKeepAliveId(), d);

@@ -15,11 +15,11 @@ public class OutPlayerPositionPacket extends PlayerPositionLookPacket {
     }
 
     @Override
-    public byte[] encode(int encoded) throws IOException {
+    public byte[] encode(int packetId) throws IOException {
         ByteArrayOutputStream s = new ByteArrayOutputStream();
         DataOutputStream d = new DataOutputStream(s);
 
-        VarIntIO.writeVarInt(encoded, d); // Write the packet ID
+        VarIntIO.writeVarInt(packetId, d); // Write the packet ID
         // This must run before the getters below so the written values reflect the current state.
         this.updateFromState();
 

@@ -13,11 +13,11 @@ public class OutPluginMessagePacket extends PluginMessagePacket {
     }
 
     @Override
-    public byte[] encode(int encoded) throws IOException {
+    public byte[] encode(int packetId) throws IOException {
         ByteArrayOutputStream s = new ByteArrayOutputStream();
         DataOutputStream d = new DataOutputStream(s);
 
-        VarIntIO.writeVarInt(encoded, d);
+        VarIntIO.writeVarInt(packetId, d);
         VarIntIO.writeString(this.getChannel(), d);
         // The data has no length prefix. The receiver takes the rest of the packet, as
         // PluginMessagePacket reads it.

@@ -14,11 +14,11 @@ public class OutTabCompletePacket extends TabCompletePacket {
     }
 
     @Override
-    public byte[] encode(int encoded) throws IOException {
+    public byte[] encode(int packetId) throws IOException {
         ByteArrayOutputStream s = new ByteArrayOutputStream();
         DataOutputStream d = new DataOutputStream(s);
 
-        VarIntIO.writeVarInt(encoded, d);
+        VarIntIO.writeVarInt(packetId, d);
         VarIntIO.writeString(this.getText(), d);
         // A constant false always ends the packet, one byte after the name.
         d.writeBoolean(false);
