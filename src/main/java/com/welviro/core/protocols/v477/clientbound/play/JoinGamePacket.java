@@ -11,7 +11,7 @@ public class JoinGamePacket extends ReducedDebugJoinGamePacket {
 		this.setEntityId(buffer.readInt());
 		this.setGamemode(buffer.readByte());
 		this.setDimension(buffer.readInt());
-		this.setDifficulty(buffer.readByte());
+		this.setMaxPlayers(buffer.readByte());
 		this.setLevelType(buffer.readString());
 		// The varint is read and dropped only to advance the buffer, so the flag comes from the
 		// byte after it.
