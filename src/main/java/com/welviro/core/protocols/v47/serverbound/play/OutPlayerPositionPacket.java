@@ -10,8 +10,8 @@ import java.io.IOException;
 
 public class OutPlayerPositionPacket extends PlayerPositionLookPacket {
 
-    public OutPlayerPositionPacket(PlayerPosition position, boolean lookChange, boolean move) {
-        super(position, lookChange, move);
+    public OutPlayerPositionPacket(PlayerPosition position, boolean onGround, boolean ignoreState) {
+        super(position, onGround, ignoreState);
     }
 
     @Override
