@@ -112,7 +112,7 @@ public class Protocol393Handler extends PlayProtocolHandler {
     }
 
     /**
-     * This reuses the 338 keep-alive classes. Only the registered outbound id differs, 0x0B in 338
+     * This reuses the 340 keep-alive classes. Only the registered outbound id differs, 0x0B in 340
      * and 0x0E here.
      */
     private void handleKeepAlive(KeepAliveInPacket packet) {
