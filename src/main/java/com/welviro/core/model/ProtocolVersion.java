@@ -221,7 +221,7 @@ public enum ProtocolVersion {
 				protocol = new com.welviro.core.protocols.game.GameProtocol(con, username, uuid, eventDispatcher);
 				break;
 			case EIGHT:
-				protocol = new com.welviro.core.protocols.play2.GameProtocolHandler(con, username, uuid, eventDispatcher);
+				protocol = new com.welviro.core.protocols.v47.GameProtocolHandler(con, username, uuid, eventDispatcher);
 				break;
 			case NINE:
 			case NINE_ONE:
@@ -236,10 +236,10 @@ public enum ProtocolVersion {
 				protocol = new com.welviro.core.protocols.v332.Protocol332Handler(con, username, uuid, eventDispatcher);
 				break;
 			case TWELVE_ONE:
-				protocol = new com.welviro.core.protocols.v3382.Protocol338Handler(con, username, uuid, eventDispatcher);
+				protocol = new com.welviro.core.protocols.v338.Protocol338Handler(con, username, uuid, eventDispatcher);
 				break;
 			case TWELVE_TWO:
-				protocol = new com.welviro.core.protocols.v338.Protocol338Handler(con, username, uuid, eventDispatcher);
+				protocol = new com.welviro.core.protocols.v340.Protocol340Handler(con, username, uuid, eventDispatcher);
 				break;
 			case THIRTEEN:
 			case THIRTEEN_ONE:

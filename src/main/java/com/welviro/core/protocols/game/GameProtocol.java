@@ -18,7 +18,7 @@ import com.welviro.core.protocols.clientbound.login.EncryptionRequest;
 import com.welviro.core.protocols.clientbound.login.LoginSuccessPacket;
 import com.welviro.core.protocols.clientbound.play.ChatMessagePacket;
 import com.welviro.core.protocols.clientbound.play.DisplayScorePacket;
-import com.welviro.core.protocols.clientbound.play.EntityIdPacket;
+import com.welviro.core.protocols.clientbound.play.KeepAlivePacket;
 import com.welviro.core.protocols.clientbound.play.JoinGamePacket;
 import com.welviro.core.protocols.clientbound.play.PlayerListItemPacket;
 import com.welviro.core.protocols.clientbound.play.PlayerPositionPacket;
@@ -31,10 +31,10 @@ import com.welviro.core.protocols.clientbound.play.UpdateScorePacket;
 import com.welviro.core.protocols.serverbound.handshake.HandshakePacket;
 import com.welviro.core.protocols.serverbound.login.EncryptionResponsePacket;
 import com.welviro.core.protocols.serverbound.login.LoginStartPacket;
-import com.welviro.core.protocols.serverbound.misc.SingleBytePacket;
-import com.welviro.core.protocols.serverbound.misc.TimePingPacket;
+import com.welviro.core.protocols.serverbound.misc.StatusRequestPacket;
+import com.welviro.core.protocols.serverbound.misc.StatusPingPacket;
 import com.welviro.core.protocols.serverbound.play.ClientSettingsPacket;
-import com.welviro.core.protocols.serverbound.play.HeldItemChangePacket;
+import com.welviro.core.protocols.serverbound.play.ClientStatusPacket;
 import com.welviro.core.protocols.serverbound.play.KeepAliveIdPacket;
 import com.welviro.core.protocols.serverbound.play.PlayerPositionLookPacket;
 import com.welviro.core.protocols.fml.FmlPluginMessage;
@@ -71,14 +71,14 @@ public class GameProtocol extends BaseProtocol {
 
     protected GameListener listener;
 
-    public GameProtocol(MinecraftConnection mcConnection, String addr, String username, GameListener currListener) {
+    public GameProtocol(MinecraftConnection mcConnection, String brand, String locale, GameListener currListener) {
         listener = currListener;
         setProtocolVersion(4);
         // Packet ids are registered before the state is set.
         this.registerPackets();
         this.setConnection(mcConnection);
-        this.setHost(addr);
-        this.setUsername(username);
+        this.setBrand(brand);
+        this.setLocale(locale);
         this.setState(ConnectionState.HANDSHAKE);
     }
 
@@ -129,7 +129,7 @@ public class GameProtocol extends BaseProtocol {
     @Override
     public void tick()
     {
-        sendPacket(new HeldItemChangePacket(0));
+        sendPacket(new ClientStatusPacket(0));
 
     }
 
@@ -178,12 +178,12 @@ public class GameProtocol extends BaseProtocol {
         registerPacket(com.welviro.core.protocols.serverbound.play.PlayerPositionLookPacket.class, 0x06);
         registerPacket(com.welviro.core.protocols.serverbound.play.TabCompletePacket.class, 0x14);
         registerPacket(ClientSettingsPacket.class, 0x15);
-        registerPacket(HeldItemChangePacket.class, 0x16);
+        registerPacket(ClientStatusPacket.class, 0x16);
         registerPacket(com.welviro.core.protocols.serverbound.play.PluginMessagePacket.class, 0x17);
 
         // special
-        registerPacket(SingleBytePacket.class, 0x00);
-        registerPacket(TimePingPacket.class, 0x01);
+        registerPacket(StatusRequestPacket.class, 0x00);
+        registerPacket(StatusPingPacket.class, 0x01);
     }
 
 
@@ -224,7 +224,7 @@ public class GameProtocol extends BaseProtocol {
         // send a Handshake packet to the server with the login state
         // A modded connection marks the host so the server starts the FML handshake.
         String host = isModded() ? address.getHost() + "\0FML\0" : address.getHost();
-        sendPacket(new HandshakePacket(this.getProtocolVersion(), host, (char) address.getPort(), com.welviro.core.protocols.serverbound.handshake.ConnectionState.LOGIN));
+        sendPacket(new HandshakePacket(this.getProtocolVersion(), host, (char) address.getPort(), com.welviro.core.protocols.serverbound.handshake.NextState.LOGIN));
         // The state moves to LOGIN between queuing the handshake and the login start.
         setState(ConnectionState.LOGIN);
         sendPacket(new LoginStartPacket(player.getUsername()));
@@ -241,7 +241,6 @@ public class GameProtocol extends BaseProtocol {
         PacketBuffer pack = new PacketBuffer(packetBytes);
         int id = pack.readVarInt();
 
-        ConnectionState state = this.getState();
         dispatchPacket(id, pack);
     }
 
@@ -281,8 +280,8 @@ public class GameProtocol extends BaseProtocol {
 
     /**
      * The position is always applied. The first one also triggers a one-time join sequence, in
-     * this order: position echo, held item, client settings, then a brand message carrying the
-     * host bytes.
+     * this order: position echo, client status, client settings, then a brand message carrying the
+     * brand bytes.
      */
     public void onPlayerPosition(PlayerPositionPacket playerPositionPacket) {
         applyPosition(playerPositionPacket);
@@ -291,16 +290,16 @@ public class GameProtocol extends BaseProtocol {
             awaitingFirstPosition = false;
             MCServerboundPacket packet = new PlayerPositionLookPacket(playerPosition, true, false);
             sendPacket(packet);
-            sendPacket(new HeldItemChangePacket(0));
-            sendPacket(new ClientSettingsPacket(getUsername()));
-            sendPacket(new com.welviro.core.protocols.serverbound.play.PluginMessagePacket("MC|Brand", this.getHost().getBytes(Charsets.BRAND_CHARSET)));
+            sendPacket(new ClientStatusPacket(0));
+            sendPacket(new ClientSettingsPacket(getLocale()));
+            sendPacket(new com.welviro.core.protocols.serverbound.play.PluginMessagePacket("MC|Brand", this.getBrand().getBytes(Charsets.BRAND_CHARSET)));
         }
     }
 
-    private void handleKeepAlive( EntityIdPacket keepAliveIdPacket )
+    private void handleKeepAlive( KeepAlivePacket keepAlivePacket )
     {
         // A keep-alive is answered by echoing its id back.
-        this.sendPacket( new KeepAliveIdPacket( keepAliveIdPacket.getEntityId() ) );
+        this.sendPacket( new KeepAliveIdPacket( keepAlivePacket.getKeepAliveId() ) );
     }
 
 
@@ -358,7 +357,7 @@ public class GameProtocol extends BaseProtocol {
             switch( packetId )
             {
                 case 0x00:
-                    handleKeepAlive(new EntityIdPacket(pack));
+                    handleKeepAlive(new KeepAlivePacket(pack));
                     break;
                 case 0x01:
                     listener.onInJoinGame(new JoinGamePacket(pack));

@@ -11,28 +11,28 @@ import com.welviro.core.protocols.clientbound.play.DisplayScorePacket;
 import com.welviro.core.protocols.clientbound.play.TabCompletePacket;
 import com.welviro.core.protocols.serverbound.handshake.HandshakePacket;
 import com.welviro.core.protocols.serverbound.login.LoginStartPacket;
-import com.welviro.core.protocols.serverbound.misc.SingleBytePacket;
-import com.welviro.core.protocols.serverbound.misc.TimePingPacket;
+import com.welviro.core.protocols.serverbound.misc.StatusRequestPacket;
+import com.welviro.core.protocols.serverbound.misc.StatusPingPacket;
 import com.welviro.core.protocols.serverbound.play.ChatMessagePacket;
 import com.welviro.core.protocols.play.inbound.InPositionLook;
 import com.welviro.core.protocols.play.inbound.InTeamsFull;
-import com.welviro.core.protocols.play.serverbound.play.KeepAlivePacket;
-import com.welviro.core.protocols.play2.GameProtocolHandler;
-import com.welviro.core.protocols.play2.clientbound.login.DualPayloadPacket;
-import com.welviro.core.protocols.play2.clientbound.play.BooleanPacket;
-import com.welviro.core.protocols.play2.clientbound.play.ByteValuePacket;
-import com.welviro.core.protocols.play2.clientbound.play.HealthPacket;
-import com.welviro.core.protocols.play2.clientbound.play.PlayerListPacket;
-import com.welviro.core.protocols.play2.clientbound.play.PluginMessagePacket;
-import com.welviro.core.protocols.play2.clientbound.play.ScoreboardObjectivePacket;
-import com.welviro.core.protocols.play2.clientbound.play.UpdateScorePacket;
-import com.welviro.core.protocols.play2.clientbound.play.VarIntPacket;
-import com.welviro.core.protocols.play2.serverbound.login.OutPayloadPacket;
-import com.welviro.core.protocols.play2.serverbound.play.OutIntPacket;
-import com.welviro.core.protocols.play2.serverbound.play.OutPlayerPositionPacket;
-import com.welviro.core.protocols.play2.serverbound.play.OutPluginMessagePacket;
-import com.welviro.core.protocols.play2.serverbound.play.OutVarIntPacket;
-import com.welviro.core.protocols.shared.clientbound.play.JoinGamePacket;
+import com.welviro.core.protocols.play.serverbound.play.TeleportConfirmPacket;
+import com.welviro.core.protocols.v47.GameProtocolHandler;
+import com.welviro.core.protocols.v47.clientbound.login.VarIntEncryptionRequest;
+import com.welviro.core.protocols.v47.clientbound.play.ReducedDebugJoinGamePacket;
+import com.welviro.core.protocols.v47.clientbound.play.PositionedChatMessagePacket;
+import com.welviro.core.protocols.v47.clientbound.play.VarIntUpdateHealthPacket;
+import com.welviro.core.protocols.v47.clientbound.play.PlayerListPacket;
+import com.welviro.core.protocols.v47.clientbound.play.PluginMessagePacket;
+import com.welviro.core.protocols.v47.clientbound.play.ScoreboardObjectivePacket;
+import com.welviro.core.protocols.v47.clientbound.play.UpdateScorePacket;
+import com.welviro.core.protocols.v47.clientbound.play.VarIntKeepAlivePacket;
+import com.welviro.core.protocols.v47.serverbound.login.OutEncryptionResponsePacket;
+import com.welviro.core.protocols.v47.serverbound.play.OutClientStatusPacket;
+import com.welviro.core.protocols.v47.serverbound.play.OutPlayerPositionPacket;
+import com.welviro.core.protocols.v47.serverbound.play.OutPluginMessagePacket;
+import com.welviro.core.protocols.v47.serverbound.play.OutKeepAlivePacket;
+import com.welviro.core.protocols.shared.clientbound.play.IntDimensionJoinGamePacket;
 import com.welviro.core.util.Charsets;
 import com.welviro.core.util.Log;
 
@@ -40,19 +40,19 @@ import java.io.IOException;
 
 public class PlayProtocolHandler extends GameProtocolHandler {
 	
-	public PlayProtocolHandler(MinecraftConnection connection, String host, String username, GameListener listener) {
+	public PlayProtocolHandler(MinecraftConnection connection, String brand, String locale, GameListener listener) {
 		// The listener must be set before packets arrive, because dispatchPacket calls it without
 		// a null check.
-		this(connection, host, username);
+		this(connection, brand, locale);
 		
 		this.listener = listener;
-		// Defaults to version 107. The join-game packet is read with the JoinGamePacket layout
-		// only when this is raised to 108 or more.
+		// Defaults to version 107. The join-game packet is read with the IntDimensionJoinGamePacket
+		// layout only when this is raised to 108 or more.
 		setProtocolVersion(107);
 	}
 	
-	public PlayProtocolHandler(MinecraftConnection mcc, String host, String username) {
-		super(mcc, host, username);
+	public PlayProtocolHandler(MinecraftConnection mcc, String brand, String locale) {
+		super(mcc, brand, locale);
 	}
 	
 	@Override
@@ -62,21 +62,21 @@ public class PlayProtocolHandler extends GameProtocolHandler {
 		// Ids repeat across the login, play and status groups, with 0x00 appearing three times. An
 		// id alone does not identify a packet without the connection state.
 		registerPacket(LoginStartPacket.class, 0x00);
-		registerPacket(OutPayloadPacket.class, 0x01);
+		registerPacket(OutEncryptionResponsePacket.class, 0x01);
 		
 		//Play packets
-		registerPacket(KeepAlivePacket.class, 0x00);
-		registerPacket(com.welviro.core.protocols.play.serverbound.play.LoginStartPacket.class, 0x01);
+		registerPacket(TeleportConfirmPacket.class, 0x00);
+		registerPacket(com.welviro.core.protocols.play.serverbound.play.AssumeCommandTabCompletePacket.class, 0x01);
 		registerPacket(ChatMessagePacket.class, 0x02);
-		registerPacket(OutIntPacket.class, 0x03);
-		registerPacket(com.welviro.core.protocols.play.serverbound.play.HandshakePacket.class, 0x04);
+		registerPacket(OutClientStatusPacket.class, 0x03);
+		registerPacket(com.welviro.core.protocols.play.serverbound.play.MainHandClientSettingsPacket.class, 0x04);
 		registerPacket(OutPluginMessagePacket.class, 0x09);
-		registerPacket(OutVarIntPacket.class, 0x0B);
+		registerPacket(OutKeepAlivePacket.class, 0x0B);
 		registerPacket(OutPlayerPositionPacket.class, 0x0D);
 
         //Status packets
-        registerPacket(SingleBytePacket.class, 0x00);
-        registerPacket(TimePingPacket.class, 0x01);
+        registerPacket(StatusRequestPacket.class, 0x00);
+        registerPacket(StatusPingPacket.class, 0x01);
 	}
 	
 	@Override
@@ -90,7 +90,7 @@ public class PlayProtocolHandler extends GameProtocolHandler {
 			} else if(id == 0x01) {
 				// The flag is set first, so it is already true while handleEncryptionRequest runs.
 				setAwaitingEncryption(true);
-				handleEncryptionRequest(new DualPayloadPacket(pb));
+				handleEncryptionRequest(new VarIntEncryptionRequest(pb));
 				return;
 			} else if(id == 0x02) {
 				// State switches to PLAY before the listener runs, so every packet after this one
@@ -106,7 +106,7 @@ public class PlayProtocolHandler extends GameProtocolHandler {
 			if(id == 0x0E) {
 				listener.onInTabComplete(new TabCompletePacket(pb));
 			} else if(id == 0x0F) {
-				listener.onInChatMessage(new ByteValuePacket(pb));
+				listener.onInChatMessage(new PositionedChatMessagePacket(pb));
 				return;
 			} else if(id == 0x18) {
 				// The packet is handled internally first, then the same instance is passed to the
@@ -118,19 +118,19 @@ public class PlayProtocolHandler extends GameProtocolHandler {
 				listener.onInDisconnect(new DisconnectPacket(pb));
 				return;
 			} else if(id == 0x1F) {
-				// Echoes the count back as an OutVarIntPacket instead of notifying the listener.
-				forwardVarInt(new VarIntPacket(pb));
+				// Echoes the keep-alive id back as an OutKeepAlivePacket instead of notifying the listener.
+				handleKeepAlive(new VarIntKeepAlivePacket(pb));
 				return;
 			} else if(id == 0x23) {
-				BooleanPacket jgpReal;
-				// Version 108 and above use the JoinGamePacket layout. Older versions read a plain
-				// BooleanPacket.
+				ReducedDebugJoinGamePacket joinGame;
+				// Version 108 and above use the IntDimensionJoinGamePacket layout. Older versions read
+				// a plain ReducedDebugJoinGamePacket.
 				if(getProtocolVersion() >= 108) {
-					jgpReal = new JoinGamePacket(pb);
+					joinGame = new IntDimensionJoinGamePacket(pb);
 				} else {
-					jgpReal = new BooleanPacket(pb);
+					joinGame = new ReducedDebugJoinGamePacket(pb);
 				}
-				listener.onInJoinGame(jgpReal);
+				listener.onInJoinGame(joinGame);
 				return;
 			} else if(id == 0x38) {
 				listener.onInDisplayScoreboard(new DisplayScorePacket(pb));
@@ -142,7 +142,7 @@ public class PlayProtocolHandler extends GameProtocolHandler {
 				handlePlayerPosition(new InPositionLook(pb));
 				return;
 			} else if(id == 0x3E) {
-				listener.onInUpdateHealth(new HealthPacket(pb));
+				listener.onInUpdateHealth(new VarIntUpdateHealthPacket(pb));
 				return;
 			} else if(id == 0x3F) {
 				listener.onInScoreboard(new ScoreboardObjectivePacket(pb));
@@ -159,7 +159,7 @@ public class PlayProtocolHandler extends GameProtocolHandler {
 	}
 
 	/**
-	 * Every position packet is applied and answered with a KeepAlivePacket carrying its teleport
+	 * Every position packet is applied and answered with a TeleportConfirmPacket carrying its teleport
 	 * id. The first one also queues a four-packet setup burst, in this order.
 	 */
 	public void handlePlayerPosition(InPositionLook jsp) {
@@ -169,12 +169,12 @@ public class PlayProtocolHandler extends GameProtocolHandler {
 			// The flag is cleared before queuing, so the burst is sent only once.
 			setAwaitingFirstPosition(false);
 			getConnection().queuePacket(new OutPlayerPositionPacket(getPlayerPosition(), true, false));
-			getConnection().queuePacket(new OutIntPacket(0));
-			getConnection().queuePacket(new com.welviro.core.protocols.play.serverbound.play.HandshakePacket(getUsername()));
-			getConnection().queuePacket(new OutPluginMessagePacket("MC|Brand", getHost().getBytes(Charsets.UTF_8)));
+			getConnection().queuePacket(new OutClientStatusPacket(0));
+			getConnection().queuePacket(new com.welviro.core.protocols.play.serverbound.play.MainHandClientSettingsPacket(getLocale()));
+			getConnection().queuePacket(new OutPluginMessagePacket("MC|Brand", getBrand().getBytes(Charsets.UTF_8)));
 		}
 		// Queued for every position packet, including the first, and after the setup burst.
-		getConnection().queuePacket(new KeepAlivePacket(jsp.getTeleportId()));
+		getConnection().queuePacket(new TeleportConfirmPacket(jsp.getTeleportId()));
 	}
 
 	@Override
@@ -186,13 +186,13 @@ public class PlayProtocolHandler extends GameProtocolHandler {
 
     @Override
     public void tick() {
-        // Sends OutIntPacket(0) every tick, the same packet queued in the first-position burst.
-        sendPacket(new OutIntPacket(0));
+        // Sends OutClientStatusPacket(0) every tick, the same packet queued in the first-position burst.
+        sendPacket(new OutClientStatusPacket(0));
     }
     
     @Override
     public void sendTabComplete(String msg) {
-        getConnection().queuePacket(new com.welviro.core.protocols.play.serverbound.play.LoginStartPacket(msg));
+        getConnection().queuePacket(new com.welviro.core.protocols.play.serverbound.play.AssumeCommandTabCompletePacket(msg));
     }
 
     @Override
@@ -203,7 +203,7 @@ public class PlayProtocolHandler extends GameProtocolHandler {
         sendPacket(p);
     }
 
-	private void forwardVarInt(VarIntPacket vip) {
-		sendPacket(new OutVarIntPacket(vip.getCount()));
+	private void handleKeepAlive(VarIntKeepAlivePacket packet) {
+		sendPacket(new OutKeepAlivePacket(packet.getKeepAliveId()));
 	}
 }

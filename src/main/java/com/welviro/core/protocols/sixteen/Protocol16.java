@@ -4,10 +4,10 @@ import com.welviro.core.GameListener;
 import com.welviro.core.networking.MinecraftConnection;
 import com.welviro.core.networking.packet.data.PacketBuffer;
 import com.welviro.core.protocols.ConnectionState;
-import com.welviro.core.protocols.play2.serverbound.play.OutPlayerPositionPacket;
+import com.welviro.core.protocols.v47.serverbound.play.OutPlayerPositionPacket;
 import com.welviro.core.protocols.sixteen.clientbound.login.LoginSuccessPacket;
 import com.welviro.core.protocols.sixteen.clientbound.play.JoinGamePacket;
-import com.welviro.core.protocols.v338.outbound.KeepAliveOutPacket;
+import com.welviro.core.protocols.v340.outbound.KeepAliveOutPacket;
 import com.welviro.core.protocols.v573.ProtocolV573;
 
 import java.io.IOException;
@@ -18,8 +18,8 @@ import java.io.IOException;
  */
 public class Protocol16 extends ProtocolV573 {
 
-    public Protocol16(MinecraftConnection connection, String host, String username, GameListener listener) {
-        super(connection, host, username, listener);
+    public Protocol16(MinecraftConnection connection, String brand, String locale, GameListener listener) {
+        super(connection, brand, locale, listener);
         setProtocolVersion(735);
     }
 

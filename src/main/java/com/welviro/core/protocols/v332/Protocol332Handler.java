@@ -10,28 +10,28 @@ import com.welviro.core.protocols.clientbound.login.LoginSuccessPacket;
 import com.welviro.core.protocols.clientbound.play.DisplayScorePacket;
 import com.welviro.core.protocols.clientbound.play.TabCompletePacket;
 import com.welviro.core.protocols.serverbound.play.ChatMessagePacket;
-import com.welviro.core.protocols.serverbound.misc.SingleBytePacket;
-import com.welviro.core.protocols.serverbound.misc.TimePingPacket;
+import com.welviro.core.protocols.serverbound.misc.StatusRequestPacket;
+import com.welviro.core.protocols.serverbound.misc.StatusPingPacket;
 import com.welviro.core.protocols.play.PlayProtocolHandler;
 import com.welviro.core.protocols.play.inbound.InPositionLook;
 import com.welviro.core.protocols.play.inbound.InTeamsFull;
-import com.welviro.core.protocols.play.serverbound.play.HandshakePacket;
-import com.welviro.core.protocols.play.serverbound.play.KeepAlivePacket;
-import com.welviro.core.protocols.play.serverbound.play.LoginStartPacket;
-import com.welviro.core.protocols.play2.clientbound.login.DualPayloadPacket;
-import com.welviro.core.protocols.play2.clientbound.play.ByteValuePacket;
-import com.welviro.core.protocols.play2.clientbound.play.HealthPacket;
-import com.welviro.core.protocols.play2.clientbound.play.PlayerListPacket;
-import com.welviro.core.protocols.play2.clientbound.play.PluginMessagePacket;
-import com.welviro.core.protocols.play2.clientbound.play.ScoreboardObjectivePacket;
-import com.welviro.core.protocols.play2.clientbound.play.UpdateScorePacket;
-import com.welviro.core.protocols.play2.clientbound.play.VarIntPacket;
-import com.welviro.core.protocols.play2.serverbound.login.OutPayloadPacket;
-import com.welviro.core.protocols.play2.serverbound.play.OutIntPacket;
-import com.welviro.core.protocols.play2.serverbound.play.OutPlayerPositionPacket;
-import com.welviro.core.protocols.play2.serverbound.play.OutPluginMessagePacket;
-import com.welviro.core.protocols.play2.serverbound.play.OutVarIntPacket;
-import com.welviro.core.protocols.shared.clientbound.play.JoinGamePacket;
+import com.welviro.core.protocols.play.serverbound.play.MainHandClientSettingsPacket;
+import com.welviro.core.protocols.play.serverbound.play.TeleportConfirmPacket;
+import com.welviro.core.protocols.play.serverbound.play.AssumeCommandTabCompletePacket;
+import com.welviro.core.protocols.v47.clientbound.login.VarIntEncryptionRequest;
+import com.welviro.core.protocols.v47.clientbound.play.PositionedChatMessagePacket;
+import com.welviro.core.protocols.v47.clientbound.play.VarIntUpdateHealthPacket;
+import com.welviro.core.protocols.v47.clientbound.play.PlayerListPacket;
+import com.welviro.core.protocols.v47.clientbound.play.PluginMessagePacket;
+import com.welviro.core.protocols.v47.clientbound.play.ScoreboardObjectivePacket;
+import com.welviro.core.protocols.v47.clientbound.play.UpdateScorePacket;
+import com.welviro.core.protocols.v47.clientbound.play.VarIntKeepAlivePacket;
+import com.welviro.core.protocols.v47.serverbound.login.OutEncryptionResponsePacket;
+import com.welviro.core.protocols.v47.serverbound.play.OutClientStatusPacket;
+import com.welviro.core.protocols.v47.serverbound.play.OutPlayerPositionPacket;
+import com.welviro.core.protocols.v47.serverbound.play.OutPluginMessagePacket;
+import com.welviro.core.protocols.v47.serverbound.play.OutKeepAlivePacket;
+import com.welviro.core.protocols.shared.clientbound.play.IntDimensionJoinGamePacket;
 import com.welviro.core.util.Charsets;
 import com.welviro.core.util.Log;
 
@@ -42,8 +42,8 @@ import java.io.IOException;
  * be copied between the two.
  */
 public class Protocol332Handler extends PlayProtocolHandler {
-    public Protocol332Handler(MinecraftConnection minecraftConnection, String str, String str2, GameListener gameListener) {
-        super(minecraftConnection, str, str2, gameListener);
+    public Protocol332Handler(MinecraftConnection minecraftConnection, String brand, String locale, GameListener gameListener) {
+        super(minecraftConnection, brand, locale, gameListener);
         setProtocolVersion(332);
     }
 
@@ -55,16 +55,16 @@ public class Protocol332Handler extends PlayProtocolHandler {
         if (isAwaitingFirstPosition()) {
             Log.info("Recieved First Position Packet");
             setAwaitingFirstPosition(false);
-            // Queued in this order: position, OutIntPacket(0), the username packet, then the brand
-            // message carrying the host as UTF-8 bytes.
+            // Queued in this order: position, OutClientStatusPacket(0), the locale settings, then the
+            // brand message as UTF-8 bytes.
             getConnection().queuePacket(new OutPlayerPositionPacket(getPlayerPosition(), true, false));
-            getConnection().queuePacket(new OutIntPacket(0));
-            getConnection().queuePacket(new HandshakePacket(getUsername()));
-            getConnection().queuePacket(new OutPluginMessagePacket("MC|Brand", getHost().getBytes(Charsets.UTF_8)));
+            getConnection().queuePacket(new OutClientStatusPacket(0));
+            getConnection().queuePacket(new MainHandClientSettingsPacket(getLocale()));
+            getConnection().queuePacket(new OutPluginMessagePacket("MC|Brand", getBrand().getBytes(Charsets.UTF_8)));
         }
         // This runs for every position packet, the first included, and on that first one it
         // follows the setup packets.
-        getConnection().queuePacket(new KeepAlivePacket(inPositionLook.getTeleportId()));
+        getConnection().queuePacket(new TeleportConfirmPacket(inPositionLook.getTeleportId()));
     }
 
     @Override
@@ -74,8 +74,8 @@ public class Protocol332Handler extends PlayProtocolHandler {
 
     @Override
     public void tick() {
-        // Each tick sends one OutIntPacket with value 0.
-        sendPacket(new OutIntPacket(0));
+        // Each tick sends one OutClientStatusPacket with value 0.
+        sendPacket(new OutClientStatusPacket(0));
     }
 
     @Override
@@ -84,29 +84,29 @@ public class Protocol332Handler extends PlayProtocolHandler {
         // class here.
         registerPacket(com.welviro.core.protocols.serverbound.handshake.HandshakePacket.class, 0);
         registerPacket(com.welviro.core.protocols.serverbound.login.LoginStartPacket.class, 0);
-        registerPacket(OutPayloadPacket.class, 1);
-        registerPacket(KeepAlivePacket.class, 0);
-        registerPacket(LoginStartPacket.class, 2);
+        registerPacket(OutEncryptionResponsePacket.class, 1);
+        registerPacket(TeleportConfirmPacket.class, 0);
+        registerPacket(AssumeCommandTabCompletePacket.class, 2);
         registerPacket(ChatMessagePacket.class, 3);
-        registerPacket(OutIntPacket.class, 4);
-        registerPacket(HandshakePacket.class, 5);
+        registerPacket(OutClientStatusPacket.class, 4);
+        registerPacket(MainHandClientSettingsPacket.class, 5);
         registerPacket(OutPluginMessagePacket.class, 10);
-        registerPacket(OutVarIntPacket.class, 12);
+        registerPacket(OutKeepAlivePacket.class, 12);
         registerPacket(OutPlayerPositionPacket.class, 15);
-        registerPacket(SingleBytePacket.class, 0);
-        registerPacket(TimePingPacket.class, 1);
+        registerPacket(StatusRequestPacket.class, 0);
+        registerPacket(StatusPingPacket.class, 1);
     }
 
-    private void forwardVarInt(VarIntPacket varIntPacket) {
-        // This answers incoming id 31 by sending the received count straight back.
-        sendPacket(new OutVarIntPacket(varIntPacket.getCount()));
+    private void handleKeepAlive(VarIntKeepAlivePacket packet) {
+        // This answers incoming id 31 by sending the received keep-alive id straight back.
+        sendPacket(new OutKeepAlivePacket(packet.getKeepAliveId()));
     }
 
     @Override
     public void sendTabComplete(String str) {
         // This goes through queuePacket, unlike sendChatMessage and sendDelayed, which call
         // sendPacket.
-        getConnection().queuePacket(new LoginStartPacket(str));
+        getConnection().queuePacket(new AssumeCommandTabCompletePacket(str));
     }
 
     @Override
@@ -128,7 +128,7 @@ public class Protocol332Handler extends PlayProtocolHandler {
             } else if (i == 1) {
                 // The flag is set first so it is already true while handleEncryptionRequest runs.
                 setAwaitingEncryption(true);
-                handleEncryptionRequest(new DualPayloadPacket(packetBuffer));
+                handleEncryptionRequest(new VarIntEncryptionRequest(packetBuffer));
             } else if (i == 2) {
                 // State becomes PLAY before the listener call, so later packets use the PLAY ids.
                 setState(ConnectionState.PLAY);
@@ -141,7 +141,7 @@ public class Protocol332Handler extends PlayProtocolHandler {
             // numeric order.
             if (i != 14) {
                 if (i == 15) {
-                    this.listener.onInChatMessage(new ByteValuePacket(packetBuffer));
+                    this.listener.onInChatMessage(new PositionedChatMessagePacket(packetBuffer));
                 } else if (i == 24) {
                     PluginMessagePacket pluginMessagePacket = new PluginMessagePacket(packetBuffer);
                     handlePluginMessage(pluginMessagePacket);
@@ -149,10 +149,9 @@ public class Protocol332Handler extends PlayProtocolHandler {
                 } else if (i == 26) {
                     this.listener.onInDisconnect(new DisconnectPacket(packetBuffer));
                 } else if (i == 31) {
-                    forwardVarInt(new VarIntPacket(packetBuffer));
+                    handleKeepAlive(new VarIntKeepAlivePacket(packetBuffer));
                 } else if (i == 35) {
-                    JoinGamePacket joinGamePacket = new JoinGamePacket(packetBuffer);
-                    this.listener.onInJoinGame(joinGamePacket);
+                    this.listener.onInJoinGame(new IntDimensionJoinGamePacket(packetBuffer));
                 } else if (i == 58) {
                     this.listener.onInDisplayScoreboard(new DisplayScorePacket(packetBuffer));
                 } else if (i == 45) {
@@ -160,7 +159,7 @@ public class Protocol332Handler extends PlayProtocolHandler {
                 } else if (i == 46) {
                     handlePlayerPosition(new InPositionLook(packetBuffer));
                 } else if (i == 64) {
-                    this.listener.onInUpdateHealth(new HealthPacket(packetBuffer));
+                    this.listener.onInUpdateHealth(new VarIntUpdateHealthPacket(packetBuffer));
                 } else if (i == 65) {
                     this.listener.onInScoreboard(new ScoreboardObjectivePacket(packetBuffer));
                 } else if (i == 67) {

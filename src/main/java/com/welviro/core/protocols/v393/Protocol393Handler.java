@@ -7,31 +7,31 @@ import com.welviro.core.protocols.ConnectionState;
 import com.welviro.core.protocols.MCServerboundPacket;
 import com.welviro.core.protocols.play.PlayProtocolHandler;
 import com.welviro.core.protocols.play.inbound.InPositionLook;
-import com.welviro.core.protocols.play.serverbound.play.HandshakePacket;
-import com.welviro.core.protocols.play.serverbound.play.KeepAlivePacket;
-import com.welviro.core.protocols.play2.clientbound.play.ByteValuePacket;
-import com.welviro.core.protocols.play2.clientbound.play.HealthPacket;
-import com.welviro.core.protocols.play2.clientbound.play.PluginMessagePacket;
-import com.welviro.core.protocols.play2.clientbound.play.UpdateScorePacket;
-import com.welviro.core.protocols.play2.clientbound.login.DualPayloadPacket;
-import com.welviro.core.protocols.play2.serverbound.login.OutPayloadPacket;
-import com.welviro.core.protocols.play2.serverbound.play.OutIntPacket;
-import com.welviro.core.protocols.play2.serverbound.play.OutPlayerPositionPacket;
-import com.welviro.core.protocols.play2.serverbound.play.OutPluginMessagePacket;
-import com.welviro.core.protocols.play2.clientbound.play.PlayerListPacket;
+import com.welviro.core.protocols.play.serverbound.play.MainHandClientSettingsPacket;
+import com.welviro.core.protocols.play.serverbound.play.TeleportConfirmPacket;
+import com.welviro.core.protocols.v47.clientbound.play.PositionedChatMessagePacket;
+import com.welviro.core.protocols.v47.clientbound.play.VarIntUpdateHealthPacket;
+import com.welviro.core.protocols.v47.clientbound.play.PluginMessagePacket;
+import com.welviro.core.protocols.v47.clientbound.play.UpdateScorePacket;
+import com.welviro.core.protocols.v47.clientbound.login.VarIntEncryptionRequest;
+import com.welviro.core.protocols.v47.serverbound.login.OutEncryptionResponsePacket;
+import com.welviro.core.protocols.v47.serverbound.play.OutClientStatusPacket;
+import com.welviro.core.protocols.v47.serverbound.play.OutPlayerPositionPacket;
+import com.welviro.core.protocols.v47.serverbound.play.OutPluginMessagePacket;
+import com.welviro.core.protocols.v47.clientbound.play.PlayerListPacket;
 import com.welviro.core.protocols.serverbound.play.ChatMessagePacket;
-import com.welviro.core.protocols.serverbound.misc.SingleBytePacket;
-import com.welviro.core.protocols.serverbound.misc.TimePingPacket;
+import com.welviro.core.protocols.serverbound.misc.StatusRequestPacket;
+import com.welviro.core.protocols.serverbound.misc.StatusPingPacket;
 import com.welviro.core.protocols.clientbound.login.DisconnectPacket;
 import com.welviro.core.protocols.clientbound.login.LoginSuccessPacket;
 import com.welviro.core.protocols.clientbound.play.DisplayScorePacket;
-import com.welviro.core.protocols.shared.clientbound.play.JoinGamePacket;
-import com.welviro.core.protocols.headers.VersionedStringPacket;
+import com.welviro.core.protocols.shared.clientbound.play.IntDimensionJoinGamePacket;
+import com.welviro.core.protocols.headers.TransactionTabCompletePacket;
 import com.welviro.core.protocols.scoreboard.ScoreboardObjectivePacket;
 import com.welviro.core.protocols.scoreboard.TeamsPacket;
 import com.welviro.core.protocols.tabcomplete.TabCompleteReply;
-import com.welviro.core.protocols.v338.inbound.KeepAliveInPacket;
-import com.welviro.core.protocols.v338.outbound.KeepAliveOutPacket;
+import com.welviro.core.protocols.v340.inbound.KeepAliveInPacket;
+import com.welviro.core.protocols.v340.outbound.KeepAliveOutPacket;
 import com.welviro.core.util.Charsets;
 import com.welviro.core.util.Log;
 
@@ -42,8 +42,8 @@ import java.io.IOException;
  * note them as old -> new.
  */
 public class Protocol393Handler extends PlayProtocolHandler {
-    public Protocol393Handler(MinecraftConnection conn, String host, String username, GameListener listener) {
-        super(conn, host, username, listener);
+    public Protocol393Handler(MinecraftConnection conn, String brand, String locale, GameListener listener) {
+        super(conn, brand, locale, listener);
         this.setProtocolVersion(393);
     }
 
@@ -62,13 +62,13 @@ public class Protocol393Handler extends PlayProtocolHandler {
             // The flag is cleared before queuing, so the join batch goes out once per connection.
             this.setAwaitingFirstPosition(false);
             this.getConnection().queuePacket(new OutPlayerPositionPacket(this.getPlayerPosition(), true, false));
-            this.getConnection().queuePacket(new OutIntPacket(0));
-            this.getConnection().queuePacket(new HandshakePacket(this.getUsername()));
+            this.getConnection().queuePacket(new OutClientStatusPacket(0));
+            this.getConnection().queuePacket(new MainHandClientSettingsPacket(this.getLocale()));
             // Protocol 393 uses namespaced channel names, so the brand goes on minecraft:brand
             // instead of the MC|Brand used by 338.
-            this.getConnection().queuePacket(new OutPluginMessagePacket("minecraft:brand", this.getHost().getBytes(Charsets.UTF_8)));
+            this.getConnection().queuePacket(new OutPluginMessagePacket("minecraft:brand", this.getBrand().getBytes(Charsets.UTF_8)));
         }
-        this.getConnection().queuePacket(new KeepAlivePacket(packet.getTeleportId()));
+        this.getConnection().queuePacket(new TeleportConfirmPacket(packet.getTeleportId()));
     }
 
     @Override
@@ -77,16 +77,16 @@ public class Protocol393Handler extends PlayProtocolHandler {
     }
 
     /**
-     * This runs on every tick, so one OutIntPacket(0) is sent per tick.
+     * This runs on every tick, so one OutClientStatusPacket(0) is sent per tick.
      */
     @Override
     public void tick() {
-        this.sendPacket(new OutIntPacket(0));
+        this.sendPacket(new OutClientStatusPacket(0));
     }
 
     /**
-     * Compared with 338, tab-complete moves from 0x01 to 0x05. ChatMessagePacket, OutIntPacket
-     * and HandshakePacket keep 0x02 to 0x04.
+     * Compared with 338, tab-complete moves from 0x01 to 0x05. ChatMessagePacket, OutClientStatusPacket
+     * and MainHandClientSettingsPacket keep 0x02 to 0x04.
      */
     @Override
     public void registerPackets() {
@@ -95,24 +95,24 @@ public class Protocol393Handler extends PlayProtocolHandler {
 
         // Login
         this.registerPacket(com.welviro.core.protocols.serverbound.login.LoginStartPacket.class, 0x00);
-        this.registerPacket(OutPayloadPacket.class, 0x01);
+        this.registerPacket(OutEncryptionResponsePacket.class, 0x01);
 
         // Play
-        this.registerPacket(KeepAlivePacket.class, 0x00);
-        this.registerPacket(VersionedStringPacket.class, 0x05);
+        this.registerPacket(TeleportConfirmPacket.class, 0x00);
+        this.registerPacket(TransactionTabCompletePacket.class, 0x05);
         this.registerPacket(ChatMessagePacket.class, 0x02);
-        this.registerPacket(OutIntPacket.class, 0x03);
-        this.registerPacket(HandshakePacket.class, 0x04);
+        this.registerPacket(OutClientStatusPacket.class, 0x03);
+        this.registerPacket(MainHandClientSettingsPacket.class, 0x04);
         this.registerPacket(OutPluginMessagePacket.class, 0x0A);// 0x09 -> 0x0A
         this.registerPacket(KeepAliveOutPacket.class, 0x0E);// 0x0B -> 0x0E
         this.registerPacket(OutPlayerPositionPacket.class, 0x11);// 0x0E -> 0x11
 
-        this.registerPacket(SingleBytePacket.class, 0x00);
-        this.registerPacket(TimePingPacket.class, 0x01);
+        this.registerPacket(StatusRequestPacket.class, 0x00);
+        this.registerPacket(StatusPingPacket.class, 0x01);
     }
 
     /**
-     * This reuses the 338 keep-alive classes. Only the registered outbound id differs, 0x0B in 338
+     * This reuses the 340 keep-alive classes. Only the registered outbound id differs, 0x0B in 340
      * and 0x0E here.
      */
     private void handleKeepAlive(KeepAliveInPacket packet) {
@@ -121,9 +121,9 @@ public class Protocol393Handler extends PlayProtocolHandler {
 
     @Override
     public void sendTabComplete(String message) {
-        // Unlike 338, the message goes out as a VersionedStringPacket with 0 as its first
+        // Unlike 338, the message goes out as a TransactionTabCompletePacket with 0 as its first
         // argument.
-        this.getConnection().queuePacket(new VersionedStringPacket(0, message));
+        this.getConnection().queuePacket(new TransactionTabCompletePacket(0, message));
     }
 
     @Override
@@ -148,7 +148,7 @@ public class Protocol393Handler extends PlayProtocolHandler {
                 // The flag is set before the payload handler runs, so that handler already sees
                 // it.
                 this.setAwaitingEncryption(true);
-                this.handleEncryptionRequest(new DualPayloadPacket(data));
+                this.handleEncryptionRequest(new VarIntEncryptionRequest(data));
                 return;
             } else if (id == 2) {
                 // The state switches to PLAY before the listener is told, so every later packet is
@@ -167,7 +167,7 @@ public class Protocol393Handler extends PlayProtocolHandler {
                 this.listener.onInTabComplete(new TabCompleteReply(data));
                 return;
             } else if (id == 14) {
-                this.listener.onInChatMessage(new ByteValuePacket(data));
+                this.listener.onInChatMessage(new PositionedChatMessagePacket(data));
                 return;
             } else if (id == 25) {
                 PluginMessagePacket p = new PluginMessagePacket(data); // needs to be parsed for protocol stuff
@@ -181,8 +181,7 @@ public class Protocol393Handler extends PlayProtocolHandler {
                 this.handleKeepAlive(new KeepAliveInPacket(data));
                 return;
             } else if (id == 37) {
-                JoinGamePacket p = new JoinGamePacket(data);
-                this.listener.onInJoinGame(p);
+                this.listener.onInJoinGame(new IntDimensionJoinGamePacket(data));
                 return;
             } else if (id == 0x30) // 0x2E -> 0x30
             {
@@ -198,11 +197,11 @@ public class Protocol393Handler extends PlayProtocolHandler {
                 return;
             } else if (id == 0x44) // 0x41 -> 0x44
             {
-                this.listener.onInUpdateHealth(new HealthPacket(data));
+                this.listener.onInUpdateHealth(new VarIntUpdateHealthPacket(data));
                 return;
             } else if (id == 0x45) // 0x42 -> 0x45
             {
-                // This is the v393 ScoreboardObjectivePacket, not the play2 class that 338 reads.
+                // This is the v393 ScoreboardObjectivePacket, not the v47 class that 338 reads.
                 this.listener.onInScoreboard(new ScoreboardObjectivePacket(data));
                 return;
             } else if (id == 0x47) // 0x44 -> 0x47

@@ -8,29 +8,29 @@ import com.welviro.core.protocols.MCServerboundPacket;
 import com.welviro.core.protocols.clientbound.login.DisconnectPacket;
 import com.welviro.core.protocols.clientbound.login.LoginSuccessPacket;
 import com.welviro.core.protocols.clientbound.play.DisplayScorePacket;
-import com.welviro.core.protocols.serverbound.misc.SingleBytePacket;
-import com.welviro.core.protocols.serverbound.misc.TimePingPacket;
+import com.welviro.core.protocols.serverbound.misc.StatusRequestPacket;
+import com.welviro.core.protocols.serverbound.misc.StatusPingPacket;
 import com.welviro.core.protocols.serverbound.play.ChatMessagePacket;
 import com.welviro.core.protocols.play.PlayProtocolHandler;
 import com.welviro.core.protocols.play.inbound.InPositionLook;
-import com.welviro.core.protocols.play.serverbound.play.HandshakePacket;
-import com.welviro.core.protocols.play.serverbound.play.KeepAlivePacket;
-import com.welviro.core.protocols.play2.clientbound.login.DualPayloadPacket;
-import com.welviro.core.protocols.play2.clientbound.play.ByteValuePacket;
-import com.welviro.core.protocols.play2.clientbound.play.HealthPacket;
-import com.welviro.core.protocols.play2.clientbound.play.PlayerListPacket;
-import com.welviro.core.protocols.play2.clientbound.play.PluginMessagePacket;
-import com.welviro.core.protocols.play2.clientbound.play.UpdateScorePacket;
-import com.welviro.core.protocols.play2.serverbound.login.OutPayloadPacket;
-import com.welviro.core.protocols.play2.serverbound.play.OutIntPacket;
-import com.welviro.core.protocols.play2.serverbound.play.OutPlayerPositionPacket;
-import com.welviro.core.protocols.play2.serverbound.play.OutPluginMessagePacket;
+import com.welviro.core.protocols.play.serverbound.play.MainHandClientSettingsPacket;
+import com.welviro.core.protocols.play.serverbound.play.TeleportConfirmPacket;
+import com.welviro.core.protocols.v47.clientbound.login.VarIntEncryptionRequest;
+import com.welviro.core.protocols.v47.clientbound.play.PositionedChatMessagePacket;
+import com.welviro.core.protocols.v47.clientbound.play.VarIntUpdateHealthPacket;
+import com.welviro.core.protocols.v47.clientbound.play.PlayerListPacket;
+import com.welviro.core.protocols.v47.clientbound.play.PluginMessagePacket;
+import com.welviro.core.protocols.v47.clientbound.play.UpdateScorePacket;
+import com.welviro.core.protocols.v47.serverbound.login.OutEncryptionResponsePacket;
+import com.welviro.core.protocols.v47.serverbound.play.OutClientStatusPacket;
+import com.welviro.core.protocols.v47.serverbound.play.OutPlayerPositionPacket;
+import com.welviro.core.protocols.v47.serverbound.play.OutPluginMessagePacket;
 import com.welviro.core.protocols.scoreboard.ScoreboardObjectivePacket;
 import com.welviro.core.protocols.scoreboard.TeamsPacket;
 import com.welviro.core.protocols.tabcomplete.TabCompleteReply;
-import com.welviro.core.protocols.headers.VersionedStringPacket;
-import com.welviro.core.protocols.v338.inbound.KeepAliveInPacket;
-import com.welviro.core.protocols.v338.outbound.KeepAliveOutPacket;
+import com.welviro.core.protocols.headers.TransactionTabCompletePacket;
+import com.welviro.core.protocols.v340.inbound.KeepAliveInPacket;
+import com.welviro.core.protocols.v340.outbound.KeepAliveOutPacket;
 import com.welviro.core.protocols.v477.clientbound.play.JoinGamePacket;
 import com.welviro.core.util.Charsets;
 import com.welviro.core.util.Log;
@@ -44,8 +44,8 @@ import java.io.IOException;
 public class ProtocolV477 extends PlayProtocolHandler {
 
 
-    public ProtocolV477(MinecraftConnection connection, String host, String username, GameListener listener) {
-        super(connection, host, username, listener);
+    public ProtocolV477(MinecraftConnection connection, String brand, String locale, GameListener listener) {
+        super(connection, brand, locale, listener);
         setProtocolVersion(477);
     }
 
@@ -61,16 +61,16 @@ public class ProtocolV477 extends PlayProtocolHandler {
             // queue the sequence again.
             setAwaitingFirstPosition(false);
             // This is built after applyPosition, so it carries the position just received. It is
-            // followed by OutIntPacket(0), the username HandshakePacket, and the host as brand
-            // bytes.
+            // followed by OutClientStatusPacket(0), the locale MainHandClientSettingsPacket, and the
+            // brand bytes.
             getConnection().queuePacket(new OutPlayerPositionPacket(getPlayerPosition(), true, false));
             
-            getConnection().queuePacket(new OutIntPacket(0));
-            getConnection().queuePacket(new HandshakePacket(getUsername()));
-            getConnection().queuePacket(new OutPluginMessagePacket("minecraft:brand", getHost().getBytes(Charsets.DEFAULT)));
+            getConnection().queuePacket(new OutClientStatusPacket(0));
+            getConnection().queuePacket(new MainHandClientSettingsPacket(getLocale()));
+            getConnection().queuePacket(new OutPluginMessagePacket("minecraft:brand", getBrand().getBytes(Charsets.DEFAULT)));
         }
         // Every position packet, first or not, is answered with its own teleport id.
-        getConnection().queuePacket(new KeepAlivePacket(packet.getTeleportId()));
+        getConnection().queuePacket(new TeleportConfirmPacket(packet.getTeleportId()));
 
     }
 
@@ -80,11 +80,11 @@ public class ProtocolV477 extends PlayProtocolHandler {
     }
 
     /**
-     * Each tick sends exactly one OutIntPacket(0).
+     * Each tick sends exactly one OutClientStatusPacket(0).
      */
     @Override
     public void tick() {
-        sendPacket(new OutIntPacket(0));
+        sendPacket(new OutClientStatusPacket(0));
     }
 
     /**
@@ -94,17 +94,17 @@ public class ProtocolV477 extends PlayProtocolHandler {
     public void registerPackets() {
         registerPacket(com.welviro.core.protocols.serverbound.login.LoginStartPacket.class, 0);
         registerPacket(com.welviro.core.protocols.serverbound.handshake.HandshakePacket.class, 0);
-        registerPacket(OutPayloadPacket.class, 1);
-        registerPacket(KeepAlivePacket.class, 0);
-        registerPacket(VersionedStringPacket.class, 6);
+        registerPacket(OutEncryptionResponsePacket.class, 1);
+        registerPacket(TeleportConfirmPacket.class, 0);
+        registerPacket(TransactionTabCompletePacket.class, 6);
         registerPacket(ChatMessagePacket.class, 3);
-        registerPacket(OutIntPacket.class, 4);
-        registerPacket(HandshakePacket.class, 5);
+        registerPacket(OutClientStatusPacket.class, 4);
+        registerPacket(MainHandClientSettingsPacket.class, 5);
         registerPacket(OutPluginMessagePacket.class, 11);
         registerPacket(KeepAliveOutPacket.class, 15);
         registerPacket(OutPlayerPositionPacket.class, 18);
-        registerPacket(SingleBytePacket.class, 0);
-        registerPacket(TimePingPacket.class, 1);
+        registerPacket(StatusRequestPacket.class, 0);
+        registerPacket(StatusPingPacket.class, 1);
     }
 
     private void handleKeepAliveIn(KeepAliveInPacket packet) {
@@ -112,12 +112,12 @@ public class ProtocolV477 extends PlayProtocolHandler {
     }
 
 	/**
-	 * This uses queuePacket with VersionedStringPacket. sendChatMessage and sendDelayed use
+	 * This uses queuePacket with TransactionTabCompletePacket. sendChatMessage and sendDelayed use
 	 * ChatMessagePacket through sendPacket instead.
 	 */
 	@Override
 	public void sendTabComplete(String message) {
-		this.getConnection().queuePacket(new VersionedStringPacket(0, message));
+		this.getConnection().queuePacket(new TransactionTabCompletePacket(0, message));
 	}
 
 	@Override
@@ -144,7 +144,7 @@ public class ProtocolV477 extends PlayProtocolHandler {
 				// The flag is set before handleEncryptionRequest, so it already sees
 				// encryption pending.
 				this.setAwaitingEncryption(true);
-				this.handleEncryptionRequest(new DualPayloadPacket(buffer));
+				this.handleEncryptionRequest(new VarIntEncryptionRequest(buffer));
 			} else if(id == 2) {
 				// The state switches before the listener is told, so the listener sees PLAY and
 				// the next packet is decoded with play ids.
@@ -157,7 +157,7 @@ public class ProtocolV477 extends PlayProtocolHandler {
 		} else if(this.getState() == ConnectionState.PLAY) {
 			
 			if(id == 14) {
-				this.listener.onInChatMessage(new ByteValuePacket(buffer));
+				this.listener.onInChatMessage(new PositionedChatMessagePacket(buffer));
 			} else if(id==16) {
 				this.listener.onInTabComplete(new TabCompleteReply(buffer));
 			} else if(id == 24) {
@@ -181,7 +181,7 @@ public class ProtocolV477 extends PlayProtocolHandler {
 			} else if(id == 66) {
 				this.listener.onInDisplayScoreboard(new DisplayScorePacket(buffer));
 			} else if(id == 72) {
-				this.listener.onInUpdateHealth(new HealthPacket(buffer));
+				this.listener.onInUpdateHealth(new VarIntUpdateHealthPacket(buffer));
 			} else if(id == 73) {
 				this.listener.onInScoreboard(new ScoreboardObjectivePacket(buffer));
 			} else if(id == 75) {
