@@ -212,16 +212,16 @@ public enum ProtocolVersion {
 	 * AUTOMATIC falls through to default and yields null. Callers must pick a concrete version
 	 * first.
 	 */
-	public BaseProtocol getProtocol(MinecraftConnection con, GameListener eventDispatcher, String username, String uuid) {
+	public BaseProtocol getProtocol(MinecraftConnection con, GameListener eventDispatcher, String brand, String locale) {
 		BaseProtocol protocol = null;
 		
 		switch (this) {
 			case SEVEN:
 			case SEVEN_ONE:
-				protocol = new com.welviro.core.protocols.game.GameProtocol(con, username, uuid, eventDispatcher);
+				protocol = new com.welviro.core.protocols.game.GameProtocol(con, brand, locale, eventDispatcher);
 				break;
 			case EIGHT:
-				protocol = new com.welviro.core.protocols.v47.GameProtocolHandler(con, username, uuid, eventDispatcher);
+				protocol = new com.welviro.core.protocols.v47.GameProtocolHandler(con, brand, locale, eventDispatcher);
 				break;
 			case NINE:
 			case NINE_ONE:
@@ -230,37 +230,37 @@ public enum ProtocolVersion {
 			case TEN:
 			case ELEVEN:
 			case ELEVEN_ONE:
-				protocol = new com.welviro.core.protocols.play.PlayProtocolHandler(con, username, uuid, eventDispatcher);
+				protocol = new com.welviro.core.protocols.play.PlayProtocolHandler(con, brand, locale, eventDispatcher);
 				break;
 			case TWELVE:
-				protocol = new com.welviro.core.protocols.v332.Protocol332Handler(con, username, uuid, eventDispatcher);
+				protocol = new com.welviro.core.protocols.v332.Protocol332Handler(con, brand, locale, eventDispatcher);
 				break;
 			case TWELVE_ONE:
-				protocol = new com.welviro.core.protocols.v338.Protocol338Handler(con, username, uuid, eventDispatcher);
+				protocol = new com.welviro.core.protocols.v338.Protocol338Handler(con, brand, locale, eventDispatcher);
 				break;
 			case TWELVE_TWO:
-				protocol = new com.welviro.core.protocols.v340.Protocol340Handler(con, username, uuid, eventDispatcher);
+				protocol = new com.welviro.core.protocols.v340.Protocol340Handler(con, brand, locale, eventDispatcher);
 				break;
 			case THIRTEEN:
 			case THIRTEEN_ONE:
 			case THIRTEEN_TWO:
-				protocol = new com.welviro.core.protocols.v393.Protocol393Handler(con, username, uuid, eventDispatcher);
+				protocol = new com.welviro.core.protocols.v393.Protocol393Handler(con, brand, locale, eventDispatcher);
 				break;
 			case FOURTEEN:
 			case FOURTEEN_ONE:
 			case FOURTEEN_TWO:
 			case FOURTEEN_THREE:
 			case FOURTEEN_FOUR:
-				protocol = new com.welviro.core.protocols.v477.ProtocolV477(con, username, uuid, eventDispatcher);
+				protocol = new com.welviro.core.protocols.v477.ProtocolV477(con, brand, locale, eventDispatcher);
 				break;
 			case FIFTEEN:
 			case FIFTEEN_ONE:
 			case FIFTEEN_TWO:
-				protocol = new com.welviro.core.protocols.v573.ProtocolV573(con, username, uuid, eventDispatcher);
+				protocol = new com.welviro.core.protocols.v573.ProtocolV573(con, brand, locale, eventDispatcher);
 				break;
 			case SIXTEEN:
 			case SIXTEEN_ONE:
-				protocol = new com.welviro.core.protocols.sixteen.Protocol16(con, username, uuid, eventDispatcher);
+				protocol = new com.welviro.core.protocols.sixteen.Protocol16(con, brand, locale, eventDispatcher);
 				break;
 		default:
 			break;
